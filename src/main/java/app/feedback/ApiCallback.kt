@@ -1,0 +1,58 @@
+package app.feedback
+
+import android.os.Handler
+import android.os.Looper
+import app.base.App
+import app.core.ApiResponse
+import app.core.ResponseCallback
+import app.json.JsonObject
+import app.json.JsonParser
+import app.net.ApiCall
+import app.report.ErrorReporter
+import app.service.StartupTask
+import com.wochuang.json.NativeLib
+import java.io.IOException
+
+class ApiCallback : ResponseCallback {
+    override fun onFailure(call: ApiCall, e: IOException?) {
+    }
+
+    override fun onResponse(call: ApiCall, response: ApiResponse) {
+        // Any exception here, including a missing body, a parse failure or a failure in
+        // getResponseData, is reported with the request URL and yields null, which ends handling.
+        val json: JsonObject? =
+            try {
+                val body = response.body!!
+                val jsonString = body.string()
+                JsonParser.parseObject(
+                    NativeLib.getResponseData(
+                        App.AppContextHolder.getContext(),
+                        jsonString
+                    )
+                )
+            } catch (e: Exception) {
+                ErrorReporter.report("feedback", "api接口返回异常:" + call.request.url)
+                null
+            }
+
+        if (json == null) {
+            return
+        }
+        val code1: Int? = json.getInteger("code")
+
+        // A missing code is null and takes this branch too, so only an explicit code 1 reaches the
+        // startup task.
+        if (code1 != 1) {
+            val reData = json.getJsonObject("reData")
+            reData.getString("msg")
+
+            return
+        }
+
+        // The task is posted to the main looper, so it runs on the main thread whatever thread
+        // delivered the response.
+        val handler = Handler(Looper.getMainLooper())
+
+        handler.post(StartupTask(2))
+    }
+}

@@ -1,0 +1,88 @@
+package app.feedback
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.App
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.google.heatvodultra.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.BaseFragment
+import java.util.ArrayList
+
+class FeedbackFaqFragment : BaseFragment() {
+    lateinit var faqAdapter: FaqAdapter
+    lateinit var list: ArrayList<JSONObject>
+    lateinit var recyclerView: VerticalGridView
+    lateinit var tvPosition: TextView
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_feedback_faq
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initViews(view: View) {
+        tvPosition = view.findViewById<TextView>(R.id.tv_fragment_feedback_faq_position)
+        recyclerView = view.findViewById<VerticalGridView>(R.id.rv_fragment_feedback_faq)
+        val context: Context = App.context
+        // Reads the entries stored under "faq"; a missing key falls back to "[]", which gives an
+        // empty list.
+        var jsonArray: JSONArray = JSON.parseArray(
+            App.getAppContext().getSharedPreferences(
+                "traveler_cfg_data",
+                0
+            ).getString("faq", "[]")
+        )
+        list = ArrayList<JSONObject>()
+        for (jsonElement in jsonArray) {
+            // Each element must be a JSON object, otherwise the cast throws.
+            list.add(jsonElement as JSONObject)
+        }
+        I()
+        recyclerView.setLayoutManager(LinearLayoutManager(1))
+        faqAdapter = FaqAdapter(recyclerView)
+        recyclerView.setAdapter(faqAdapter)
+        faqAdapter.D(list)
+        tvPosition.setText("")
+    }
+
+    override fun initData() {
+        // Key interception is set in initData, after initViews has assigned recyclerView.
+        recyclerView.setOnKeyInterceptListener(com.google.android.exoplayer2.video.e_2(7))
+    }
+
+    /**
+     * Sticky, so an event posted before registration is still delivered when this fragment
+     * registers.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onFeedbackItemForceEvent(feedbackItemForceEvent: FeedbackItemForceEvent) {
+        if (feedbackItemForceEvent.position == 1) {
+            // Only position 1 focuses the first visible row. With no rows, getChildAt(0) returns
+            // null.
+            recyclerView.getChildAt(0).requestFocus()
+        }
+    }
+
+    override fun w(bundle: Bundle?) {
+        super.w(bundle)
+        // Paired with unregister in y.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun y() {
+        K = true
+        EventBus.getDefault().unregister(this)
+    }
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+}

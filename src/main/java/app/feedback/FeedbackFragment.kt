@@ -1,0 +1,113 @@
+package app.feedback
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.q0
+import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.handler.ViewKeyListener
+import app.json.JsonObject
+import app.listener.KeyEventListener
+import com.google.android.exoplayer2.ui.c_2
+import com.google.heatvodultra.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ui.BaseFragment
+
+class FeedbackFragment : BaseFragment() {
+	private lateinit var recyclerView: VerticalGridView
+	private lateinit var feedbackAdapter: FeedbackAdapter
+	private lateinit var mSubmitBt: TextView
+	
+	override fun getLayoutId(): Int {
+		return R.layout.fragment_feedback_feedback
+	}
+	
+	override fun initData() {
+		// initData dereferences the lateinit adapter and button, so it must run after initViews
+		// has assigned them.
+		feedbackAdapter.setOnItemKeyListener(object : KeyEventListener {
+			override fun onItemKey(position: Int, keyCode: Int, keyEvent: KeyEvent, view: View) {
+				// Only the key-down event acts; the matching key-up returns early, so one press
+				// moves focus once.
+				if (keyEvent.action == KeyEvent.ACTION_UP) {
+					return
+				}
+				
+				when (keyCode) {
+					KeyEvent.KEYCODE_DPAD_DOWN -> {
+						// Pressing down on the last row hands focus to the submit button.
+						if (position == feedbackAdapter.itemCount - 1) {
+							mSubmitBt.requestFocus()
+						}
+					}
+				}
+			}
+		})
+		mSubmitBt.setOnKeyListener(ViewKeyListener(1))
+		mSubmitBt.setOnClickListener(c_2(7, this))
+		recyclerView.setOnKeyInterceptListener(
+			q0()
+		)
+	}
+	
+	override fun initViews(view: View) {
+		recyclerView = view.findViewById(R.id.rv_fragment_feedback)
+		mSubmitBt = view.findViewById(R.id.feedback_submit_bt)
+		
+		val receiverString = arrayOf(
+			j(R.string.fragment_feedback_options1),
+			j(R.string.fragment_feedback_options2),
+			j(R.string.fragment_feedback_options3),
+			j(R.string.fragment_feedback_options4),
+			j(R.string.fragment_feedback_options5),
+			j(R.string.fragment_feedback_options6),
+			j(R.string.fragment_feedback_options7),
+			j(R.string.fragment_feedback_options8),
+			j(R.string.fragment_feedback_options9),
+			j(R.string.fragment_feedback_options10),
+			j(R.string.fragment_feedback_options11),
+			j(R.string.fragment_feedback_options12)
+		)
+		
+		val feedbackList: MutableList<FeedbackItem> = ArrayList()
+		for (i in receiverString.indices) {
+			val obj = JsonObject()
+			obj["title"] = receiverString[i]
+			// Ids are 1-based: the first option gets id 1 and the twelfth gets 12.
+			obj["id"] = i + 1
+			feedbackList.add(FeedbackItem(obj))
+		}
+		I()
+		recyclerView.setLayoutManager(LinearLayoutManager(LinearLayoutManager.VERTICAL))
+		feedbackAdapter = FeedbackAdapter()
+		recyclerView.setAdapter(feedbackAdapter)
+		feedbackAdapter.setList(feedbackList)
+	}
+	
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	fun onFeedbackItemForceEvent(event: FeedbackItemForceEvent) {
+		val position = event.position
+		// Only position 0 is handled; getChildAt(0) is the first attached child, not necessarily
+		// adapter item 0.
+		if (position == 0) {
+			val view = recyclerView.getChildAt(0)
+			view.requestFocus()
+		}
+	}
+	
+	override fun w(savedInstanceState: Bundle?) {
+		super.w(savedInstanceState)
+		// Pairs with the unregister in y; while registered, FeedbackItemForceEvent is delivered on
+		// the main thread.
+		EventBus.getDefault().register(this)
+	}
+	
+	override fun y() {
+		K = true
+		EventBus.getDefault().unregister(this)
+	}
+}

@@ -1,0 +1,36 @@
+package app.handler;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.elmeren.traveler.page.DetailActivity;
+
+import app.binding.MovieDetailBindingBase;
+import focus.FocusAnimator;
+import input.KeyEventListener;
+
+/**
+ * Replays the play-button focus animation when the up key arrives.
+ */
+public final class DetailKeyListener implements KeyEventListener {
+    public final DetailActivity activity;
+
+    public DetailKeyListener(DetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public final void onKey(int i, int i2, KeyEvent keyEvent, View view) {
+        DetailActivity detailActivity = this.activity;
+        int i3 = DetailActivity.DEFAULT_INDEX;
+        // 19 is KEYCODE_DPAD_UP
+        if (i2 == 19) {
+            if (FocusAnimator.instance == null) {
+                synchronized (FocusAnimator.class) {
+                    FocusAnimator.instance = new FocusAnimator();
+                }
+            }
+            FocusAnimator.animate(true, true, ((MovieDetailBindingBase) detailActivity.binding).playText);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.handler;
+
+import android.view.View;
+
+import app.util.FocusAnimator;
+
+import com.elmeren.traveler.page.MainActivity;
+
+/**
+ * Scales a view by 1.1 on both axes while it has focus. z is the hasFocus flag passed in by the
+ * framework.
+ */
+public final class FocusScaleListener implements View.OnFocusChangeListener {
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        int i = MainActivity.STATE_NONE;
+        if (FocusAnimator.instance == null) {
+            synchronized (FocusAnimator.class) {
+                FocusAnimator.instance = new FocusAnimator();
+                a8.m_2 unit = a8.m_2.a;
+            }
+        }
+        FocusAnimator focusAnimator = FocusAnimator.instance;
+        m8.j_2.d(focusAnimator);
+        // Both axes get the same factor, so the aspect ratio is kept. The duration passed is 300L.
+        FocusAnimator.scaleFocus(view, z, 1.1f, 1.1f, 300L);
+    }
+}

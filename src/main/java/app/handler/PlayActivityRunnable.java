@@ -1,0 +1,119 @@
+package app.handler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.VideoPlayerBindingBase;
+import app.ui.listener.SubMenuAdapter;
+import app.util.FocusAnimator;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.elmeren.traveler.page.PlayActivity;
+
+/**
+ * Runnable posted by PlayActivity; $r8$classId selects the task. Variant 0 does nothing beyond the
+ * check on the activity.
+ */
+public final class PlayActivityRunnable implements Runnable {
+    public final int $r8$classId;
+    public final PlayActivity activity;
+
+    public PlayActivityRunnable(PlayActivity activity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PlayActivity playActivity = this.activity;
+        switch (this.$r8$classId) {
+            case 0:
+                int i = PlayActivity.DEFAULT_STATE2;
+                m8.j_2.g("this$0", playActivity);
+                return;
+            case 1:
+                int i2 = PlayActivity.DEFAULT_STATE2;
+                m8.j_2.g("this$0", playActivity);
+                if (FocusAnimator.instance == null) {
+                    synchronized (FocusAnimator.class) {
+                        FocusAnimator.instance = new FocusAnimator();
+                        a8.m_2 unit = a8.m_2.a;
+                    }
+                }
+                FocusAnimator focusAnimator = FocusAnimator.instance;
+                m8.j_2.d(focusAnimator);
+                // Variant 1 highlights the menu grid, marks the selected submenu row as activated,
+                // then calls FocusAnimator.cancelPending on mHandler.
+                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).menuGrid);
+                SubMenuAdapter subMenuAdapter = playActivity.submenuAdapter;
+                if (subMenuAdapter != null) {
+                    // The holder is null when that position has no bound view, and then no row is
+                    // marked.
+                    BaseViewHolder baseViewHolder = (BaseViewHolder) subMenuAdapter.recyclerView.E(subMenuAdapter.selectedPosition);
+                    if (baseViewHolder != null) {
+                        baseViewHolder.itemView.setActivated(true);
+                    }
+                }
+                FocusAnimator focusAnimator2 = playActivity.playbackHelper;
+                PlayActivity.ActivityHandler activityHandler = playActivity.mHandler;
+                // mHandler must be set by the time this runs. Otherwise m8.j_2.m is called and
+                // null is thrown.
+                if (activityHandler != null) {
+                    focusAnimator2.getClass();
+                    FocusAnimator.cancelPending(activityHandler);
+                    return;
+                }
+                m8.j_2.m("mHandler");
+                throw null;
+            case 2:
+                m8.j_2.g("this$0", playActivity);
+                if (FocusAnimator.instance == null) {
+                    synchronized (FocusAnimator.class) {
+                        FocusAnimator.instance = new FocusAnimator();
+                        a8.m_2 unit = a8.m_2.a;
+                    }
+                }
+                FocusAnimator focusAnimator3 = FocusAnimator.instance;
+                m8.j_2.d(focusAnimator3);
+                // Variant 2 highlights the play view, the same as the default variant of
+                // PlayActivityTaskRunnable.
+                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
+                return;
+            default:
+                m8.j_2.g("this$0", playActivity);
+                if (FocusAnimator.instance == null) {
+                    synchronized (FocusAnimator.class) {
+                        FocusAnimator.instance = new FocusAnimator();
+                        a8.m_2 unit = a8.m_2.a;
+                    }
+                }
+                FocusAnimator focusAnimator4 = FocusAnimator.instance;
+                m8.j_2.d(focusAnimator4);
+                // The default variant highlights the submenu grid and moves focus to its selected
+                // row.
+                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).submenuGrid);
+                SubMenuAdapter subMenuAdapter2 = playActivity.submenuAdapter;
+                if (subMenuAdapter2 != null) {
+                    int selectedPosition = subMenuAdapter2.selectedPosition;
+                    // A selectedPosition outside 0..d()-1, such as -1, skips focusing entirely.
+                    if (selectedPosition >= 0 && selectedPosition < subMenuAdapter2.d()) {
+                        // objectRef is handed to the posted runnable along with the position and
+                        // the adapter.
+                        m8.u_2 objectRef = new m8.u_2<>();
+                        RecyclerView recyclerView = subMenuAdapter2.recyclerView;
+                        BaseViewHolder baseViewHolder2 = (BaseViewHolder) recyclerView.E(selectedPosition);
+                        objectRef.f = baseViewHolder2;
+                        if (baseViewHolder2 != null) {
+                            baseViewHolder2.itemView.requestFocus();
+                            return;
+                        }
+                        // The row is not laid out yet: scroll to it and focus it afterwards
+                        recyclerView.a0(selectedPosition);
+                        recyclerView.post(new com.google.android.exoplayer2.r0_2(selectedPosition, 3, objectRef, subMenuAdapter2));
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.handler;
+
+import app.binding.VideoPlayerBindingBase;
+import app.util.FocusAnimator;
+
+import com.elmeren.traveler.page.PlayActivity;
+
+/**
+ * Runnable posted by PlayActivity; $r8$classId selects which task runs.
+ */
+public final class PlayActivityTaskRunnable implements Runnable {
+    public final int $r8$classId;
+    public final PlayActivity activity;
+
+    public PlayActivityTaskRunnable(PlayActivity activity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PlayActivity playActivity = this.activity;
+        switch (this.$r8$classId) {
+            case 0:
+                int i = PlayActivity.DEFAULT_STATE2;
+                m8.j_2.g("this$0", playActivity);
+                // playActivity.position is read when the runnable runs, not when it was posted.
+                playActivity.saveHistoryAndLoad(playActivity.position);
+                return;
+            case 1:
+                int i2 = PlayActivity.DEFAULT_STATE2;
+                m8.j_2.g("this$0", playActivity);
+                // The message is passed as a literal string, not as a string resource.
+                ea.a_2.i0(playActivity, "Invalid Source");
+                return;
+            default:
+                m8.j_2.g("this$0", playActivity);
+                if (FocusAnimator.instance == null) {
+                    synchronized (FocusAnimator.class) {
+                        FocusAnimator.instance = new FocusAnimator();
+                        a8.m_2 unit = a8.m_2.a;
+                    }
+                }
+                FocusAnimator focusAnimator = FocusAnimator.instance;
+                m8.j_2.d(focusAnimator);
+                // The default variant highlights the play view.
+                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
+                return;
+        }
+    }
+}

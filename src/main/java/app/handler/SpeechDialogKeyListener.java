@@ -1,0 +1,37 @@
+package app.handler;
+
+import android.content.DialogInterface;
+import android.speech.SpeechRecognizer;
+import android.view.KeyEvent;
+
+import m8.Intrinsics;
+
+/**
+ * Every key is consumed, so keys never reach the dialog's own handling. Back only stops
+ * recognition, and only while listening.
+ */
+public final class SpeechDialogKeyListener implements DialogInterface.OnKeyListener {
+    public final VoiceSearchActivity activity;
+
+    public SpeechDialogKeyListener(VoiceSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        VoiceSearchActivity voiceSearchActivity = this.activity;
+        Intrinsics.g("this$0", voiceSearchActivity);
+        if (i == KeyEvent.KEYCODE_BACK && voiceSearchActivity.listening) {
+            SpeechRecognizer speechRecognizer = voiceSearchActivity.speechRecognizer;
+            if (speechRecognizer != null) {
+                speechRecognizer.stopListening();
+                voiceSearchActivity.listening = false;
+            } else {
+                // Listening without an initialised recognizer is treated as an error.
+                Intrinsics.throwUninitializedPropertyAccessException("speech");
+                throw null;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,43 @@
+package app.handler
+
+import android.view.KeyEvent
+import android.view.View
+import app.input.KeyEventListener2
+import com.elmeren.traveler.page.VodActivity
+
+class VodDpadKeyListener(private val activity: VodActivity) : KeyEventListener2 {
+    
+    override fun onKey(viewType: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
+        if (event.action == KeyEvent.ACTION_UP) {
+            return false
+        }
+        
+        // Up and down always move focus and consume the key.
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                activity.mTvFavorite.requestFocus()
+                return true
+            }
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
+                activity.mFilterKindRv.requestFocus()
+                return true
+            }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // Left is handled only for viewType 0. It goes to search while keepSearchFocus is
+                // set, otherwise to mFilterFocusView; if that is null, the key is still consumed
+                // and focus stays.
+                if (viewType == 0) {
+                    val targetView = if (activity.keepSearchFocus) {
+                        activity.mTvSearch
+                    } else {
+                        activity.mFilterFocusView ?: return true
+                    }
+                    targetView.requestFocus()
+                    return true
+                }
+                return false
+            }
+            else -> return false
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.handler
+
+import android.view.KeyEvent
+import android.view.View
+import com.elmeren.traveler.page.VodActivity
+import key.VodKeyHandler
+
+class VodFilterKeyListener(private val activity: VodActivity) : VodKeyHandler {
+    override fun onKey(repeatCount: Int, keyCode: Int, event: KeyEvent, handler: View): Boolean {
+        // Acts on key-down only. Key-up returns false so other handlers still receive it.
+        if (event.action == KeyEvent.ACTION_UP) return false
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> { activity.mFilterKindRv.requestFocus(); return true }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // Left acts only on the first press; repeats return false. A missing fallback view
+                // still consumes the key.
+                if (repeatCount == 0) {
+                    (if (activity.isTvSearchVisible) activity.mTvSearch
+                    else activity.mFallbackFocusView ?: return true).requestFocus()
+                    return true
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,27 @@
+package app.handler
+
+import android.view.KeyEvent
+import android.view.View
+import com.elmeren.traveler.page.VodActivity
+import key.VodKeyHandler
+
+class VodNavigationKeyListener(private val activity: VodActivity) : VodKeyHandler {
+    override fun onKey(repeatCount: Int, keyCode: Int, event: KeyEvent, handler: View): Boolean {
+        // Acts on key-down only. Key-up returns false so other handlers still receive it.
+        if (event.action == KeyEvent.ACTION_UP) return false
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> { activity.mFilterYearRv.requestFocus(); return true }
+            KeyEvent.KEYCODE_DPAD_DOWN -> { activity.mFilterSortRv.requestFocus(); return true }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                // Left moves focus only on the first press. Held repeats fall through and return
+                // false. With no fallback view, the key is still consumed.
+                if (repeatCount == 0) {
+                    (if (activity.isTvSearchVisible) activity.mTvSearch
+                    else activity.mFallbackFocusView ?: return true).requestFocus()
+                    return true
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,25 @@
+package app.handler
+
+import android.view.KeyEvent
+import android.view.View
+import app.input.KeyEventListener2
+import com.elmeren.traveler.page.VodActivity
+
+class VodRightKeyListener(private val activity: VodActivity) : KeyEventListener2 {
+    
+    override fun onKey(viewType: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
+        if (event.action == KeyEvent.ACTION_UP) {
+            return false
+        }
+        
+        // Clearing keepSearchFocus makes a later left press return to the filter view rather than
+        // to search.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            activity.keepSearchFocus = false
+            activity.mRvVod.requestFocus()
+            return true
+        }
+        
+        return false
+    }
+}

@@ -1,0 +1,126 @@
+package app.handler;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.elmeren.traveler.page.VodSearchActivity;
+
+/**
+ * OnKeyListener with the same typing rules as VodSearchKeyListener; $r8$classId picks one of two
+ * variants. ACTION_UP events are never consumed, and neither are letters or digits, even after
+ * they are appended.
+ */
+public final class VodSearchGridKeyListener implements View.OnKeyListener {
+    public final int $r8$classId;
+    public final VodSearchActivity activity;
+
+    public VodSearchGridKeyListener(VodSearchActivity activity, int classId) {
+        this.$r8$classId = classId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        VodSearchActivity vodSearchActivity = this.activity;
+        switch (this.$r8$classId) {
+            case 0: {
+                int state = VodSearchActivity.DEFAULT_STATE;
+                m8.j_2.g("this$0", vodSearchActivity);
+                if (keyEvent.getAction() != 1) {
+                    StringBuilder keyword = vodSearchActivity.mKeyword;
+                    if (29 <= i && i < 55) {
+                        if (keyword.length() < 30) {
+                            keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                            vodSearchActivity.refreshSearch();
+                        }
+                    } else if (7 <= i && i < 17) {
+                        if (keyword.length() < 30) {
+                            keyword.append(String.valueOf(keyEvent.getKeyCode() - 7));
+                            vodSearchActivity.refreshSearch();
+                        }
+                    } else {
+                        if (i == 67) {
+                            if (keyword.length() > 0) {
+                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                vodSearchActivity.refreshSearch();
+                            }
+                            // Delete is consumed whether or not a character was removed.
+                            return true;
+                        }
+                        // Down is swallowed so focus cannot leave downwards.
+                        if (i == 20) {
+                            return true;
+                        }
+                        if (i == 22) {
+                            androidx.leanback.widget.a_2 movieAdapter = vodSearchActivity.mMovieAdapter;
+                            if (movieAdapter == null) {
+                                m8.j_2.m("mMovieAdapter");
+                                throw null;
+                            }
+                            // Right is swallowed only when mMovieAdapter.c() is 0. Otherwise it
+                            // passes through and focus can move on.
+                            if (movieAdapter.c() == 0) {
+                                return true;
+                            }
+                        } else if (i == 19) {
+                            VerticalGridView rvKey = vodSearchActivity.mRvKey;
+                            if (rvKey == null) {
+                                m8.j_2.m("mRvKey");
+                                throw null;
+                            }
+                            // childCount - 1 is column 4 of a full last row (40 children give 39).
+                            // Down from that column leads to mIvClear.
+                            a8.k_2.i0(rvKey, rvKey.getChildCount() - 1).requestFocus();
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+            default: {
+                int state = VodSearchActivity.DEFAULT_STATE;
+                m8.j_2.g("this$0", vodSearchActivity);
+                if (keyEvent.getAction() != 1) {
+                    StringBuilder keyword = vodSearchActivity.mKeyword;
+                    if (29 <= i && i < 55) {
+                        if (keyword.length() < 30) {
+                            keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                            vodSearchActivity.refreshSearch();
+                        }
+                    } else if (7 <= i && i < 17) {
+                        if (keyword.length() < 30) {
+                            keyword.append(String.valueOf(keyEvent.getKeyCode() - 7));
+                            vodSearchActivity.refreshSearch();
+                        }
+                    } else {
+                        if (i == 67) {
+                            if (keyword.length() > 0) {
+                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                vodSearchActivity.refreshSearch();
+                            }
+                            return true;
+                        }
+                        // In this variant right always passes through.
+                        if (i == 20) {
+                            return true;
+                        }
+                        if (i == 19) {
+                            VerticalGridView rvKey = vodSearchActivity.mRvKey;
+                            if (rvKey == null) {
+                                m8.j_2.m("mRvKey");
+                                throw null;
+                            }
+                            // childCount - 3 is column 2 of a full last row (40 children give 37).
+                            // Down from that column leads to mTvCharDot.
+                            a8.k_2.i0(rvKey, rvKey.getChildCount() - 3).requestFocus();
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.net
+
+import app.error.ErrorReporter
+import app.json.JsonObject
+import app.json.JsonParser
+import com.elmeren.traveler.App
+import com.wochuang.json.NativeLib
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * Api回调
+ */
+internal open class ApiCallback : Callback {
+    final override fun onFailure(call: Call, e: IOException) {
+        onError(e.message)
+    }
+
+    final override fun onResponse(call: Call, response: Response) {
+        val request = call.request()
+        var jsonObject: JsonObject? = null
+        try {
+            val response_arr = response.body!!.string()
+            jsonObject = JsonParser.parse(
+                NativeLib.getResponseData(
+                    App.getContext(),
+                    response_arr
+                )
+            )
+
+        } catch (e: Exception) {
+            ErrorReporter.log("api接口返回异常:" + request.url)
+            onError(e.message)
+            return
+        }
+        if (jsonObject == null) {
+            ErrorReporter.log("api接口返回异常:" + request.url)
+            onError("API Exception")
+            return
+        }
+        onSuccess(jsonObject)
+        response.close()
+    }
+
+    open fun onSuccess(response: JsonObject?) {}
+    open fun onError(response: String?) {}
+}

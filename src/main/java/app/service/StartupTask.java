@@ -1,0 +1,156 @@
+package app.service;
+
+import app.base.App;
+import app.core.AppUtils;
+import app.core.Request;
+import app.core.Response;
+import app.core.ResponseBody;
+import app.data.ContentRepository;
+import app.event.EventBus;
+import app.feedback.FeedbackEvent;
+import app.handler.BusEvent;
+import app.json.JsonObject;
+import app.json.JsonParser;
+import app.net.ApiClient;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.elmeren.traveler.common.AppConfig;
+import com.elmeren.traveler.common.DataManager;
+import com.elmeren.traveler.common.VodService;
+import com.wochuang.json.NativeLib;
+
+public final class StartupTask implements Runnable {
+    public final int mode;
+
+    public StartupTask(int i) {
+        mode = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                try {
+                    Request.Builder builder = new Request.Builder();
+                    builder.url("https://pro.ip-api.com/json/?key=YOUR_API_KEY&fields=status,country,countryCode,region,regionName,city,district,zip,lat,lon,timezone,currentTime,org,as,query,isp");
+                    Request request = builder.build();
+
+                    ApiClient current = ApiClient.instance;
+                    if (current == null) {
+                        synchronized (ApiClient.class) {
+                            ApiClient created = new ApiClient();
+                            ApiClient.instance = created;
+                        }
+                    }
+
+                    ApiClient apiClient = ApiClient.instance;
+                    Response response = apiClient.client.newCall(request).execute();
+                    ResponseBody responseBody = response.body;
+                    String s = responseBody.string();
+                    JsonObject json = JsonParser.parse(s);
+                    if (json != null) {
+                        String string = json.getString("countryCode");
+                        if (!TextUtils.isEmpty(string)) {
+                            Context context = App.context;
+                            SharedPreferences sharedPreferences = App.AppContextHolder.getInstance().getSharedPreferences("traveler_cfg_data", 0);
+                            SharedPreferences.Editor edit = sharedPreferences.edit();
+                            edit.putString("ip", s);
+                            edit.commit();
+                            EventBus.getDefault().send(new AppUtils(0));
+                            return;
+                        }
+                    }
+                    Context context = App.context;
+                    SharedPreferences prefs = App.AppContextHolder.getInstance().getSharedPreferences("traveler_cfg_data", 0);
+                    SharedPreferences.Editor editor = prefs.edit();
+                    editor.putString("ip", "{}");
+                    editor.commit();
+                    EventBus.getDefault().send(new AppUtils(0));
+                } catch (Exception ignored) {
+
+                }
+                break;
+            case 1:
+                int flags = VodService.flags;
+                if (AppConfig.Provider.getInstance().baseUrl == null) {
+                    Context context = App.context;
+                    Context appContext = App.AppContextHolder.getInstance();
+                    String strData = NativeLib.getBase(appContext, 0);
+
+                    if (!(TextUtils.isEmpty(strData) || strData.equals("-1"))) {
+                        String s = JsonParser.parseArray(strData).getArray(0).getString("s");
+                        AppConfig.Provider.getInstance().baseUrl = s;
+                    }
+                }
+
+                if (AppConfig.Provider.getInstance().baseUrl == null) {
+                    Log.e("VodService", "-1");
+                    return;
+                }
+
+                Context prefsContext = App.context;
+                SharedPreferences prefs = App.AppContextHolder.getInstance().getSharedPreferences("traveler_cfg_data", 0);
+                String token = prefs.getString("token", "");
+                if (TextUtils.isEmpty(token)) {
+                    Log.e("VodService", "-2");
+                    return;
+                }
+
+
+                ContentRepository instance = ContentRepository.CategoryMapper.instance;
+                if (instance.hasCategory(100)) {
+                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    dataManager.cacheContentList(100, 0);
+                    dataManager.cacheContentList(100, 1);
+                }
+                EventBus.getDefault().post(new BusEvent(12));
+
+                if (instance.hasCategory(200)) {
+                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    dataManager.cacheContentList(200, 0);
+                    dataManager.cacheContentList(200, 1);
+                }
+
+                if (instance.hasCategory(300)) {
+                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    dataManager.cacheContentList(300, 0);
+                    dataManager.cacheContentList(300, 1);
+                }
+
+                if (instance.hasCategory(400)) {
+                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    dataManager.cacheContentList(400, 0);
+                    dataManager.cacheContentList(400, 1);
+                }
+
+                if (instance.hasCategory(500)) {
+                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    dataManager.cacheContentList(500, 0);
+                    dataManager.cacheContentList(500, 1);
+                }
+
+                if (instance.hasCategory(600)) {
+                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    dataManager.cacheContentList(600, 0);
+                    dataManager.cacheContentList(600, 1);
+                }
+
+                if (instance.hasCategory(700)) {
+                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    dataManager.cacheContentList(700, 0);
+                    dataManager.cacheContentList(700, 1);
+                }
+                break;
+            default:
+                Context toastContext = App.context;
+                Toast toast = Toast.makeText(App.AppContextHolder.getInstance(), "Successful", 0);
+                toast.show();
+                EventBus.getDefault().post(new FeedbackEvent());
+        }
+    }
+}

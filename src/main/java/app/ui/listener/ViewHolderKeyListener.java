@@ -1,0 +1,36 @@
+package app.ui.listener;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import checks.NullChecks;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+public final class ViewHolderKeyListener implements View.OnKeyListener {
+
+    public final SourceTypeAdapter owner;
+    public final BaseViewHolder holder;
+
+
+
+    public ViewHolderKeyListener(SourceTypeAdapter owner, BaseViewHolder baseViewHolder) {
+        this.owner = owner;
+        this.holder = baseViewHolder;
+    }
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+
+        SourceTypeAdapter this$0 = this.owner;
+        NullChecks.checkParameter("this$0", this$0);
+        BaseViewHolder $helper = this.holder;
+        NullChecks.checkParameter("$helper", $helper);
+        NullChecks.checkValue("v", view);
+        // The position is read when the key arrives, not when the listener was bound, so it
+        // follows later moves. The return value decides whether the key is consumed.
+        int layoutPosition = $helper.getLayoutPosition();
+        NullChecks.checkValue("event", keyEvent);
+        return this$0.keyListener.onItemKey(layoutPosition, keyCode, keyEvent, view);
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.listener
+
+import app.callback.KeyEventHandler
+import app.handler.VodRightKeyListener
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.heatvodultra.R
+import com.elmeren.traveler.entity.VodCategory
+import java.util.Locale
+
+class VodCategoryProvider(val focusListener: ContentMultiAdapter.ItemFocusListener, keyListener: VodRightKeyListener) : s4.b_2<o4.b_2>() {
+
+  val keyListener: KeyEventHandler = keyListener
+  /**
+   * Must equal the type G returns for VodCategory.
+   */
+  val itemType: Int = 1
+  val layoutRes: Int = R.layout.item_vod_category
+
+  override fun a(helper: BaseViewHolder, item: o4.b_2) {
+    val data = item as VodCategory
+    // Only source type 200 has its name case-normalized; others are shown as stored.
+    when (data.sourceType) {
+      200 -> {
+        // Capitalize only the first letter of the name
+        val name = data.name?.lowercase(Locale.ROOT)?.replaceFirstChar {c ->
+          val charAt = c.toString().uppercase(Locale.ROOT)
+          charAt
+        }
+        helper.setText(R.id.tv_item_vod_category, name)
+      }
+      else -> {
+        helper.setText(R.id.tv_item_vod_category, data.name)
+      }
+    }
+    // Rebuilt per bind so the listeners reference the current item and holder.
+    helper.itemView.setOnFocusChangeListener(FocusListener(1,this, item))
+    helper.itemView.setOnKeyListener(ItemKeyListener2(this,helper))
+  }
+
+  override fun b(): Int {
+    return itemType
+  }
+
+  override fun c(): Int {
+    return layoutRes
+  }
+
+}

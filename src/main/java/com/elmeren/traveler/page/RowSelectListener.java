@@ -1,0 +1,19 @@
+package com.elmeren.traveler.page;
+
+import androidx.leanback.widget.r_2;
+
+public final class RowSelectListener extends r_2.b_2 {
+    public final DetailActivity activity;
+
+    public RowSelectListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hands each row holder to DetailActivity.bindRowItem to attach item listeners.
+     */
+    @Override
+    public final void a(r_2.d vh) {
+        DetailActivity.bindRowItem(activity, vh);
+    }
+}

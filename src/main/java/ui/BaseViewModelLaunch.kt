@@ -1,0 +1,22 @@
+package ui
+
+import app.core.App
+import app.service.ErrorReporter
+import app.thread.ToastUtils
+
+internal suspend fun BaseViewModelLaunch(
+    viewModelToAdd: BaseViewModel,
+    block: suspend () -> Unit
+) {
+    // Every Throwable from block is caught here, shown as a toast and reported, and never
+    // rethrown.
+    try {
+        block()
+    } catch (t: Throwable) {
+        // A null message becomes the text "null".
+        val errMsg = t.message.toString()
+        ToastUtils.show(App.getInstance(), errMsg)
+        t.printStackTrace()
+        ErrorReporter.report(t.message.toString())
+    }
+}
