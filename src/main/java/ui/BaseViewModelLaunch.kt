@@ -1,6 +1,6 @@
 package ui
 
-import app.core.App
+import com.elmeren.traveler.App
 import app.service.ErrorReporter
 import app.thread.ToastUtils
 

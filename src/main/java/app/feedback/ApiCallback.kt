@@ -2,7 +2,7 @@ package app.feedback
 
 import android.os.Handler
 import android.os.Looper
-import app.base.App
+import com.elmeren.traveler.App
 import app.core.ApiResponse
 import app.core.ResponseCallback
 import app.json.JsonObject

@@ -14,7 +14,7 @@ import androidx.leanback.widget.VerticalGridView
 import androidx.leanback.widget.i_2
 import androidx.leanback.widget.r_2
 import app.adapter.ClickListener
-import app.base.App
+import com.elmeren.traveler.App
 import app.model.DataPair
 import com.google.heatvodultra.R
 import java.io.File

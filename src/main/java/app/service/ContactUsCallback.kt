@@ -1,7 +1,7 @@
 package app.service
 
 import android.content.Context
-import app.base.App
+import com.elmeren.traveler.App
 import app.event.ContactUsEvent
 import app.net.ApiCallback
 import app.report.ErrorReporter

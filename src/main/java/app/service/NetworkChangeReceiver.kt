@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import app.base.App
+import com.elmeren.traveler.App
 import app.core.AppUtils
 import app.util.TravelerPrefs
 import org.greenrobot.eventbus.EventBus

@@ -1,6 +1,6 @@
 package app.service;
 
-import app.base.App;
+import com.elmeren.traveler.App;
 import app.core.AppUtils;
 import app.core.Request;
 import app.core.Response;

@@ -1,6 +1,6 @@
 package app.service
 
-import app.base.App
+import com.elmeren.traveler.App
 import app.core.ApiResponse
 import app.core.ResponseCallback
 import app.dispatch2.SwitchRunnable

@@ -24,7 +24,7 @@ import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
 import p7.PlayerManager
 import v8.a0_2
-import z6.App
+import com.elmeren.traveler.App
 
 class DataManager {
 

@@ -18,7 +18,7 @@ import app.service.FaqCallback
 import app.thread.VodViewModel
 import com.bumptech.glide.Glide
 import com.google.heatvodultra.R
-import com.elmeren.traveler.app.App
+import com.elmeren.traveler.App
 import com.elmeren.traveler.common.AppConfig
 import com.elmeren.traveler.common.DataManager
 import com.elmeren.traveler.entity.Movie

@@ -23,7 +23,7 @@ import android.widget.Toast
 import androidx.leanback.widget.a_2
 import androidx.leanback.widget.r_2
 import androidx.lifecycle.lifecycleScope
-import app.App
+import com.elmeren.traveler.App
 import ui.BaseBindingActivity
 import base.KeyActionListener
 import com.alibaba.fastjson.JSON
