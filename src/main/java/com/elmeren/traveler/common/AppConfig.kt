@@ -21,6 +21,9 @@ class AppConfig {
 
     var userName: String? = null
 
+    // device account from NativeLib.getSystemInfo ("-1" when there is none)
+    var systemInfo: String? = null
+
     fun buildApiUrl(movie: String): String? {
         if (TextUtils.isEmpty(baseUrl)) {
             return null
@@ -41,6 +44,7 @@ class AppConfig {
     }
 
     object Provider {
+        @JvmStatic
         fun getInstance(): AppConfig {
             if (instance == null) {
                 synchronized(AppConfig::class.java) {
@@ -52,6 +56,19 @@ class AppConfig {
     }
 
     companion object {
+        @JvmField
         var instance: AppConfig? = null
+
+        /**
+         * An outside URL as the app calls it: with the setting "heatvod.server" (the local stand-in
+         * server, README) its scheme and host are replaced by the setting; otherwise unchanged.
+         */
+        @JvmStatic
+        fun outsideUrl(url: String): String {
+            val server = System.getProperty("heatvod.server")
+            if (server.isNullOrEmpty()) return url
+            val path = url.indexOf('/', url.indexOf("://") + 3)
+            return server.trimEnd('/') + (if (path < 0) "/" else url.substring(path))
+        }
     }
 }
