@@ -10,7 +10,7 @@ import com.elmeren.traveler.page.PlayActivity;
 import app.binding.VideoPlayerBindingBase;
 import app.dialog.LoadingDialogController;
 import ui.MoviePresenter;
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Handles keypad navigation on play controls
 public final class ActivityKeyListener implements View.OnKeyListener {
@@ -33,7 +33,7 @@ public final class ActivityKeyListener implements View.OnKeyListener {
             case 0: {
                 PlayActivity activity = (PlayActivity) this.target;
                 int i = PlayActivity.DEFAULT_STATE2;
-                Intrinsics.g("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Action 1 is ACTION_UP. Only the key-down of DPAD_CENTER is consumed; every other
                 // key passes through.
                 if (event.getAction() == 1 || keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
@@ -45,7 +45,7 @@ public final class ActivityKeyListener implements View.OnKeyListener {
             case 1: {
                 PlayActivity activity = (PlayActivity) this.target;
                 int i2 = PlayActivity.DEFAULT_STATE2;
-                Intrinsics.g("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (event.getAction() == 1 || keyCode != KeyEvent.KEYCODE_DPAD_CENTER) {
                     return false;
                 }
@@ -67,9 +67,9 @@ public final class ActivityKeyListener implements View.OnKeyListener {
             }
             // This never consumes the key.
             default: {
-                Intrinsics.g("this$0", (MoviePresenter) this.target);
-                Intrinsics.f("v", view);
-                Intrinsics.f("event", event);
+                Intrinsics.checkNotNullParameter((MoviePresenter) this.target, "this$0");
+                Intrinsics.checkNotNullExpressionValue(view, "v");
+                Intrinsics.checkNotNullExpressionValue(event, "event");
                 return false;
             }
         }

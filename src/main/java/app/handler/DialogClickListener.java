@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.elmeren.traveler.page.LoginActivity;
 import com.elmeren.traveler.page.SplashActivity;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 dismisses the loading dialog and retries through onResume, 1 opens the date settings, 2
@@ -32,7 +32,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 SplashActivity splashActivity = (SplashActivity) activity;
                 int i3 = SplashActivity.INITIAL_STATE;
-                Intrinsics.g("this$0", splashActivity);
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 Dialog dialog = splashActivity.loadingDialog;
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
@@ -42,7 +42,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 SplashActivity splashActivity2 = (SplashActivity) activity;
                 int i4 = SplashActivity.INITIAL_STATE;
-                Intrinsics.g("this$0", splashActivity2);
+                Intrinsics.checkNotNullParameter(splashActivity2, "this$0");
                 Dialog dialog2 = splashActivity2.loadingDialog;
                 Intrinsics.checkNotNull(dialog2);
                 dialog2.dismiss();
@@ -51,13 +51,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 2:
                 SplashActivity splashActivity3 = (SplashActivity) activity;
                 int i5 = SplashActivity.INITIAL_STATE;
-                Intrinsics.g("this$0", splashActivity3);
+                Intrinsics.checkNotNullParameter(splashActivity3, "this$0");
                 splashActivity3.finish();
                 return;
             default:
                 // This is the only branch that accepts any Activity. It finishes the current one
                 // after starting login.
-                Intrinsics.g("$activity", activity);
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 activity.finish();
                 return;

@@ -1,5 +1,6 @@
 package app.handler;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.util.FocusAnimator;
@@ -21,7 +22,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
             }
         }
         FocusAnimator focusAnimator = FocusAnimator.instance;
-        m8.j_2.d(focusAnimator);
+        Intrinsics.checkNotNull(focusAnimator);
         // Both axes get the same factor, so the aspect ratio is kept. The duration passed is 300L.
         FocusAnimator.scaleFocus(view, z, 1.1f, 1.1f, 300L);
     }

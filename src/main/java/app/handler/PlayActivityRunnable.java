@@ -1,5 +1,6 @@
 package app.handler;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.VideoPlayerBindingBase;
@@ -28,11 +29,11 @@ public final class PlayActivityRunnable implements Runnable {
         switch (this.$r8$classId) {
             case 0:
                 int i = PlayActivity.DEFAULT_STATE2;
-                m8.j_2.g("this$0", playActivity);
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 return;
             case 1:
                 int i2 = PlayActivity.DEFAULT_STATE2;
-                m8.j_2.g("this$0", playActivity);
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
@@ -40,7 +41,7 @@ public final class PlayActivityRunnable implements Runnable {
                     }
                 }
                 FocusAnimator focusAnimator = FocusAnimator.instance;
-                m8.j_2.d(focusAnimator);
+                Intrinsics.checkNotNull(focusAnimator);
                 // Variant 1 highlights the menu grid, marks the selected submenu row as activated,
                 // then calls FocusAnimator.cancelPending on mHandler.
                 FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).menuGrid);
@@ -62,10 +63,10 @@ public final class PlayActivityRunnable implements Runnable {
                     FocusAnimator.cancelPending(activityHandler);
                     return;
                 }
-                m8.j_2.m("mHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("mHandler");
                 throw null;
             case 2:
-                m8.j_2.g("this$0", playActivity);
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
@@ -73,13 +74,13 @@ public final class PlayActivityRunnable implements Runnable {
                     }
                 }
                 FocusAnimator focusAnimator3 = FocusAnimator.instance;
-                m8.j_2.d(focusAnimator3);
+                Intrinsics.checkNotNull(focusAnimator3);
                 // Variant 2 highlights the play view, the same as the default variant of
                 // PlayActivityTaskRunnable.
                 FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
                 return;
             default:
-                m8.j_2.g("this$0", playActivity);
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
@@ -87,7 +88,7 @@ public final class PlayActivityRunnable implements Runnable {
                     }
                 }
                 FocusAnimator focusAnimator4 = FocusAnimator.instance;
-                m8.j_2.d(focusAnimator4);
+                Intrinsics.checkNotNull(focusAnimator4);
                 // The default variant highlights the submenu grid and moves focus to its selected
                 // row.
                 FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).submenuGrid);

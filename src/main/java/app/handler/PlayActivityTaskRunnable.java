@@ -1,5 +1,6 @@
 package app.handler;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.binding.VideoPlayerBindingBase;
 import app.util.FocusAnimator;
 
@@ -23,18 +24,18 @@ public final class PlayActivityTaskRunnable implements Runnable {
         switch (this.$r8$classId) {
             case 0:
                 int i = PlayActivity.DEFAULT_STATE2;
-                m8.j_2.g("this$0", playActivity);
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 // playActivity.position is read when the runnable runs, not when it was posted.
                 playActivity.saveHistoryAndLoad(playActivity.position);
                 return;
             case 1:
                 int i2 = PlayActivity.DEFAULT_STATE2;
-                m8.j_2.g("this$0", playActivity);
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 // The message is passed as a literal string, not as a string resource.
                 ea.a_2.i0(playActivity, "Invalid Source");
                 return;
             default:
-                m8.j_2.g("this$0", playActivity);
+                Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
@@ -42,7 +43,7 @@ public final class PlayActivityTaskRunnable implements Runnable {
                     }
                 }
                 FocusAnimator focusAnimator = FocusAnimator.instance;
-                m8.j_2.d(focusAnimator);
+                Intrinsics.checkNotNull(focusAnimator);
                 // The default variant highlights the play view.
                 FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
                 return;

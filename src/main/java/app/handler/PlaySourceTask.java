@@ -15,7 +15,7 @@ import app.player.PlayerManager;
 import app.prefs.TravelerPrefs;
 import h3.JSONArray;
 import h3.JSONObject;
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import m8.ObjectRef;
 
 import java.util.Iterator;
@@ -47,11 +47,11 @@ public final class PlaySourceTask implements Runnable {
         long seekPosition = this.seekPosition;
         ObjectRef subtitleData = this.subtitleData;
         int i = PlayActivity.DEFAULT_STATE2;
-        Intrinsics.g("this$0", activity);
-        Intrinsics.g("$subtitleData", subtitleData);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(subtitleData, "$subtitleData");
 
         JSONArray jsonArray = json.getJSONArray("videos");
-        Intrinsics.f("json.getJSONArray(\"videos\")", jsonArray);
+        Intrinsics.checkNotNullExpressionValue(jsonArray, "json.getJSONArray(\"videos\")");
 
         Movie movie = activity.movie;
         // Source type 700 takes the branch below that plays with the HLS mime type and offers a
@@ -82,7 +82,7 @@ public final class PlaySourceTask implements Runnable {
                 if (intEntry == 1) {
                     activity.currentPlayInfo = jsonObject;
 
-                    Intrinsics.f("bandwidth", longEntry);
+                    Intrinsics.checkNotNullExpressionValue(longEntry, "bandwidth");
 
                     TravelerPrefs.put(activity, "speed", longEntry);
                 }
@@ -96,20 +96,20 @@ public final class PlaySourceTask implements Runnable {
                 if (temp != null) {
 
                     Number tempLongEntry = m3.d.n(temp.get("bandwidth"));
-                    Intrinsics.f("temp.getLong(\"bandwidth\")", tempLongEntry);
+                    Intrinsics.checkNotNullExpressionValue(tempLongEntry, "temp.getLong(\"bandwidth\")");
                     long tempBandwidth = tempLongEntry.longValue();
-                    Intrinsics.f("bandwidth", longEntry);
+                    Intrinsics.checkNotNullExpressionValue(longEntry, "bandwidth");
 
                     // Only a strictly larger bandwidth replaces the stored entry. For example, two
                     // 720 entries at 1000 and 1500 keep the 1500 one; on a tie the first one
                     // stays.
                     if (tempBandwidth < longEntry) {
-                        Intrinsics.f("height", height);
+                        Intrinsics.checkNotNullExpressionValue(height, "height");
                         qualityMap.put(height, jsonObject);
                     }
 
                 } else {
-                    Intrinsics.f("height", height);
+                    Intrinsics.checkNotNullExpressionValue(height, "height");
                     qualityMap.put(height, jsonObject);
                 }
 
@@ -121,7 +121,7 @@ public final class PlaySourceTask implements Runnable {
             qualityList.clear();
 
             Set resolutionSet = activity.resolutionMap.keySet();
-            Intrinsics.f("resolutionMap.keys", resolutionSet);
+            Intrinsics.checkNotNullExpressionValue(resolutionSet, "resolutionMap.keys");
             Iterator iterator = resolutionSet.iterator();
 
             while (iterator.hasNext()) {
@@ -182,17 +182,17 @@ public final class PlaySourceTask implements Runnable {
                 playerHls2.clearMediaItems();
 
                 MediaItem.Builder mediaBuilder = new MediaItem.Builder().setUri(Uri.parse(url));
-                Intrinsics.f("Builder().setUri(Uri.parse(playUrl))", mediaBuilder);
+                Intrinsics.checkNotNullExpressionValue(mediaBuilder, "Builder().setUri(Uri.parse(playUrl))");
                 mediaBuilder.setMimeType(str);
                 MediaItem mediaItem = mediaBuilder.build();
-                Intrinsics.f("mediaBuilder.build()", mediaItem);
+                Intrinsics.checkNotNullExpressionValue(mediaItem, "mediaBuilder.build()");
 
                 // Both timeouts are 60000 ms, which is 60 s.
                 DefaultHttpDataSource.Factory trackSelector = new DefaultHttpDataSource.Factory().setReadTimeoutMs(60000).setConnectTimeoutMs(60000);
-                Intrinsics.f("Factory().setReadTimeout\u2026etConnectTimeoutMs(60000)", trackSelector);
+                Intrinsics.checkNotNullExpressionValue(trackSelector, "Factory().setReadTimeout\u2026etConnectTimeoutMs(60000)");
 
                 MediaSource mediaSource = new DefaultMediaSourceFactory(trackSelector).createMediaSource(mediaItem);
-                Intrinsics.f("DefaultMediaSourceFactor\u2026ateMediaSource(mediaItem)", mediaSource);
+                Intrinsics.checkNotNullExpressionValue(mediaSource, "DefaultMediaSourceFactor\u2026ateMediaSource(mediaItem)");
 
                 ExoPlayer playerHls3 = playerManager.player;
                 Intrinsics.checkNotNull(playerHls3);

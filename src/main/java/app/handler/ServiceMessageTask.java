@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.heatvodultra.R;
 import com.elmeren.traveler.page.SplashActivity;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 shows a blocking dialog built from ip. Any other type shows ip as the text of a long
@@ -31,8 +31,8 @@ public final class ServiceMessageTask implements Runnable {
         switch (i) {
             case 0:
                 int i2 = SplashActivity.INITIAL_STATE;
-                Intrinsics.g("this$0", activity);
-                Intrinsics.g("$ip", ip);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(ip, "$ip");
                 // The dialog cannot be cancelled, and OK finishes the activity through
                 // DialogClickListener type 2.
                 AlertDialog create = new AlertDialog.Builder(activity, R.style.XUpdate_DialogTheme).setMessage("No service provide in the region. Reason : ".concat(ip)).setPositiveButton("OK", new DialogClickListener(activity, 2)).setCancelable(false).create();
@@ -41,7 +41,7 @@ public final class ServiceMessageTask implements Runnable {
                 create.getButton(-1).requestFocus();
                 return;
             default:
-                Intrinsics.g("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Toast.makeText(activity, ip, Toast.LENGTH_LONG).show();
                 return;
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.speech.SpeechRecognizer;
 import android.view.KeyEvent;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every key is consumed, so keys never reach the dialog's own handling. Back only stops
@@ -20,7 +20,7 @@ public final class SpeechDialogKeyListener implements DialogInterface.OnKeyListe
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         VoiceSearchActivity voiceSearchActivity = this.activity;
-        Intrinsics.g("this$0", voiceSearchActivity);
+        Intrinsics.checkNotNullParameter(voiceSearchActivity, "this$0");
         if (i == KeyEvent.KEYCODE_BACK && voiceSearchActivity.listening) {
             SpeechRecognizer speechRecognizer = voiceSearchActivity.speechRecognizer;
             if (speechRecognizer != null) {

@@ -1,7 +1,7 @@
 package app.handler
 
-import app.json.JsonObject
-import app.json.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import app.net.ApiClient
 import app.net.DeviceInfoCallback
 import app.storage.TravelerPrefs

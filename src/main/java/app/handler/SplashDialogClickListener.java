@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.elmeren.traveler.page.SplashActivity;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The numbering differs from DialogClickListener: here 0 opens Wi-Fi settings, 1 retries through
@@ -27,7 +27,7 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 SplashActivity splashActivity = this.activity;
                 int i2 = SplashActivity.INITIAL_STATE;
-                Intrinsics.g("this$0", splashActivity);
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 Dialog dialog = splashActivity.loadingDialog;
                 Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
@@ -36,7 +36,7 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
             case 1:
                 SplashActivity splashActivity2 = this.activity;
                 int i3 = SplashActivity.INITIAL_STATE;
-                Intrinsics.g("this$0", splashActivity2);
+                Intrinsics.checkNotNullParameter(splashActivity2, "this$0");
                 Dialog dialog2 = splashActivity2.loadingDialog;
                 Intrinsics.checkNotNull(dialog2);
                 dialog2.dismiss();
@@ -45,7 +45,7 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
             default:
                 SplashActivity splashActivity3 = this.activity;
                 int i4 = SplashActivity.INITIAL_STATE;
-                Intrinsics.g("this$0", splashActivity3);
+                Intrinsics.checkNotNullParameter(splashActivity3, "this$0");
                 // This branch finishes without dismissing loadingDialog.
                 splashActivity3.finish();
                 return;

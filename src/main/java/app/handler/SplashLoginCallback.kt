@@ -1,8 +1,8 @@
 package app.handler
 
 import android.content.Context
-import app.json.JsonObject
-import app.json.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import app.log.ErrorReporter
 import com.elmeren.traveler.page.SplashActivity
 import com.wochuang.json.NativeLib

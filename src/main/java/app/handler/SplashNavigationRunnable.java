@@ -1,5 +1,6 @@
 package app.handler;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 
 import com.elmeren.traveler.page.LoginActivity;
@@ -26,7 +27,7 @@ public final class SplashNavigationRunnable implements Runnable {
                 SplashActivity.checkIpLocation(splashActivity);
                 return;
             default:
-                m8.j_2.g("this$0", splashActivity);
+                Intrinsics.checkNotNullParameter(splashActivity, "this$0");
                 splashActivity.startActivity(new Intent(splashActivity, LoginActivity.class));
                 // Calling finish() after startActivity takes the splash off the back stack, so
                 // Back from login does not return to it.

@@ -1,8 +1,8 @@
 package app.handler
 
 import android.content.Intent
-import app.json.JsonObject
-import app.json.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import app.log.ErrorReporter
 import com.elmeren.traveler.page.LoginActivity
 import com.elmeren.traveler.page.SplashActivity
@@ -36,7 +36,7 @@ class SplashTokenCallback(private val activity: SplashActivity) : Callback {
         if (code == null || code != 1) {
             // On error, reData is read as a nested object, while the success path parses it from a
             // string.
-            msg = json.getObject("reData").getString("msg")
+            msg = json.getJSONObject("reData").getString("msg")
             activity.runOnUiThread(ServiceMessageTask(activity, msg, 1))
             return
         }

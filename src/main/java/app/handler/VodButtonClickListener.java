@@ -7,7 +7,7 @@ import com.elmeren.traveler.page.FavHistoryActivity;
 import com.elmeren.traveler.page.VodActivity;
 import com.elmeren.traveler.page.VodSearchActivity;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Handlers for top buttons in VOD screen
 public final class VodButtonClickListener implements View.OnClickListener {
@@ -29,14 +29,14 @@ public final class VodButtonClickListener implements View.OnClickListener {
             case 0: {
                 VodActivity vodActivity = this.activity;
                 int i = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", vodActivity);
+                Intrinsics.checkNotNullParameter(vodActivity, "this$0");
                 vodActivity.startActivity(new Intent(vodActivity, VodSearchActivity.class));
                 return;
             }
             case 1: {
                 VodActivity vodActivity2 = this.activity;
                 int i2 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", vodActivity2);
+                Intrinsics.checkNotNullParameter(vodActivity2, "this$0");
                 Intent intent = new Intent(vodActivity2, FavHistoryActivity.class);
                 // The "load_datas" key carries a Boolean here, but a Movie in
                 // VodItemClickListener.
@@ -47,7 +47,7 @@ public final class VodButtonClickListener implements View.OnClickListener {
             default: {
                 VodActivity vodActivity3 = this.activity;
                 int i3 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", vodActivity3);
+                Intrinsics.checkNotNullParameter(vodActivity3, "this$0");
                 Intent intent2 = new Intent(vodActivity3, FavHistoryActivity.class);
                 intent2.putExtra("load_datas", true);
                 vodActivity3.startActivity(intent2);

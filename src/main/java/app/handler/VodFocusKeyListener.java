@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elmeren.traveler.page.VodActivity;
 
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Handles focus navigation around Vod UI
 public final class VodFocusKeyListener implements View.OnKeyListener {
@@ -28,7 +28,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
         switch (i) {
             case 0:
                 int i2 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Key-up is ignored and not consumed; only key-down moves focus.
                 if (keyEvent.getAction() == 1) {
                     return z;
@@ -86,7 +86,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                 return z;
             case 1:
                 int i3 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (keyEvent.getAction() == 1) {
                     return z;
                 }
@@ -136,7 +136,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                 return z;
             default:
                 int i4 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (keyEvent.getAction() == 1) {
                     return z;
                 }

@@ -10,7 +10,7 @@ import com.elmeren.traveler.page.VodActivity;
 
 import app.data.ContentRepository;
 import app.ui.listener.FilterAdapter;
-import m8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 opens the detail page for the clicked movie, 1 applies the year filter, and any other
@@ -32,8 +32,8 @@ public final class VodItemClickListener implements p4.e_2 {
         switch (i2) {
             case 0:
                 int i3 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", activity);
-                Intrinsics.g("<anonymous parameter 1>", view);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 m4.i_2 favoriteAdapter = activity.vodAdapter;
 
                 if (favoriteAdapter != null) {
@@ -57,8 +57,8 @@ public final class VodItemClickListener implements p4.e_2 {
                 }
             case 1:
                 int i4 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", activity);
-                Intrinsics.g("<anonymous parameter 1>", view);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 FilterAdapter filterAdapter = activity.yearAdapter;
 
                 if (filterAdapter != null) {
@@ -150,8 +150,8 @@ public final class VodItemClickListener implements p4.e_2 {
                 }
             default:
                 int i5 = VodActivity.DEFAULT_INDEX;
-                Intrinsics.g("this$0", activity);
-                Intrinsics.g("<anonymous parameter 1>", view);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 FilterAdapter filterAdapter6 = activity.sortAdapter;
                 if (filterAdapter6 != null) {
                     if (filterAdapter6.selectedPosition != i) {

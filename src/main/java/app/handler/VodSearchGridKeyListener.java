@@ -1,5 +1,6 @@
 package app.handler;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
         switch (this.$r8$classId) {
             case 0: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     StringBuilder keyword = vodSearchActivity.mKeyword;
                     if (29 <= i && i < 55) {
@@ -56,7 +57,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                         if (i == 22) {
                             androidx.leanback.widget.a_2 movieAdapter = vodSearchActivity.mMovieAdapter;
                             if (movieAdapter == null) {
-                                m8.j_2.m("mMovieAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMovieAdapter");
                                 throw null;
                             }
                             // Right is swallowed only when mMovieAdapter.c() is 0. Otherwise it
@@ -67,7 +68,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                         } else if (i == 19) {
                             VerticalGridView rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             // childCount - 1 is column 4 of a full last row (40 children give 39).
@@ -81,7 +82,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
             }
             default: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     StringBuilder keyword = vodSearchActivity.mKeyword;
                     if (29 <= i && i < 55) {
@@ -109,7 +110,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                         if (i == 19) {
                             VerticalGridView rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             // childCount - 3 is column 2 of a full last row (40 children give 37).

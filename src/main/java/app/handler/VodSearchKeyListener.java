@@ -1,5 +1,6 @@
 package app.handler;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -26,7 +27,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
         switch (this.$r8$classId) {
             case 0: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     // Variant 0 swallows up, left and right so focus cannot move that way. Down
                     // hands focus to the key grid mRvKey, and other keys pass through.
@@ -38,7 +39,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                         case 20: {
                             View rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             rvKey.requestFocus();
@@ -53,7 +54,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
             }
             case 1: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     // Variant 1, variant 2 and the default share these typing rules. Letters and
                     // digits are appended up to 30 characters and searched, but still return
@@ -82,7 +83,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                             }
                             VerticalGridView rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             // With whole rows of 5 children, childCount - 5 is column 0 of the
@@ -97,7 +98,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
             }
             case 2: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     StringBuilder keyword = vodSearchActivity.mKeyword;
                     if (29 <= i && i < 55) {
@@ -122,7 +123,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                             }
                             VerticalGridView rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             // childCount - 4 is column 1 of a full last row (40 children give 36).
@@ -136,7 +137,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
             }
             default: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     StringBuilder keyword = vodSearchActivity.mKeyword;
                     if (29 <= i && i < 55) {
@@ -161,7 +162,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                             }
                             VerticalGridView rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             // childCount - 2 is column 3 of a full last row (40 children give 38).

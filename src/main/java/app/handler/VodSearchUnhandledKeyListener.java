@@ -1,5 +1,6 @@
 package app.handler;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
             // mMovieAdapter.c() is 0. Every other key passes through.
             case 0: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     int keyCode = keyEvent.getKeyCode();
                     if (keyCode != 19) {
@@ -39,7 +40,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                         }
                         androidx.leanback.widget.a_2 movieAdapter = vodSearchActivity.mMovieAdapter;
                         if (movieAdapter == null) {
-                            m8.j_2.m("mMovieAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMovieAdapter");
                             throw null;
                         }
                         if (movieAdapter.c() != 0) {
@@ -54,7 +55,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
             // is its index from mKeyAdapter.e(...) modulo 5.
             default: {
                 int state = VodSearchActivity.DEFAULT_STATE;
-                m8.j_2.g("this$0", vodSearchActivity);
+                Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     int keyCode = keyEvent.getKeyCode();
                     // Right (22) is consumed, so focus stays put, only when mMovieAdapter.c() is 0
@@ -62,7 +63,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                     if (keyCode == 22) {
                         androidx.leanback.widget.a_2 movieAdapter = vodSearchActivity.mMovieAdapter;
                         if (movieAdapter == null) {
-                            m8.j_2.m("mMovieAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mMovieAdapter");
                             throw null;
                         }
                         if (movieAdapter.c() != 0) {
@@ -70,12 +71,12 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                         }
                         androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
                         if (keyAdapter == null) {
-                            m8.j_2.m("mKeyAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                             throw null;
                         }
                         ViewGroup rvKey = vodSearchActivity.mRvKey;
                         if (rvKey == null) {
-                            m8.j_2.m("mRvKey");
+                            Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                             throw null;
                         }
                         // Only the last column of the 5-column key grid hands focus on
@@ -116,18 +117,18 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                         if (keyCode == 20) {
                             androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter == null) {
-                                m8.j_2.m("mKeyAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
                             }
                             ViewGroup rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             int index = keyAdapter.e(rvKey.getFocusedChild().getTag());
                             androidx.leanback.widget.a_2 keyAdapter2 = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter2 == null) {
-                                m8.j_2.m("mKeyAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
                             }
                             // Example: if mKeyAdapter.c() is 40, lastRowStart is 35, so indices
@@ -136,7 +137,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             int lastRowStart = keyAdapter2.c() - 5;
                             androidx.leanback.widget.a_2 keyAdapter3 = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter3 == null) {
-                                m8.j_2.m("mKeyAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
                             }
                             // Only leave the grid downwards from its last row
@@ -149,7 +150,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                                 case 0: {
                                     View view = vodSearchActivity.mIvDelete;
                                     if (view == null) {
-                                        m8.j_2.m("mIvDelete");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mIvDelete");
                                         throw null;
                                     }
                                     view.requestFocus();
@@ -158,7 +159,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                                 case 1: {
                                     View view = vodSearchActivity.mTvChar0;
                                     if (view == null) {
-                                        m8.j_2.m("mTvChar0");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mTvChar0");
                                         throw null;
                                     }
                                     view.requestFocus();
@@ -167,7 +168,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                                 case 2: {
                                     View view = vodSearchActivity.mTvCharDot;
                                     if (view == null) {
-                                        m8.j_2.m("mTvCharDot");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mTvCharDot");
                                         throw null;
                                     }
                                     view.requestFocus();
@@ -176,7 +177,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                                 case 3: {
                                     View view = vodSearchActivity.mTvCharSpace;
                                     if (view == null) {
-                                        m8.j_2.m("mTvCharSpace");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mTvCharSpace");
                                         throw null;
                                     }
                                     view.requestFocus();
@@ -185,7 +186,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                                 default: {
                                     View view = vodSearchActivity.mIvClear;
                                     if (view == null) {
-                                        m8.j_2.m("mIvClear");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mIvClear");
                                         throw null;
                                     }
                                     view.requestFocus();
@@ -195,12 +196,12 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                         } else if (keyCode == 19) {
                             androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter == null) {
-                                m8.j_2.m("mKeyAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
                             }
                             ViewGroup rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             // Up leaves the grid only from the first row (indices 0..4) and always
@@ -210,7 +211,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             }
                             View view = vodSearchActivity.mTvBack;
                             if (view == null) {
-                                m8.j_2.m("mTvBack");
+                                Intrinsics.throwUninitializedPropertyAccessException("mTvBack");
                                 throw null;
                             }
                             view.requestFocus();
@@ -220,12 +221,12 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             }
                             androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter == null) {
-                                m8.j_2.m("mKeyAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
                             }
                             ViewGroup rvKey = vodSearchActivity.mRvKey;
                             if (rvKey == null) {
-                                m8.j_2.m("mRvKey");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
                             // Left is consumed in column 0, which keeps focus inside the grid. In

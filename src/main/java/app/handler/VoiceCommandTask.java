@@ -1,13 +1,12 @@
 package app.handler;
 
-import io.objectbox.BoxStore;
-
-import app.core.FormBody;
-import app.core.Request;
+import okhttp3.FormBody;
+import okhttp3.Request;
 import app.net.ApiClient;
 import com.elmeren.traveler.common.AppConfig;
 
-import m8.Intrinsics;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -16,8 +15,7 @@ import java.util.Map;
 // Sends a voice command to the service (type 0)
 public final class VoiceCommandTask implements Runnable {
     /**
-     * type 0 posts text to the "saveVoiceCommand" endpoint. Any other type passes text to
-     * BoxStore.o and then nulls BoxStore.A.
+     * type 0 posts text to the "saveVoiceCommand" endpoint; no other type is used.
      */
     public final int type;
     public final String text;
@@ -32,7 +30,7 @@ public final class VoiceCommandTask implements Runnable {
         switch (this.type) {
             case 0: {
                 String string = this.text;
-                Intrinsics.g("$string", string);
+                Intrinsics.checkNotNullParameter("$string", string);
                 Map linkedHashMap = new LinkedHashMap();
                 linkedHashMap.put("voiceCommand", string);
 
@@ -45,7 +43,7 @@ public final class VoiceCommandTask implements Runnable {
 
                 ApiClient apiClient = ApiClient.instance;
                 Intrinsics.checkNotNull(apiClient);
-                Map copyMap = b8.i_2.C0(linkedHashMap);
+                Map copyMap = MapsKt.toMap(linkedHashMap);
 
                 PrintingCallback printingCallback = new PrintingCallback();
 
@@ -61,27 +59,27 @@ public final class VoiceCommandTask implements Runnable {
 
                 // A null endpoint URL means nothing is sent.
                 if (buildApiUrl != null) {
-                    FormBody.Builder builder = new FormBody.Builder(0);
+                    FormBody.Builder builder = new FormBody.Builder();
                     for (Object obj : copyMap.keySet()) {
                         // Null values are skipped, and the rest are sent as String.valueOf text.
                         if (copyMap.get(obj) != null) {
                             Intrinsics.checkNotNull(obj);
-                            builder.a((String) obj, String.valueOf(copyMap.get(obj)));
+                            builder.add((String) obj, String.valueOf(copyMap.get(obj)));
                         }
                     }
 
                     // clientData is always added after the map entries.
-                    builder.a("clientData", ApiClient.ApiClientProvider.getDeviceInfo());
+                    builder.add("clientData", ApiClient.getDeviceInfo());
                     Request.Builder builder2 = new Request.Builder();
 
                     builder2.url(buildApiUrl);
 
                     String language = Locale.getDefault().getLanguage();
-                    Intrinsics.f("getDefault().language", language);
+                    Intrinsics.checkNotNullExpressionValue(language, "getDefault().language");
 
                     // The LANG header is the default locale's language, for example "en".
-                    builder2.b("LANG", language);
-                    builder2.method("POST", new FormBody(builder.b, builder.c));
+                    builder2.addHeader("LANG", language);
+                    builder2.method("POST", builder.build());
                     Request build2 = builder2.build();
                     // The call is asynchronous; its result goes to PrintingCallback.
                     apiClient.client.newCall(build2).enqueue(printingCallback);
@@ -89,9 +87,6 @@ public final class VoiceCommandTask implements Runnable {
                 break;
             }
             default: {
-                BoxStore.o(this.text, true);
-                BoxStore.A = null;
-
                 break;
             }
         }

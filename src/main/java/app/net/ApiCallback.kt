@@ -1,8 +1,8 @@
 package app.net
 
 import app.error.ErrorReporter
-import app.json.JsonObject
-import app.json.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import com.elmeren.traveler.App
 import com.wochuang.json.NativeLib
 import okhttp3.Call
@@ -13,7 +13,7 @@ import java.io.IOException
 /**
  * Api回调
  */
-internal open class ApiCallback : Callback {
+open class ApiCallback : Callback {
     final override fun onFailure(call: Call, e: IOException) {
         onError(e.message)
     }
@@ -23,7 +23,7 @@ internal open class ApiCallback : Callback {
         var jsonObject: JsonObject? = null
         try {
             val response_arr = response.body!!.string()
-            jsonObject = JsonParser.parse(
+            jsonObject = JsonParser.parseObject(
                 NativeLib.getResponseData(
                     App.getContext(),
                     response_arr
@@ -44,6 +44,6 @@ internal open class ApiCallback : Callback {
         response.close()
     }
 
-    open fun onSuccess(response: JsonObject?) {}
+    open fun onSuccess(response: JsonObject) {}
     open fun onError(response: String?) {}
 }

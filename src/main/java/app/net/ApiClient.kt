@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import android.text.TextUtils
-import app.json.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import com.elmeren.traveler.App
 import com.elmeren.traveler.common.AppConfig
 import com.wochuang.json.DeviceIdUtil
@@ -102,9 +102,11 @@ class ApiClient {
     }
 
     companion object {
-        private var instance: ApiClient? = null
+        @JvmField
+        var instance: ApiClient? = null
 
         @SuppressLint("HardwareIds")
+        @JvmStatic
         fun getDeviceInfo(): String {
             val clientData = JsonObject()
             clientData["deviceSystem"] = android.os.Build.VERSION.RELEASE
@@ -128,6 +130,7 @@ class ApiClient {
             return NativeLib.getRequestData(App.getContext(), "000", clientData.toJSONString())
         }
 
+        @JvmStatic
         fun getInstance(): ApiClient {
             if (instance == null) {
                 synchronized(ApiClient::class.java) {

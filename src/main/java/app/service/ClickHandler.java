@@ -8,14 +8,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.elmeren.traveler.common.ApkUpdater;
 import app.feedback.FeedbackAdapter;
 import app.feedback.FeedbackItem;
-import app.json.JsonObject;
-import app.text.StringSearch;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.Iterator;
 
@@ -42,11 +39,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 ApkUpdater Updater = (ApkUpdater) first;
                 Dialog dialog = (AlertDialog) second;
-                JsonObject json = (JsonObject) third;
+                JSONObject json = (JSONObject) third;
 
                 String downloadUrl = json.getString("DownloadUrl");
                 // File name part of the download URL, starting at the '/'.
-                String fileName = downloadUrl.substring(StringSearch.indexOfChar(downloadUrl, '/', 0, 6), downloadUrl.length());
+                String fileName = downloadUrl.substring(downloadUrl.lastIndexOf('/'), downloadUrl.length());
 
                 if (Build.VERSION.SDK_INT >= 26) {
                     Activity activity = Updater.activity;
@@ -77,9 +74,8 @@ public final class ClickHandler implements View.OnClickListener {
                 item.checked = true;
                 int layoutPosition = holder.getLayoutPosition();
 
-                RecyclerView.f_2 observable = adapter.a;
-                observable.d(layoutPosition, 1, null);
-                observable.d(0, adapter.items.size(), null);
+                adapter.notifyItemRangeChanged(layoutPosition, 1);
+                adapter.notifyItemRangeChanged(0, adapter.items.size());
                 break;
         }
 

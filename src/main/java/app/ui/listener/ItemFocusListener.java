@@ -4,7 +4,7 @@ import android.view.View;
 
 import callback.ItemFocusCallback;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -37,16 +37,16 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 0:
                 SourceTypeAdapter this$0 = (SourceTypeAdapter) obj2;
                 TreeNode $item = (TreeNode) obj;
-                NullChecks.checkParameter("this$0", this$0);
-                NullChecks.checkParameter("$item", $item);
-                NullChecks.checkValue("v", v);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter($item, "$item");
+                Intrinsics.checkNotNullExpressionValue(v, "v");
                 this$0.focusListener.onItemFocusChanged(v, z, $item);
                 return;
             default:
                 BaseViewHolder $holder = (BaseViewHolder) obj2;
                 MenuAdapter this$02 = (MenuAdapter) obj;
-                NullChecks.checkParameter("$holder", $holder);
-                NullChecks.checkParameter("this$0", this$02);
+                Intrinsics.checkNotNullParameter($holder, "$holder");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Gaining focus clears the row's activated mark and records its adapter position
                 // as selected. The callback is optional and gets the position on both gain and
                 // loss.
@@ -56,7 +56,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 }
                 ItemFocusCallback callback = this$02.focusListener;
                 if (callback != null) {
-                    NullChecks.checkValue("v", v);
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     callback.onFocusChanged(v, $holder.getAdapterPosition(), z);
                 }
         }

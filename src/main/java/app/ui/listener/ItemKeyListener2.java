@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.view.KeyEvent;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -21,14 +21,14 @@ public final class ItemKeyListener2 implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
         VodCategoryProvider this$0 = this.owner;
-        NullChecks.checkParameter("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         BaseViewHolder $helper = this.holder;
-        NullChecks.checkParameter("$helper", $helper);
-        NullChecks.checkValue("v", view);
+        Intrinsics.checkNotNullParameter($helper, "$helper");
+        Intrinsics.checkNotNullExpressionValue(view, "v");
         // The position is read at key time, so it reflects the current layout. Returning true from
         // onItemKey consumes the key event.
         int layoutPosition = $helper.getLayoutPosition();
-        NullChecks.checkValue("event", keyEvent);
+        Intrinsics.checkNotNullExpressionValue(keyEvent, "event");
         return this$0.keyListener.onItemKey(layoutPosition, keyCode, keyEvent, view);
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.view.KeyEvent;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -23,14 +23,14 @@ public final class ViewHolderKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
         SourceTypeAdapter this$0 = this.owner;
-        NullChecks.checkParameter("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         BaseViewHolder $helper = this.holder;
-        NullChecks.checkParameter("$helper", $helper);
-        NullChecks.checkValue("v", view);
+        Intrinsics.checkNotNullParameter($helper, "$helper");
+        Intrinsics.checkNotNullExpressionValue(view, "v");
         // The position is read when the key arrives, not when the listener was bound, so it
         // follows later moves. The return value decides whether the key is consumed.
         int layoutPosition = $helper.getLayoutPosition();
-        NullChecks.checkValue("event", keyEvent);
+        Intrinsics.checkNotNullExpressionValue(keyEvent, "event");
         return this$0.keyListener.onItemKey(layoutPosition, keyCode, keyEvent, view);
     }
 }
