@@ -2,7 +2,7 @@ package ui
 
 import com.elmeren.traveler.App
 import app.service.ErrorReporter
-import app.thread.ToastUtils
+import app.util.ToastUtils
 
 internal suspend fun BaseViewModelLaunch(
     viewModelToAdd: BaseViewModel,

@@ -50,7 +50,7 @@ public final class SwitchRunnable implements Runnable {
                     }
                 }
                 Intrinsics.checkNotNull(FocusAnimator.instance);
-                FocusAnimator.attach(true, true, ((MovieDetailBindingBase) this_.binding).episodeGrid);
+                FocusAnimator.instance.attach(true, true, ((MovieDetailBindingBase) this_.binding).episodeGrid);
                 break;
             }
 

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.service.ClickHandler;
 
-import app.thread.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * type selects the action, and each case casts target and arg to its own classes. A pair that does
@@ -122,7 +122,7 @@ public final class SwitchRunnable implements Runnable {
                 }
                 FocusAnimator companion2 = FocusAnimator.instance;
                 Intrinsics.checkNotNull(companion2);
-                FocusAnimator.attach(true, true, ((MovieDetailBindingBase) this$05.binding).episodeGrid);
+                FocusAnimator.instance.attach(true, true, ((MovieDetailBindingBase) this$05.binding).episodeGrid);
                 return;
             case 17:
                 LoginActivity this$06 = (LoginActivity) arg;

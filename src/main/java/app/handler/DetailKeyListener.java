@@ -6,7 +6,7 @@ import android.view.View;
 import com.elmeren.traveler.page.DetailActivity;
 
 import app.binding.MovieDetailBindingBase;
-import focus.FocusAnimator;
+import app.util.FocusAnimator;
 import input.KeyEventListener;
 
 /**
@@ -30,7 +30,7 @@ public final class DetailKeyListener implements KeyEventListener {
                     FocusAnimator.instance = new FocusAnimator();
                 }
             }
-            FocusAnimator.animate(true, true, ((MovieDetailBindingBase) detailActivity.binding).playText);
+            FocusAnimator.instance.animate(true, true, ((MovieDetailBindingBase) detailActivity.binding).playText);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.search.RowList;
 import cache.CachePolicy;
 import conditions.QueryConditions;
 import data.ContentRepository;
-import focus.FocusAnimator;
+import app.util.FocusAnimator;
 import image.BaseImageOptions;
 import image.ImageRequestOptions;
 import json.JsonList;
@@ -71,7 +71,7 @@ public final class DetailLoadTask implements Runnable {
                     FocusAnimator.instance = new FocusAnimator();
                 }
             }
-            FocusAnimator.animate(true, true, ((MovieDetailBindingBase) detailActivity.binding).playText);
+            FocusAnimator.instance.animate(true, true, ((MovieDetailBindingBase) detailActivity.binding).playText);
         } else if (i == 1) {
             DetailActivity detailActivity2 = this.activity;
             int i3 = DetailActivity.DEFAULT_INDEX;
@@ -125,7 +125,7 @@ public final class DetailLoadTask implements Runnable {
                     FocusAnimator.instance = new FocusAnimator();
                 }
             }
-            FocusAnimator.sendMessage(detailActivity2.handler2, bundle, 9, 0);
+            FocusAnimator.instance.sendMessage(detailActivity2.handler2, bundle, 9, 0);
         } else if (i == 2) {
             DetailActivity detailActivity3 = this.activity;
             // Always uses the source-500 fetch, whatever the movie's source type.

@@ -24,6 +24,6 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
         FocusAnimator focusAnimator = FocusAnimator.instance;
         Intrinsics.checkNotNull(focusAnimator);
         // Both axes get the same factor, so the aspect ratio is kept. The duration passed is 300L.
-        FocusAnimator.scaleFocus(view, z, 1.1f, 1.1f, 300L);
+        FocusAnimator.instance.scaleFocus(view, z, 1.1f, 1.1f, 300L);
     }
 }

@@ -44,7 +44,7 @@ public final class PlayActivityRunnable implements Runnable {
                 Intrinsics.checkNotNull(focusAnimator);
                 // Variant 1 highlights the menu grid, marks the selected submenu row as activated,
                 // then calls FocusAnimator.cancelPending on mHandler.
-                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).menuGrid);
+                FocusAnimator.instance.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).menuGrid);
                 SubMenuAdapter subMenuAdapter = playActivity.submenuAdapter;
                 if (subMenuAdapter != null) {
                     // The holder is null when that position has no bound view, and then no row is
@@ -60,7 +60,7 @@ public final class PlayActivityRunnable implements Runnable {
                 // null is thrown.
                 if (activityHandler != null) {
                     focusAnimator2.getClass();
-                    FocusAnimator.cancelPending(activityHandler);
+                    FocusAnimator.instance.cancelPending(activityHandler);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mHandler");
@@ -77,7 +77,7 @@ public final class PlayActivityRunnable implements Runnable {
                 Intrinsics.checkNotNull(focusAnimator3);
                 // Variant 2 highlights the play view, the same as the default variant of
                 // PlayActivityTaskRunnable.
-                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
+                FocusAnimator.instance.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
                 return;
             default:
                 Intrinsics.checkNotNullParameter(playActivity, "this$0");
@@ -91,7 +91,7 @@ public final class PlayActivityRunnable implements Runnable {
                 Intrinsics.checkNotNull(focusAnimator4);
                 // The default variant highlights the submenu grid and moves focus to its selected
                 // row.
-                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).submenuGrid);
+                FocusAnimator.instance.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).submenuGrid);
                 SubMenuAdapter subMenuAdapter2 = playActivity.submenuAdapter;
                 if (subMenuAdapter2 != null) {
                     int selectedPosition = subMenuAdapter2.selectedPosition;

@@ -45,7 +45,7 @@ public final class PlayActivityTaskRunnable implements Runnable {
                 FocusAnimator focusAnimator = FocusAnimator.instance;
                 Intrinsics.checkNotNull(focusAnimator);
                 // The default variant highlights the play view.
-                FocusAnimator.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
+                FocusAnimator.instance.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).playView);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 
 import com.google.heatvodultra.R;
 
-import app.handler.ActivityDialogClickListener;
+import app.handler.DialogClickListener;
 import app.util.ToastUtils;
 
 public final class DialogRunnable implements Runnable {
@@ -30,7 +30,7 @@ public final class DialogRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                new AlertDialog.Builder(activity, R.style.XUpdate_DialogTheme).setMessage(message).setPositiveButton("OK", new ActivityDialogClickListener(activity, 3)).setCancelable(false).create().show();
+                new AlertDialog.Builder(activity, R.style.XUpdate_DialogTheme).setMessage(message).setPositiveButton("OK", new DialogClickListener(activity, 3)).setCancelable(false).create().show();
                 break;
             default:
                 if (message != null) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.FocusAnimator
+import app.util.FocusAnimator
 import app.callback.ItemFocusChangeListener
 import app.callback.KeyEventListener
 import app.common.ItemClickListener

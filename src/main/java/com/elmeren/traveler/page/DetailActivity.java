@@ -334,7 +334,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                         }
                     }
                     String time;
-                    time = FocusAnimator.formatTime(showTime);
+                    time = FocusAnimator.instance.formatTime(showTime);
 
                     // The positive button reads "Cancel" and the negative one reads "Confirm".
                     // Back cannot dismiss the dialog, so one of the buttons must be chosen.
@@ -445,7 +445,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                             FocusAnimator.instance = new FocusAnimator();
                         }
                     }
-                    FocusAnimator.moveFocus(true, true, isPaid ? binding.episodeGrid : binding.recommendGrid);
+                    FocusAnimator.instance.moveFocus(true, true, isPaid ? binding.episodeGrid : binding.recommendGrid);
                     return true;
                 }
             } else if (i == 22 && view.getId() == R.id.feedback_text_v) {

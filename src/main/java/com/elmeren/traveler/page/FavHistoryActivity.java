@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import adapter.ItemViewHolder;
-import animation.FocusAnimator;
+import app.util.FocusAnimator;
 import app.binding.FavoriteHistoryBindingBase;
 import app.core.DisplayUtils;
 import app.dialog.ScrollListener;
@@ -74,7 +74,7 @@ public class FavHistoryActivity extends BaseBindingActivity<FavoriteHistoryBindi
                             FocusAnimator.instance = new FocusAnimator();
                         }
                     }
-                    FocusAnimator.animate(true,true,binding.favHisList);
+                    FocusAnimator.instance.animate(true,true,binding.favHisList);
                     break;
                        default:
                     break;

@@ -39,7 +39,7 @@ import com.elmeren.traveler.entity.Movie
 import app.binding.VideoPlayerBindingBase
 import app.dialog.LoadingDialogController
 import event.PlaybackStateEvent
-import helper.FocusAnimator
+import app.util.FocusAnimator
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.TreeMap

@@ -2,7 +2,7 @@ package com.elmeren.traveler.page
 
 import android.view.View
 import listener.OnItemFocusChangeListener
-import util.FocusAnimator
+import app.util.FocusAnimator
 
 class PlayFocusListener(val instance: PlayActivity) : OnItemFocusChangeListener {
     override fun onItemFocusChange(view: View, gravity: Int, hasFocus: Boolean) {

@@ -9,7 +9,7 @@ import kotlin.math.abs
 import listener.OnItemFocusChangeListener
 import m3.d
 import player.TrackInfoHolder
-import util.FocusAnimator
+import app.util.FocusAnimator
 
 class SettingsItemListener
 /**
