@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.ImageView
 import app.adapter.ItemViewHolder
-import app.listener.KeyEventListener
+import app.callback.KeyEventListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -69,7 +69,7 @@ open class MovieAdapter :
             if (event.action == KeyEvent.ACTION_UP) {
                 return@setOnKeyListener false
             }
-            itemKeyListener?.onKey(holder.layoutPosition, keyCode, event, view)
+            itemKeyListener?.onItemKey(holder.layoutPosition, keyCode, event, view)
             // Only keyListener decides whether the event is consumed; without it, the event passes
             // on.
             keyListener?.onKey2(keyCode, event, view) ?: false

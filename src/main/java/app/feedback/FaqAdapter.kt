@@ -1,7 +1,7 @@
 package app.feedback
 
 import androidx.leanback.widget.VerticalGridView
-import app.listener.KeyEventListener
+import app.callback.KeyEventListener
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R

@@ -1,7 +1,7 @@
 package app.feedback
 
 import android.widget.ImageView
-import app.listener.KeyEventListener
+import app.callback.KeyEventListener
 import app.service.ClickHandler
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R

@@ -9,7 +9,7 @@ import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.ViewKeyListener
 import app.json.JsonObject
-import app.listener.KeyEventListener
+import app.callback.KeyEventListener
 import com.google.android.exoplayer2.ui.c_2
 import com.google.heatvodultra.R
 import org.greenrobot.eventbus.EventBus

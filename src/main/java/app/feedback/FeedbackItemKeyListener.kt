@@ -11,7 +11,7 @@ class FeedbackItemKeyListener(
 ) : View.OnKeyListener {
     override fun onKey(view: View, keyCode: Int, keyEvent: KeyEvent): Boolean {
         // The external listener sees every event, key-up included, before any filtering here.
-        adapter.itemKeyListener?.onKeyEvent(holder.layoutPosition, keyCode, keyEvent, view)
+        adapter.itemKeyListener?.onItemKey(holder.layoutPosition, keyCode, keyEvent, view)
         if (keyEvent.action == KeyEvent.ACTION_UP) {
             // Key-up is not consumed, unlike in FaqItemKeyListener.
             return false

@@ -7,7 +7,7 @@ import com.elmeren.traveler.page.DetailActivity;
 
 import app.binding.MovieDetailBindingBase;
 import app.util.FocusAnimator;
-import input.KeyEventListener;
+import app.callback.KeyEventListener;
 
 /**
  * Replays the play-button focus animation when the up key arrives.
@@ -20,7 +20,7 @@ public final class DetailKeyListener implements KeyEventListener {
     }
 
     @Override
-    public final void onKey(int i, int i2, KeyEvent keyEvent, View view) {
+    public final void onItemKey(int i, int i2, KeyEvent keyEvent, View view) {
         DetailActivity detailActivity = this.activity;
         int i3 = DetailActivity.DEFAULT_INDEX;
         // 19 is KEYCODE_DPAD_UP

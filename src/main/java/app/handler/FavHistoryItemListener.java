@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.binding.FavoriteHistoryBindingBase;
-import app.listener.KeyEventListener;
+import app.callback.KeyEventListener;
 
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.page.FavHistoryActivity;
@@ -20,7 +20,7 @@ public final class FavHistoryItemListener implements KeyEventListener {
     }
 
     @Override
-    public final void onItemAction(int position, int keyCode, KeyEvent event, View view) {
+    public final void onItemKey(int position, int keyCode, KeyEvent event, View view) {
         FavHistoryActivity favHistoryActivity = this.activity;
         // 82 is KEYCODE_MENU: removes the item
         if (keyCode == 82) {

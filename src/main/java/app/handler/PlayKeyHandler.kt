@@ -3,11 +3,11 @@ package app.handler
 import android.view.KeyEvent
 import android.view.View
 import app.binding.VideoPlayerBindingBase
-import app.input.KeyEventListener
+import app.callback.KeyEventListener
 import com.elmeren.traveler.page.PlayActivity
 
 class PlayKeyHandler(private val activity: PlayActivity) : KeyEventListener {
-    override fun onKeyEvent(index: Int, keyCode: Int, keyEvent: KeyEvent, view: View) {
+    override fun onItemKey(index: Int, keyCode: Int, keyEvent: KeyEvent, view: View) {
         // Up (19) queues menu action 3 on the grid; every other non-Back key is ignored.
         if (keyCode != 4) {
             if (keyCode == 19) {

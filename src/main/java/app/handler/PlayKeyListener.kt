@@ -3,11 +3,11 @@ package app.handler
 import android.view.KeyEvent
 import android.view.View
 import app.binding.VideoPlayerBindingBase
-import app.input.KeyEventListener
+import app.callback.KeyEventListener
 import com.elmeren.traveler.page.PlayActivity
 
 class PlayKeyListener(private val activity: PlayActivity) : KeyEventListener {
-    override fun onKeyEvent(index: Int, keyCode: Int, keyEvent: KeyEvent, view: View) {
+    override fun onItemKey(index: Int, keyCode: Int, keyEvent: KeyEvent, view: View) {
         // Key code 4 is Back: hide the controls and menu, then queue action 2 on the player view.
         if (keyCode == 4) {
             activity.setControlsVisible(false)

@@ -2,10 +2,10 @@ package app.handler
 
 import android.view.KeyEvent
 import android.view.View
-import app.input.KeyEventListener2
+import app.callback.KeyEventHandler
 import com.elmeren.traveler.page.VodActivity
 
-class VodDpadKeyListener(private val activity: VodActivity) : KeyEventListener2 {
+class VodDpadKeyListener(private val activity: VodActivity) : KeyEventHandler {
     
     override fun onKey(viewType: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
         if (event.action == KeyEvent.ACTION_UP) {

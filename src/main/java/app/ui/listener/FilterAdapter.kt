@@ -5,8 +5,8 @@ import androidx.leanback.widget.HorizontalGridView
 import app.holder.ItemViewHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R
-import keys.KeyEventHandler
-import keys.KeyEventListener
+import app.callback.KeyEventHandler
+import app.callback.KeyEventListener
 
 class FilterAdapter(private val recyclerView: HorizontalGridView) : ItemViewHolder<Any, BaseViewHolder>(R.layout.filter_item, null) {
     var itemKeyListener: KeyEventListener? = null

@@ -11,7 +11,7 @@ class ItemKeyListener(private val filterAdapter: FilterAdapter, private val hold
         }
         // This listener is only notified and its result is ignored. Consumption is decided by
         // keyListener alone.
-        filterAdapter.itemKeyListener?.onKey(holder.layoutPosition, keyCode, event, v)
+        filterAdapter.itemKeyListener?.onItemKey(holder.layoutPosition, keyCode, event, v)
         return filterAdapter.keyListener?.onKey(holder.layoutPosition, keyCode, event, v) ?: false
     }
 }

@@ -29,6 +29,6 @@ public final class ItemKeyListener2 implements View.OnKeyListener {
         // onItemKey consumes the key event.
         int layoutPosition = $helper.getLayoutPosition();
         Intrinsics.checkNotNullExpressionValue(keyEvent, "event");
-        return this$0.keyListener.onItemKey(layoutPosition, keyCode, keyEvent, view);
+        return this$0.keyListener.onKey(layoutPosition, keyCode, keyEvent, view);
     }
 }

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R
 import com.elmeren.traveler.common.AppConfig
-import keys.KeyEventHandler
+import app.callback.KeyEventHandler
 import model.SourceTypeNode
 import app.tree.TreeNode
 

@@ -31,6 +31,6 @@ public final class ViewHolderKeyListener implements View.OnKeyListener {
         // follows later moves. The return value decides whether the key is consumed.
         int layoutPosition = $helper.getLayoutPosition();
         Intrinsics.checkNotNullExpressionValue(keyEvent, "event");
-        return this$0.keyListener.onItemKey(layoutPosition, keyCode, keyEvent, view);
+        return this$0.keyListener.onKey(layoutPosition, keyCode, keyEvent, view);
     }
 }
