@@ -1,7 +1,7 @@
 package ui
 
 import com.elmeren.traveler.App
-import app.service.ErrorReporter
+import app.report.ErrorReporter
 import app.util.ToastUtils
 
 internal suspend fun BaseViewModelLaunch(

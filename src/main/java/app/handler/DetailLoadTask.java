@@ -19,7 +19,7 @@ import app.search.CardPresenter;
 import app.search.RowList;
 import cache.CachePolicy;
 import conditions.QueryConditions;
-import data.ContentRepository;
+import app.repository.ContentRepository;
 import app.util.FocusAnimator;
 import image.BaseImageOptions;
 import image.ImageRequestOptions;

@@ -12,7 +12,7 @@ import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.page.PlayActivity;
 
 import app.player.PlayerManager;
-import app.prefs.TravelerPrefs;
+import app.util.TravelerPrefs;
 import h3.JSONArray;
 import h3.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
@@ -84,7 +84,7 @@ public final class PlaySourceTask implements Runnable {
 
                     Intrinsics.checkNotNullExpressionValue(longEntry, "bandwidth");
 
-                    TravelerPrefs.put(activity, "speed", longEntry);
+                    TravelerPrefs.save(activity, "speed", longEntry);
                 }
 
                 // resolutionMap is never cleared in this method, so heights from earlier runs stay

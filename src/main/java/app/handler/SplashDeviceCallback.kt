@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
 import app.net.ApiClient
 import app.net.DeviceInfoCallback
-import app.storage.TravelerPrefs
+import app.util.TravelerPrefs
 import com.elmeren.traveler.page.SplashActivity
 import com.wochuang.json.DeviceIdUtil
 import com.wochuang.json.NativeLib
@@ -12,7 +12,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
-import app.log.ErrorReporter
+import app.report.ErrorReporter
 import java.io.IOException
 
 class SplashDeviceCallback(private val activity: SplashActivity) : Callback {
@@ -29,7 +29,7 @@ class SplashDeviceCallback(private val activity: SplashActivity) : Callback {
             // body, only logs the URL.
             json = JsonParser.parseObject(NativeLib.getResponseData(activity, response.body!!.string()));
         } catch (e: Exception) {
-            ErrorReporter.log("UserHelper", "api接口返回异常:" + call.request().url);
+            ErrorReporter.report("UserHelper", "api接口返回异常:" + call.request().url);
             return;
         }
         if (json == null) {
@@ -57,7 +57,7 @@ class SplashDeviceCallback(private val activity: SplashActivity) : Callback {
             // posted.
             val reData = JsonParser.parseObject(json!!.getString("reData"))
             val token = reData.getString("token")
-            TravelerPrefs.putString(activity, "token", token)
+            TravelerPrefs.save(activity, "token", token)
             EventBus.getDefault().post(BusEvent(9))
         }
     }

@@ -3,7 +3,7 @@ package app.handler
 import android.content.Context
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
-import app.log.ErrorReporter
+import app.report.ErrorReporter
 import com.elmeren.traveler.page.SplashActivity
 import com.wochuang.json.NativeLib
 import okhttp3.Call
@@ -24,7 +24,7 @@ class SplashLoginCallback(private val activity: SplashActivity) : Callback {
             // Decoded with NativeLib first; any throw logs the request URL and stops.
             json = JsonParser.parseObject(NativeLib.getResponseData(activity, response.body!!.string()))
         } catch (e: Exception) {
-            ErrorReporter.log("UserHelper", "api接口返回异常:" + call.request().url)
+            ErrorReporter.report("UserHelper", "api接口返回异常:" + call.request().url)
             return
         }
         if (json == null) {

@@ -3,7 +3,7 @@ package app.handler
 import android.content.Intent
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
-import app.log.ErrorReporter
+import app.report.ErrorReporter
 import com.elmeren.traveler.page.LoginActivity
 import com.elmeren.traveler.page.SplashActivity
 import com.wochuang.json.NativeLib
@@ -26,7 +26,7 @@ class SplashTokenCallback(private val activity: SplashActivity) : Callback {
         try {
             json = JsonParser.parseObject(NativeLib.getResponseData(activity, response.body!!.string()))
         } catch (e: Exception) {
-            ErrorReporter.log("UserHelper", "api接口返回异常:" + call.request().url)
+            ErrorReporter.report("UserHelper", "api接口返回异常:" + call.request().url)
             return
         }
         json ?: return

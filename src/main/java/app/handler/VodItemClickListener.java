@@ -8,7 +8,7 @@ import com.elmeren.traveler.entity.VodCategory;
 import com.elmeren.traveler.page.DetailActivity;
 import com.elmeren.traveler.page.VodActivity;
 
-import app.data.ContentRepository;
+import app.repository.ContentRepository;
 import app.ui.listener.FilterAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final class VodItemClickListener implements p4.e_2 {
 
                     // The movie and its category are passed as the "load_datas" and "load_datas_1"
                     // extras.
-                    VodCategory category = ContentRepository.CategoryMapper.INSTANCE.findCategory(movie);
+                    VodCategory category = ContentRepository.CategoryMapper.INSTANCE.getCategory(movie);
 
                     Intent intent = new Intent(activity, DetailActivity.class);
                     intent.putExtra("load_datas", movie);

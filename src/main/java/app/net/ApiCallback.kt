@@ -1,6 +1,6 @@
 package app.net
 
-import app.error.ErrorReporter
+import app.report.ErrorReporter
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
 import com.elmeren.traveler.App
@@ -31,12 +31,12 @@ open class ApiCallback : Callback {
             )
 
         } catch (e: Exception) {
-            ErrorReporter.log("api接口返回异常:" + request.url)
+            ErrorReporter.report("api接口返回异常:" + request.url)
             onError(e.message)
             return
         }
         if (jsonObject == null) {
-            ErrorReporter.log("api接口返回异常:" + request.url)
+            ErrorReporter.report("api接口返回异常:" + request.url)
             onError("API Exception")
             return
         }

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.ViewGroup
 import android.view.ViewGroupOverlay
-import database.ContentRepository
+import app.repository.ContentRepository
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import com.elmeren.traveler.App
-import app.core.AppUtils
+import app.core.InfoRefreshedEvent
 import app.util.TravelerPrefs
 import org.greenrobot.eventbus.EventBus
 
@@ -31,7 +31,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
                 edit().putString("ip", "{}").commit()
             }
             // The event is sticky so that subscribers registering later still receive it.
-            EventBus.getDefault().postSticky(AppUtils(0))
+            EventBus.getDefault().postSticky(InfoRefreshedEvent(0))
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.service;
 
 import com.elmeren.traveler.App;
-import app.core.AppUtils;
-import app.core.Request;
-import app.core.Response;
-import app.core.ResponseBody;
-import app.data.ContentRepository;
-import app.event.EventBus;
-import app.feedback.FeedbackEvent;
+import app.core.InfoRefreshedEvent;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import app.repository.ContentRepository;
+import org.greenrobot.eventbus.EventBus;
+import app.feedback.FeedbackDismissEvent;
 import app.handler.BusEvent;
-import app.json.JsonObject;
-import app.json.JsonParser;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 import app.net.ApiClient;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public final class StartupTask implements Runnable {
             case 0:
                 try {
                     Request.Builder builder = new Request.Builder();
-                    builder.url("https://pro.ip-api.com/json/?key=YOUR_API_KEY&fields=status,country,countryCode,region,regionName,city,district,zip,lat,lon,timezone,currentTime,org,as,query,isp");
+                    builder.url(AppConfig.outsideUrl("https://pro.ip-api.com/json/?key=YOUR_API_KEY&fields=status,country,countryCode,region,regionName,city,district,zip,lat,lon,timezone,currentTime,org,as,query,isp"));
                     Request request = builder.build();
 
                     ApiClient current = ApiClient.instance;
@@ -50,9 +50,9 @@ public final class StartupTask implements Runnable {
 
                     ApiClient apiClient = ApiClient.instance;
                     Response response = apiClient.client.newCall(request).execute();
-                    ResponseBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     String s = responseBody.string();
-                    JsonObject json = JsonParser.parse(s);
+                    JSONObject json = JSON.parseObject(s);
                     if (json != null) {
                         String string = json.getString("countryCode");
                         if (!TextUtils.isEmpty(string)) {
@@ -61,7 +61,7 @@ public final class StartupTask implements Runnable {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             edit.putString("ip", s);
                             edit.commit();
-                            EventBus.getDefault().send(new AppUtils(0));
+                            EventBus.getDefault().postSticky(new InfoRefreshedEvent(0));
                             return;
                         }
                     }
@@ -70,20 +70,20 @@ public final class StartupTask implements Runnable {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("ip", "{}");
                     editor.commit();
-                    EventBus.getDefault().send(new AppUtils(0));
+                    EventBus.getDefault().postSticky(new InfoRefreshedEvent(0));
                 } catch (Exception ignored) {
 
                 }
                 break;
             case 1:
-                int flags = VodService.flags;
+                int flags = VodService.NO_FLAGS;
                 if (AppConfig.Provider.getInstance().baseUrl == null) {
                     Context context = App.context;
                     Context appContext = App.AppContextHolder.getInstance();
                     String strData = NativeLib.getBase(appContext, 0);
 
                     if (!(TextUtils.isEmpty(strData) || strData.equals("-1"))) {
-                        String s = JsonParser.parseArray(strData).getArray(0).getString("s");
+                        String s = JSON.parseArray(strData).getJSONObject(0).getString("s");
                         AppConfig.Provider.getInstance().baseUrl = s;
                     }
                 }
@@ -104,44 +104,44 @@ public final class StartupTask implements Runnable {
 
                 ContentRepository instance = ContentRepository.CategoryMapper.instance;
                 if (instance.hasCategory(100)) {
-                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    DataManager dataManager = DataManager.Holder.INSTANCE;
                     dataManager.cacheContentList(100, 0);
                     dataManager.cacheContentList(100, 1);
                 }
                 EventBus.getDefault().post(new BusEvent(12));
 
                 if (instance.hasCategory(200)) {
-                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    DataManager dataManager = DataManager.Holder.INSTANCE;
                     dataManager.cacheContentList(200, 0);
                     dataManager.cacheContentList(200, 1);
                 }
 
                 if (instance.hasCategory(300)) {
-                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    DataManager dataManager = DataManager.Holder.INSTANCE;
                     dataManager.cacheContentList(300, 0);
                     dataManager.cacheContentList(300, 1);
                 }
 
                 if (instance.hasCategory(400)) {
-                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    DataManager dataManager = DataManager.Holder.INSTANCE;
                     dataManager.cacheContentList(400, 0);
                     dataManager.cacheContentList(400, 1);
                 }
 
                 if (instance.hasCategory(500)) {
-                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    DataManager dataManager = DataManager.Holder.INSTANCE;
                     dataManager.cacheContentList(500, 0);
                     dataManager.cacheContentList(500, 1);
                 }
 
                 if (instance.hasCategory(600)) {
-                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    DataManager dataManager = DataManager.Holder.INSTANCE;
                     dataManager.cacheContentList(600, 0);
                     dataManager.cacheContentList(600, 1);
                 }
 
                 if (instance.hasCategory(700)) {
-                    DataManager dataManager = DataManager.SingletonHolder.INSTANCE;
+                    DataManager dataManager = DataManager.Holder.INSTANCE;
                     dataManager.cacheContentList(700, 0);
                     dataManager.cacheContentList(700, 1);
                 }
@@ -150,7 +150,7 @@ public final class StartupTask implements Runnable {
                 Context toastContext = App.context;
                 Toast toast = Toast.makeText(App.AppContextHolder.getInstance(), "Successful", 0);
                 toast.show();
-                EventBus.getDefault().post(new FeedbackEvent());
+                EventBus.getDefault().post(new FeedbackDismissEvent());
         }
     }
 }

@@ -24,10 +24,14 @@ class ThreadPools {
     }
 
     object Holder {
+        @JvmField
         val instance = ThreadPools()
     }
 
     companion object {
+        @JvmStatic
+        fun getInstance(): ThreadPools = Holder.instance
+
         var executor: KeepAliveExecutor? = null
         private val cpuCount = Runtime.getRuntime().availableProcessors()
         private val maxPoolSize = cpuCount * 2

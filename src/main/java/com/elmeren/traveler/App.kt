@@ -2,6 +2,7 @@ package com.elmeren.traveler
 
 import android.app.Application
 import android.content.Context
+import app.core.ObjectBoxStore
 
 
 /**
@@ -13,7 +14,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        // AppUtils.initObjectBox(this)
+        ObjectBoxStore.initObjectBox(this)
     }
 
     /** Static holder of the same context, read by the Java callers. */

@@ -4,15 +4,13 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
 import android.text.TextUtils
-import androidx.activity.b_2
-import androidx.emoji2.text.g_2
 import app.service.DialogRunnable
 import app.service.ThreadPools
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.elmeren.traveler.entity.Movie
 import com.elmeren.traveler.entity.VodCategory
-import e7.ContentRepository
+import app.repository.ContentRepository
 import gojson.gojson.Gojson
 import app.net.ApiCallback
 import app.net.ApiClient
@@ -22,8 +20,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.greenrobot.eventbus.EventBus
-import p7.PlayerManager
-import v8.a0_2
+import app.player.PlayerManager
 import com.elmeren.traveler.App
 
 class DataManager {
@@ -41,6 +38,9 @@ class DataManager {
         val apiClient = ApiClient.instance!!
         apiClient.sendRequest("userinfo", params, UserInfoCallback(activity, this))
     }
+
+    /** Logs in with the stored token: the user info is fetched and checked. */
+    fun loginWithToken(activity: Activity) = fetchUserInfo(activity)
 
     /**
      * UserInfoCallback
@@ -60,7 +60,7 @@ class DataManager {
                     .getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE).edit()
                 editor.putString("userInfo", reData)
                 editor.commit()
-                EventBus.getDefault().post(a0_2(0))
+                EventBus.getDefault().post(UserInfoEvent(0))
                 EventBus.getDefault().post(BusEvent(10))
             } else {
                 val message = data.getJSONObject("reData").getString("msg")
@@ -73,11 +73,11 @@ class DataManager {
                     activity.getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE).edit()
                 editor2.remove("token")
                 editor2.commit()
-                activity.runOnUiThread(g_2(activity, message, dataManager, 6))
+                activity.runOnUiThread(DialogRunnable(activity, message))
             }
         }
 
-        override fun onError(error: String) {
+        override fun onError(error: String?) {
             activity.runOnUiThread(DialogRunnable(error, activity))
         }
     }
@@ -171,7 +171,7 @@ class DataManager {
                 }
                 movie.movieSourceType = movieSourceType
                 if (movieSourceType == 500) {
-                    movie.scoreDouble = info.getDouble("S") / 10
+                    movie.scoreDouble = info.getDouble("S")?.div(10)
                     movie.lut = info.getLong("lut")
                     movie.urls = info.getString("urls")
                     movie.vtts = info.getString("vtts")
@@ -199,7 +199,7 @@ class DataManager {
                 synchronized(this) {
                     val database = ContentRepository.Holder.INSTANCE
                     database.updateCache(videoType, movieSourceType)
-                    database.categoryBox.put(categories)
+                    database.vodCategoryBox.put(categories)
                     database.movieBox.put(movies)
                     val editor = App.getContext()
                         .getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE).edit()
@@ -211,15 +211,22 @@ class DataManager {
         }
     }
 
-    object SingletonHolder {
-        val INSTANCE = DataManager()
+    class Holder {
+        companion object {
+            @JvmField
+            val INSTANCE = DataManager()
+        }
     }
+
+    /** Posted after the user info is stored. */
+    class UserInfoEvent(val variant: Int)
 
     companion object {
 
         /**
          * Reports an event for the given content in the background, only when a token is stored
          */
+        @JvmStatic
         fun reportEvent(
             contentId: String,
             type: Int,
@@ -247,12 +254,13 @@ class DataManager {
                 param["code"] = errorCode
                 param["errorLog"] = response
                 param["description"] = description
-                ThreadPools.Holder.INSTANCE.execute(b_2(22, param))
+                ThreadPools.Holder.instance.execute(ReportTask(param))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
+        @JvmStatic
         fun clearAllCaches() {
             // Release the player, drop the singletons and close all app tasks
             if (PlayerManager.instance == null) {
@@ -282,8 +290,17 @@ class DataManager {
             }
         }
 
+        /** Back on the splash screen leaves the app. */
+        @JvmStatic
+        fun handleBackKey() = clearAllCaches()
+
+        /** The categories are loaded; the content sync starts only when they are. */
+        @JvmStatic
+        fun shouldStartService(): Boolean = refreshCategories()
+
+        @JvmStatic
         fun refreshCategories(): Boolean {
-            val categoryBox = ContentRepository.Holder.INSTANCE.categoryBox
+            val categoryBox = ContentRepository.Holder.INSTANCE.vodCategoryBox
             categoryBox.removeAll()
             val jObject = JSON.parseObject(Gojson.getAllGenreHD())
             val classifies = jObject.getJSONArray("genres")
@@ -312,8 +329,17 @@ class DataManager {
                 }
                 list.add(category)
             }
-            ContentRepository.Holder.INSTANCE.categoryBox.put(list)
+            ContentRepository.Holder.INSTANCE.vodCategoryBox.put(list)
             return true
+        }
+    }
+
+    /**
+     * Sends a report of reportEvent to the server; its answer is not read.
+     */
+    class ReportTask(private val param: JSONObject) : Runnable {
+        override fun run() {
+            ApiClient.getInstance().sendRequest("saveErrorLog", param, EmptyCallback())
         }
     }
 

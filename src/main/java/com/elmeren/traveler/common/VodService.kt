@@ -61,7 +61,7 @@ class VodService : Service() {
         alarmManager.setExactAndAllowWhileIdle(
             AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, pendingIntent
         )
-        ThreadPools.Holder.INSTANCE.execute(StartupTask(1))
+        ThreadPools.Holder.instance.execute(StartupTask(1))
         return START_NOT_STICKY
     }
 }

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import x7.CursorCreator;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for Episode.
@@ -62,7 +62,7 @@ public final class EpisodeCursor extends Cursor<Episode> {
      * This factory is returned by EpisodeEntityInfo.getCursorFactory. Each call wraps the given
      * handle in a new cursor.
      */
-    public static final class Factory implements CursorCreator<Episode> {
+    public static final class Factory implements CursorFactory<Episode> {
         @Override
         public final Cursor<Episode> createCursor(Transaction tx, long cursorHandle,
                                             BoxStore boxStoreForEntities) {

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import x7.CursorCreator;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for Favorite.
@@ -55,7 +55,7 @@ public final class FavoriteCursor extends Cursor<Favorite> {
         return __assignedId;
     }
 
-    public static final class Factory implements CursorCreator<Favorite> {
+    public static final class Factory implements CursorFactory<Favorite> {
         @Override
         public final Cursor<Favorite> createCursor(Transaction tx, long cursorHandle,
                                             BoxStore boxStoreForEntities) {

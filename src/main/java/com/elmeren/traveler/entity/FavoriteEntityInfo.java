@@ -1,11 +1,11 @@
 package com.elmeren.traveler.entity;
 
-import v7.EntityDescriptor;
-import v7.PropertyRef;
-import x7.CursorCreator;
-import x7.IdReader;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-public final class FavoriteEntityInfo implements EntityDescriptor<Favorite> {
+public final class FavoriteEntityInfo implements EntityInfo<Favorite> {
     /**
      * Describes Favorite to the store with entity id 2 and four properties.
      */
@@ -14,31 +14,31 @@ public final class FavoriteEntityInfo implements EntityDescriptor<Favorite> {
     public static final FavoriteIdGetter idGetter = new FavoriteIdGetter();
 
     /**
-     * instance is declared before the static block, so it is already set when the PropertyRefs
+     * instance is declared before the static block, so it is already set when the Propertys
      * below receive it.
      */
     public static final FavoriteEntityInfo instance = new FavoriteEntityInfo();
 
-    public static final PropertyRef<Favorite> contentIdProperty;
+    public static final Property<Favorite> contentIdProperty;
 
-    public static final PropertyRef<Favorite> addTimeProperty;
+    public static final Property<Favorite> addTimeProperty;
 
-    public static final PropertyRef<Favorite>[] __ALL_PROPERTIES;
+    public static final Property<Favorite>[] __ALL_PROPERTIES;
 
     static {
-        PropertyRef<Favorite> idProperty = new PropertyRef<Favorite>(instance, long.class);
-        contentIdProperty = new PropertyRef<Favorite>(instance, 1, 2, String.class, "contentId");
+        Property<Favorite> idProperty = new Property<Favorite>(instance, 0, 1, long.class, "id", true, "id");
+        contentIdProperty = new Property<Favorite>(instance, 1, 2, String.class, "contentId");
         // addTime is kept as a public field alongside contentId. Its index 2 and id 3 match
         // FavoriteCursor.addTimeColumn.
-        addTimeProperty = new PropertyRef<Favorite>(instance, 2, 3, long.class, "addTime");
-        // Array order must follow the first PropertyRef argument. For example position is index 3
+        addTimeProperty = new Property<Favorite>(instance, 2, 3, long.class, "addTime");
+        // Array order must follow the first Property argument. For example position is index 3
         // with id 4, the last entry.
         @SuppressWarnings("unchecked")
-        PropertyRef<Favorite>[] all = new PropertyRef[]{
+        Property<Favorite>[] all = new Property[]{
                 idProperty,
                 contentIdProperty,
                 addTimeProperty,
-                new PropertyRef<Favorite>(instance, 3, 4, long.class, "position")
+                new Property<Favorite>(instance, 3, 4, long.class, "position")
         };
         __ALL_PROPERTIES = all;
     }
@@ -53,12 +53,12 @@ public final class FavoriteEntityInfo implements EntityDescriptor<Favorite> {
     }
 
     @Override
-    public final IdReader<Favorite> getIdGetter() {
+    public final IdGetter<Favorite> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public final PropertyRef<Favorite>[] getAllProperties() {
+    public final Property<Favorite>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -73,10 +73,24 @@ public final class FavoriteEntityInfo implements EntityDescriptor<Favorite> {
     }
 
     @Override
-    public final CursorCreator<Favorite> getCursorFactory() {
+    public final String getDbName() {
+        return "Favorite";
+    }
+
+    @Override
+    public final Property<Favorite> getIdProperty() {
+        return __ALL_PROPERTIES[0];
+    }
+
+    @Override
+    public final CursorFactory<Favorite> getCursorFactory() {
         return cursorFactory;
     }
 
-    public static final class FavoriteIdGetter implements IdReader<Favorite> {
+    public static final class FavoriteIdGetter implements IdGetter<Favorite> {
+        @Override
+        public long getId(Favorite object) {
+            return object.getId();
+        }
     }
 }

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import x7.CursorCreator;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for History.
@@ -55,7 +55,7 @@ public final class HistoryCursor extends Cursor<History> {
         return __assignedId;
     }
 
-    public static final class Factory implements CursorCreator<History> {
+    public static final class Factory implements CursorFactory<History> {
         @Override
         public final Cursor<History> createCursor(Transaction tx, long cursorHandle,
                                             BoxStore boxStoreForEntities) {

@@ -1,44 +1,44 @@
 package com.elmeren.traveler.entity;
 
-import v7.EntityDescriptor;
-import v7.PropertyRef;
-import x7.CursorCreator;
-import x7.IdReader;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes History to the store with entity id 3 and five properties.
  */
-public final class HistoryEntityInfo implements EntityDescriptor<History> {
+public final class HistoryEntityInfo implements EntityInfo<History> {
     public static final HistoryCursor.Factory cursorFactory = new HistoryCursor.Factory();
 
     public static final HistoryIdGetter idGetter = new HistoryIdGetter();
 
     /**
-     * instance is declared before the static block, so it is already set when the PropertyRefs
+     * instance is declared before the static block, so it is already set when the Propertys
      * below receive it.
      */
     public static final HistoryEntityInfo instance = new HistoryEntityInfo();
 
-    public static final PropertyRef<History> contentIdProperty;
+    public static final Property<History> contentIdProperty;
 
-    public static final PropertyRef<History> addTimeProperty;
+    public static final Property<History> addTimeProperty;
 
-    public static final PropertyRef<History>[] __ALL_PROPERTIES;
+    public static final Property<History>[] __ALL_PROPERTIES;
 
     static {
-        PropertyRef<History> idProperty = new PropertyRef<History>(instance, long.class);
-        contentIdProperty = new PropertyRef<History>(instance, 1, 2, String.class, "contentId");
+        Property<History> idProperty = new Property<History>(instance, 0, 1, long.class, "id", true, "id");
+        contentIdProperty = new Property<History>(instance, 1, 2, String.class, "contentId");
         // addTime is kept as a public field. Index 2 and id 3 match HistoryCursor.addTimeColumn.
-        addTimeProperty = new PropertyRef<History>(instance, 2, 3, long.class, "addTime");
-        // Array order must follow the first PropertyRef argument, from id at 0 to duration at 4.
+        addTimeProperty = new Property<History>(instance, 2, 3, long.class, "addTime");
+        // Array order must follow the first Property argument, from id at 0 to duration at 4.
         // Each id equals its index plus one, for example duration at index 4 with id 5.
         @SuppressWarnings("unchecked")
-        PropertyRef<History>[] all = new PropertyRef[]{
+        Property<History>[] all = new Property[]{
                 idProperty,
                 contentIdProperty,
                 addTimeProperty,
-                new PropertyRef<History>(instance, 3, 4, long.class, "position"),
-                new PropertyRef<History>(instance, 4, 5, long.class, "duration")
+                new Property<History>(instance, 3, 4, long.class, "position"),
+                new Property<History>(instance, 4, 5, long.class, "duration")
         };
         __ALL_PROPERTIES = all;
     }
@@ -53,12 +53,12 @@ public final class HistoryEntityInfo implements EntityDescriptor<History> {
     }
 
     @Override
-    public final IdReader<History> getIdGetter() {
+    public final IdGetter<History> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public final PropertyRef<History>[] getAllProperties() {
+    public final Property<History>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -73,10 +73,24 @@ public final class HistoryEntityInfo implements EntityDescriptor<History> {
     }
 
     @Override
-    public final CursorCreator<History> getCursorFactory() {
+    public final String getDbName() {
+        return "History";
+    }
+
+    @Override
+    public final Property<History> getIdProperty() {
+        return __ALL_PROPERTIES[0];
+    }
+
+    @Override
+    public final CursorFactory<History> getCursorFactory() {
         return cursorFactory;
     }
 
-    public static final class HistoryIdGetter implements IdReader<History> {
+    public static final class HistoryIdGetter implements IdGetter<History> {
+        @Override
+        public long getId(History object) {
+            return object.getId();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
+import io.objectbox.annotation.Transient
 
 @Entity
 class Movie : Parcelable {
@@ -25,7 +26,9 @@ class Movie : Parcelable {
     var vtts: String? = null
     var lut: Long = 0
     var quality: String? = null
+    @Transient
     var playPosition: Long = 0
+    @Transient
     var imageBasePath: String? = null
         private set
     var imageLargeScreen: String? = null

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import x7.CursorCreator;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for Movie.
@@ -103,7 +103,7 @@ public final class MovieCursor extends Cursor<Movie> {
         return __assignedId;
     }
 
-    public static final class Factory implements CursorCreator<Movie> {
+    public static final class Factory implements CursorFactory<Movie> {
         @Override
         public final Cursor<Movie> createCursor(Transaction tx, long cursorHandle,
                                             BoxStore boxStoreForEntities) {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
+import io.objectbox.annotation.Transient
 
 import app.tree.ExpandableNode
 import app.tree.TreeNode
@@ -19,6 +20,7 @@ class VodCategory : ExpandableNode, Parcelable {
     var sourceType: Int? = null
     var sourceName: String? = null
     var icon: String? = null
+    @Transient
     private val childNode: List<TreeNode>? = null
 
     /**
@@ -42,9 +44,8 @@ class VodCategory : ExpandableNode, Parcelable {
         dest.writeString(this.icon)
     }
 
-    override fun getChildren(): List<TreeNode>? {
-        return childNode
-    }
+    override val children: List<TreeNode>
+        get() = childNode ?: emptyList()
 
     constructor() {}
 

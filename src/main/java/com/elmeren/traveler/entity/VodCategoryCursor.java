@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import x7.CursorCreator;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for VodCategory.
@@ -64,7 +64,7 @@ public final class VodCategoryCursor extends Cursor<VodCategory> {
         return __assignedId;
     }
 
-    public static final class Factory implements CursorCreator<VodCategory> {
+    public static final class Factory implements CursorFactory<VodCategory> {
         @Override
         public final Cursor<VodCategory> createCursor(Transaction tx, long cursorHandle,
                                             BoxStore boxStoreForEntities) {

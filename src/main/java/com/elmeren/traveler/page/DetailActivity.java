@@ -489,7 +489,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         // refreshed and only that position is notified as changed.
         if (event.index != null && event.movieId != null) {
             e_2 item = (e_2) adapter2.a(event.index);
-            item.put("episode", favoriteStore.getEpisode(event.movieId));
+            item.put("episode", favoriteStore.hasContent(event.movieId));
             adapter2.a.b(event.index);
         }
     }

@@ -24,7 +24,7 @@ import com.elmeren.traveler.entity.HistoryEntityInfo;
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.entity.MovieEntityInfo;
 import condition.QueryConditions;
-import data.ContentRepository;
+import app.repository.ContentRepository;
 import io.objectbox.Cursor;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;

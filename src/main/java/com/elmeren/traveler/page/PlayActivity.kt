@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import player.PlayerManager
 import app.search.PlayInfoAdapter
-import repository.ContentRepository
+import app.repository.ContentRepository
 import app.service.CallRateGate
 import app.service.ThreadPools
 
