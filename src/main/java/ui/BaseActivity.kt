@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Bundle
-import app.events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.handler.VoiceSearchActivity
 import app.service.NetworkChangeReceiver
 import app.service.SystemDialogReceiver

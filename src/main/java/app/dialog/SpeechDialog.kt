@@ -1,6 +1,5 @@
 package app.dialog
 
-import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -12,9 +11,7 @@ import android.view.Window
 import android.widget.TextView
 import com.google.heatvodultra.R
 import me.xfans.lib.voicewaveview.VoiceWaveView
-import z8.b_2
-import z8.c_2
-import z8.d
+import me.xfans.lib.voicewaveview.WaveMode
 
 class SpeechDialog(context: Context): Dialog(context) {
 
@@ -46,44 +43,27 @@ class SpeechDialog(context: Context): Dialog(context) {
         mTvResult = root.findViewById(R.id.tv_dialog_speech)
 
         val waveView = root.findViewById<VoiceWaveView>(R.id.voice_wave_dialog_speech).apply {
-            setWaveMode(d.UP_DOWN)
+            setWaveMode(WaveMode.UP_DOWN)
             setLineWidth(5f)
             setLineSpace(2f)
             setDuration(500L)
-            j.add(4)
-            j.add(14)
-            a(27)
-            a(17)
-            a(38)
-            a(91)
-            a(38)
-            a(24)
-            a(8)
-            a(60)
-            a(38)
-            a(14)
-            a(8)
-            k.add(4)
-            k.add(2)
+            addHeader(4)
+            addHeader(14)
+            addBody(27)
+            addBody(17)
+            addBody(38)
+            addBody(91)
+            addBody(38)
+            addBody(24)
+            addBody(8)
+            addBody(60)
+            addBody(38)
+            addBody(14)
+            addBody(8)
+            addFooter(4)
+            addFooter(2)
         }
-        // Start the wave once: an endless animator for UP_DOWN, posted frames for LEFT_RIGHT
-        if (!waveView.w) {
-            // The flag is set first, so a later pass over this block never starts the wave a
-            // second time.
-            waveView.w = true
-            val mode = waveView.x
-            if (mode == d.UP_DOWN) {
-                waveView.s.duration = waveView.o
-                // REVERSE with INFINITE makes the animator run back and forth until it is
-                // cancelled.
-                waveView.s.repeatMode = ValueAnimator.REVERSE
-                waveView.s.repeatCount = ValueAnimator.INFINITE
-                waveView.s.addUpdateListener(b_2(waveView))
-                waveView.s.start()
-            } else if (mode == d.LEFT_RIGHT) {
-                val frame = c_2(waveView)
-                waveView.u.post(frame)
-            }
-        }
+        // Start the wave: it runs up and down until the view is stopped
+        waveView.start()
     }
 }

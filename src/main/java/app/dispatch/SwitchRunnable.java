@@ -190,7 +190,7 @@ public final class SwitchRunnable implements Runnable {
             default: {
                 com.elmeren.traveler.page.SplashActivity this_ = (com.elmeren.traveler.page.SplashActivity) this.target;
                 java.lang.String ip = (String) this.arg;
-                int i = com.elmeren.traveler.page.SplashActivity.LAUNCH_STATE;
+                int i = com.elmeren.traveler.page.SplashActivity.INITIAL_STATE;
 
                 // The dialog cannot be cancelled, so the only way to close it is the OK button.
                 AlertDialog dialog2 = new AlertDialog.Builder(this_, com.google.heatvodultra.R.style.XUpdate_DialogTheme)

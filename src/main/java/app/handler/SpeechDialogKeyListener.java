@@ -22,7 +22,7 @@ public final class SpeechDialogKeyListener implements DialogInterface.OnKeyListe
         VoiceSearchActivity voiceSearchActivity = this.activity;
         Intrinsics.checkNotNullParameter(voiceSearchActivity, "this$0");
         if (i == KeyEvent.KEYCODE_BACK && voiceSearchActivity.listening) {
-            SpeechRecognizer speechRecognizer = voiceSearchActivity.speechRecognizer;
+            SpeechRecognizer speechRecognizer = voiceSearchActivity.speech;
             if (speechRecognizer != null) {
                 speechRecognizer.stopListening();
                 voiceSearchActivity.listening = false;

@@ -1,6 +1,7 @@
 package app.handler
 
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -11,7 +12,7 @@ import android.speech.SpeechRecognizer
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.widget.Toast
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AppCompatActivity
 import app.dialog.SpeechDialog
 import java.util.Arrays
 
@@ -19,7 +20,7 @@ import java.util.Arrays
  * Starts speech recognition from the search key and hands the matches to onSpeechResult on this
  * activity's handler.
  */
-abstract class VoiceSearchActivity : f_2(), RecognitionListener {
+abstract class VoiceSearchActivity : AppCompatActivity(), RecognitionListener {
     
     var listening: Boolean = false
     /**
@@ -77,7 +78,7 @@ abstract class VoiceSearchActivity : f_2(), RecognitionListener {
                         " must not contain null or empty values"
                 )
             }
-            if (!u1.a_2.a() && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
+            if (Build.VERSION.SDK_INT < 33 && TextUtils.equals(permissions[0], "android.permission.POST_NOTIFICATIONS")) {
                 skippedIndexes.add(0)
             }
             if (skippedIndexes.size == 1) {
@@ -85,7 +86,7 @@ abstract class VoiceSearchActivity : f_2(), RecognitionListener {
             }
             // Request code 304 must match the check in onRequestPermissionsResult; the search key
             // is consumed either way.
-            o1.b_2.b_3.b(this, permissions, 304)
+            requestPermissions(permissions, 304)
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -143,7 +144,7 @@ abstract class VoiceSearchActivity : f_2(), RecognitionListener {
     
     final override fun onRmsChanged(rmsdB: Float) {}
     
-    abstract fun onSpeechResult(results: ArrayList<String>)
+    abstract fun onSpeechResult(results: ArrayList<String>?)
 
     companion object {
         const val DEFAULT_STATE: Int = 0

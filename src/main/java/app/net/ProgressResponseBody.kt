@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.BufferedSource
 import okio.buffer
 
-internal class ProgressResponseBody(private val delegate: ResponseBody, val listener: ProgressListener?) :
+class ProgressResponseBody(private val delegate: ResponseBody, val listener: ProgressListener?) :
     ResponseBody() {
     override fun contentType(): MediaType? {
         return delegate.contentType()
@@ -25,7 +25,7 @@ internal class ProgressResponseBody(private val delegate: ResponseBody, val list
         return bufferedSource!!
     }
 
-    internal interface ProgressListener {
+    interface ProgressListener {
         fun onProgress(progress: Long, total: Long, done: Boolean)
     }
 }

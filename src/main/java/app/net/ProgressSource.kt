@@ -4,7 +4,7 @@ import okio.Buffer
 import okio.ForwardingSource
 import okio.Source
 
-internal class ProgressSource(delegate: Source?, body: ProgressResponseBody?) :
+class ProgressSource(delegate: Source?, body: ProgressResponseBody?) :
     ForwardingSource(
         delegate!!
     ) {

@@ -1,9 +1,8 @@
 package app.service;
 
-import app.core.Interceptor;
-import app.core.Response;
-import app.core.ResponseBody;
-import app.http.Chain;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.net.ProgressResponseBody;
 
 import android.app.ProgressDialog;
@@ -22,10 +21,10 @@ public final class DownloadProgressInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Chain chain) {
-        Response originalResponse = chain.proceed(chain.request);
-        Response.Builder builder = new Response.Builder(originalResponse);
-        ResponseBody body = originalResponse.body;
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        Response.Builder builder = originalResponse.newBuilder();
+        ResponseBody body = originalResponse.body();
         ProgressResponseBody responseBody = body != null ? new ProgressResponseBody(
                 body,
                 new ApkUpdater.DownloadProgressListener(
@@ -33,7 +32,7 @@ public final class DownloadProgressInterceptor implements Interceptor {
                         owner,
                         filePath
                 )) : null;
-        builder.body = responseBody;
+        builder.body(responseBody);
         return builder.build();
     }
 }

@@ -1,16 +1,16 @@
 package app.service
 
 import com.elmeren.traveler.App
-import app.core.ApiResponse
-import app.core.ResponseCallback
 import app.dispatch2.SwitchRunnable
 import app.handler.BusEvent
-import app.http.HttpCall
 import app.util.FocusAnimator
 import com.alibaba.fastjson.JSON
 import com.elmeren.traveler.common.ApkUpdater
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as ResponseCallback
+import okhttp3.Response as ApiResponse
 
 class VersionCheckCallback(private val host: ApkUpdater) : ResponseCallback {
     override fun onResponse(call: HttpCall, response: ApiResponse) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Intent
 import androidx.core.content.FileProvider
 import app.service.DownloadProgressInterceptor
+import app.service.VersionCheckCallback
 import com.google.heatvodultra.R
 import app.net.ApiClient
 import app.net.ProgressResponseBody.ProgressListener
@@ -20,6 +21,13 @@ import okhttp3.Request
 import okhttp3.Response
 
 class ApkUpdater(val activity: Activity) {
+
+    /** Asks the server for the latest version; VersionCheckCallback offers it or goes on. */
+    fun checkUpdate() {
+        val request = Request.Builder()
+            .url(AppConfig.Provider.getInstance().baseUrl + "update/version.json").get().build()
+        ApiClient.getInstance().client.newCall(request).enqueue(VersionCheckCallback(this))
+    }
 
     fun downloadApk(filename: String, url: String) {
         val progressDialog = ProgressDialog(activity, R.style.XUpdate_DialogTheme)
@@ -53,10 +61,11 @@ class ApkUpdater(val activity: Activity) {
 
     fun createInstallIntent(file: File): Intent {
         val intent = Intent(Intent.ACTION_VIEW)
-        val contentUri = FileProvider.a(
+        val contentUri = FileProvider.getUriForFile(
             activity,
-            activity.applicationContext.packageName + ".fileProvider"
-        ).b(file)
+            activity.applicationContext.packageName + ".fileProvider",
+            file
+        )
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         //添加这一句表示对目标应用临时授权该Uri所代表的文件
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -12,6 +12,9 @@ import android.widget.TextView
 import core.ScreenAdapter
 import app.dialog.LoadingDialogController
 import app.handler.BusEvent
+import app.handler.LoginCallback
+import app.net.ApiClient
+import com.alibaba.fastjson.JSONObject
 import app.service.CallRateGate
 
 import com.google.heatvodultra.R
@@ -72,7 +75,13 @@ class LoginActivity : BaseActivity() {
         mIvBack.setOnClickListener { finish() }
 
         mTvLogin.setOnClickListener {
-            presenter?.shouldProceed()
+            // A click within the gate's window of the last one is ignored.
+            if (presenter?.isRateExceeded() == true) {
+                LoadingDialogController.DialogHolder.INSTANCE.show(this)
+                val request = JSONObject()
+                request["id"] = mEtInput.text.toString()
+                ApiClient.getInstance().sendRequest("login", request, LoginCallback(this))
+            }
         }
     }
 
@@ -96,7 +105,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        LoadingDialogController.Holder.instance.dismissDialog()
+        LoadingDialogController.DialogHolder.INSTANCE.dismissDialog()
         // Unregistered before super so no event reaches a destroyed activity.
         EventBus.getDefault().unregister(this)
         super.onDestroy()

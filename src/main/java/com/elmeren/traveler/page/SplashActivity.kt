@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import okhttp3.Request
-import app.net.JsonObject
-import app.net.JsonParser
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import app.util.IpLookup
 import app.util.TravelerPrefs
 import ui.BaseActivity
@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
 
     override fun initViews() = Unit
 
-    override fun onResume() {
+    public override fun onResume() {
         super.onResume()
         val initialEvent = BusEvent(SplashLoadingEvent.CHECK_NETWORK)
         // The first step is handled directly, without going through the bus.
@@ -120,22 +120,23 @@ class SplashActivity : BaseActivity() {
 
         const val INITIAL_STATE: Int = 0
 
+        @JvmStatic
         fun checkIpLocation(activity: SplashActivity) {
             val request = Request.Builder()
-                    .url("https://pro.ip-api.com/json/?key=YOUR_IP_API_KEY&fields=status,country,countryCode,region,regionName,city,district,zip,lat,lon,timezone,currentTime,org,as,query,isp").build()
+                    .url(AppConfig.outsideUrl("https://pro.ip-api.com/json/?key=YOUR_IP_API_KEY&fields=status,country,countryCode,region,regionName,city,district,zip,lat,lon,timezone,currentTime,org,as,query,isp")).build()
 
             var jsonObject: JsonObject? = null
             try {
                 // A separate client is derived from deviceInfo so that only this call gets the
                 // 5-second connect timeout.
-                val call = ApiClient.getInstance().deviceInfo.newBuilder()
+                val call = ApiClient.getInstance().client.newBuilder()
                         .connectTimeout(5, TimeUnit.SECONDS).build()
                         .newCall(request)
                 val response = call.execute()
                 // A missing body throws here and the catch leaves jsonObject null. close() is then
                 // never reached.
-                val jsonData = response.body()!!.string()
-                jsonObject = JsonParser.parse(jsonData)
+                val jsonData = response.body!!.string()
+                jsonObject = JsonParser.parseObject(jsonData)
                 response.close()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -154,7 +155,7 @@ class SplashActivity : BaseActivity() {
                     val versionCode = pi!!.versionCode
                     val pName = activity.packageName
                     val sign = IpLookup.fetchFallback(versionCode, pName)
-                    jsonObject = JsonParser.parse(sign)
+                    jsonObject = JsonParser.parseObject(sign)
                     substitute = 1
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -204,7 +205,7 @@ class SplashActivity : BaseActivity() {
                     activity.runOnUiThread(changeServiceAreaTask)
                 } else {
                     //IP在中国大陆以外
-                    TravelerPrefs.save(activity, "ip", jsonObject.toJsonString())
+                    TravelerPrefs.save(activity, "ip", jsonObject.toJSONString())
                     // The subscriber uses ThreadMode.MAIN, so LOAD_DATA is handled on the main
                     // thread even though this may be posted from a worker.
                     EventBus.getDefault().post(BusEvent(SplashLoadingEvent.LOAD_DATA))
