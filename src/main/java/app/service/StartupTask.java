@@ -49,7 +49,7 @@ public final class StartupTask implements Runnable {
                     }
 
                     ApiClient apiClient = ApiClient.instance;
-                    Response response = apiClient.client.newCall(request).execute();
+                    Response response = apiClient.getClient().newCall(request).execute();
                     ResponseBody responseBody = response.body();
                     String s = responseBody.string();
                     JSONObject json = JSON.parseObject(s);
@@ -77,18 +77,18 @@ public final class StartupTask implements Runnable {
                 break;
             case 1:
                 int flags = VodService.NO_FLAGS;
-                if (AppConfig.Provider.getInstance().baseUrl == null) {
+                if (AppConfig.Provider.getInstance().getBaseUrl() == null) {
                     Context context = App.context;
                     Context appContext = App.AppContextHolder.getInstance();
                     String strData = NativeLib.getBase(appContext, 0);
 
                     if (!(TextUtils.isEmpty(strData) || strData.equals("-1"))) {
                         String s = JSON.parseArray(strData).getJSONObject(0).getString("s");
-                        AppConfig.Provider.getInstance().baseUrl = s;
+                        AppConfig.Provider.getInstance().setBaseUrl(s);
                     }
                 }
 
-                if (AppConfig.Provider.getInstance().baseUrl == null) {
+                if (AppConfig.Provider.getInstance().getBaseUrl() == null) {
                     Log.e("VodService", "-1");
                     return;
                 }

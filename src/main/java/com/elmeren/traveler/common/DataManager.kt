@@ -339,7 +339,7 @@ class DataManager {
      */
     class ReportTask(private val param: JSONObject) : Runnable {
         override fun run() {
-            ApiClient.getInstance().sendRequest("saveErrorLog", param, EmptyCallback())
+            ApiClient.getInstance().sendRequest("reportEvent", param, EmptyCallback())
         }
     }
 
