@@ -290,7 +290,8 @@ final class Catalog {
             return text("application/vnd.apple.mpegurl", b.append("#EXT-X-ENDLIST\n").toString());
         }
         if ((m = Pattern.compile("subs/([\\w-]+)\\.vtt").matcher(rest)).matches()) {
-            StringBuilder b = new StringBuilder("WEBVTT\n");
+            // the map ties cue times to the TS segments' PTS (10 s at the start), as HLS needs; other players skip it
+            StringBuilder b = new StringBuilder("WEBVTT\nX-TIMESTAMP-MAP=MPEGTS:900000,LOCAL:00:00:00.000\n");
             for (int i = 0; i < segments; i++) {
                 b.append('\n').append(i + 1).append('\n').append(time(i * segment)).append(" --> ")
                         .append(time(Math.min(seconds, (i + 1) * segment))).append('\n')
@@ -300,7 +301,8 @@ final class Catalog {
         }
         if ((m = Pattern.compile("(?:video|audio|seg)/[\\w-]+/(\\d+|init)\\.(ts|m4s|mp4)").matcher(rest)).matches()) {
             if (!m.group(1).equals("init") && Integer.parseInt(m.group(1)) >= segments + (m.group(2).equals("m4s") ? 1 : 0)) return null;
-            return new Object[]{200, m.group(2).equals("ts") ? "video/mp2t" : "video/mp4", segmentBytes(m.group(2))};
+            int index = m.group(1).equals("init") ? 0 : Integer.parseInt(m.group(1));
+            return new Object[]{200, m.group(2).equals("ts") ? "video/mp2t" : "video/mp4", segmentBytes(m.group(2), index, segment)};
         }
         return null;
     }
@@ -359,17 +361,53 @@ final class Catalog {
         return b.toString();
     }
 
-    /** Segment bytes: MPEG-TS null packets, or an empty ISO BMFF 'free' box. No decoder reads them under Robolectric. */
-    private static byte[] segmentBytes(String extension) {
+    /**
+     * Segment bytes. HLS (.ts): PAT, PMT and one timed ID3 PES whose PTS is the segment's start (HLS aligns its
+     * renditions on it), then null packets. DASH (.m4s/.mp4): an empty ISO BMFF 'free' box. There are no audio
+     * or video samples: under Robolectric no decoder would read them.
+     */
+    private static byte[] segmentBytes(String extension, int index, int segment) {
         if (!extension.equals("ts")) return new byte[]{0, 0, 0, 8, 'f', 'r', 'e', 'e'};
-        byte[] bytes = new byte[188 * 4];
+        byte[] bytes = new byte[188 * 5];
         Arrays.fill(bytes, (byte) 0xFF);
-        for (int p = 0; p < bytes.length; p += 188) {
+        // PAT: program 1 -> PMT on PID 0x100
+        tsSection(bytes, 0, 0x000, new int[]{0x00, 0xB0, 0x0D, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xE1, 0x00});
+        // PMT: PCR and one ID3 stream (type 0x15) on PID 0x101
+        tsSection(bytes, 188, 0x100, new int[]{0x02, 0xB0, 0x12, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x01, 0xF0, 0x00, 0x15, 0xE1, 0x01, 0xF0, 0x00});
+        long pts = 90000L * (10 + (long) index * segment);
+        int[] pes = {0x00, 0x00, 0x01, 0xBD, 0x00, 18, 0x84, 0x80, 0x05,
+                (int) (0x21 | (pts >> 29) & 0x0E), (int) (pts >> 22 & 0xFF), (int) (0x01 | (pts >> 14) & 0xFE), (int) (pts >> 7 & 0xFF), (int) (0x01 | (pts << 1) & 0xFE),
+                'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0};
+        int p = 188 * 2, stuffing = 188 - 4 - 1 - pes.length;
+        bytes[p] = 0x47;
+        bytes[p + 1] = 0x41;
+        bytes[p + 2] = 0x01;
+        bytes[p + 3] = 0x30;
+        bytes[p + 4] = (byte) stuffing;
+        bytes[p + 5] = 0x00;
+        for (int i = 0; i < pes.length; i++) bytes[p + 5 + stuffing + i] = (byte) pes[i];
+        for (p = 188 * 3; p < bytes.length; p += 188) {
             bytes[p] = 0x47;
             bytes[p + 1] = 0x1F;
             bytes[p + 3] = 0x10;
         }
         return bytes;
+    }
+
+    /** One TS packet at `offset` holding a PSI section (without its CRC, added here). */
+    private static void tsSection(byte[] bytes, int offset, int pid, int[] section) {
+        bytes[offset] = 0x47;
+        bytes[offset + 1] = (byte) (0x40 | pid >> 8);
+        bytes[offset + 2] = (byte) pid;
+        bytes[offset + 3] = 0x10;
+        bytes[offset + 4] = 0x00;
+        int crc = 0xFFFFFFFF;
+        for (int i = 0; i < section.length; i++) {
+            bytes[offset + 5 + i] = (byte) section[i];
+            crc ^= section[i] << 24;
+            for (int bit = 0; bit < 8; bit++) crc = crc < 0 ? crc << 1 ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) bytes[offset + 5 + section.length + i] = (byte) (crc >>> (24 - 8 * i));
     }
 
     // ---- helpers ----

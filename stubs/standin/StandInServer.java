@@ -4,7 +4,10 @@
  *
  * Served (base = baseUrl()):
  *   POST api/<name>.htm      the API: form fields data/clientData in NativeLib's stand-in encoding (Base64 of
- *                            {"t":token,"d":json}), answer Base64 of {code, reData}. The licence part always refuses.
+ *                            {"t":token,"d":json}), answer Base64 of {code, reData}. The licence part (getinfo, testable,
+ *                            logintest, login, userinfo) always refuses. Also: logout, logdeviceinfo, getFaqList,
+ *                            getContactList, getAttentionList, saveVoiceCommand (plain form), feedback, reportEvent,
+ *                            logevent, watchRecord (stored, see received()); other names: code -404.
  *   GET  json/?fields=...    ip lookup in ip-api's format (data "ip"); GET json (no slash): DNS geo {"dns":{geo,ip}}
  *   GET  speedtest/download.bin[?bytes=N]   speed-test download of known size (data "speedTest")
  *   GET  update/version.json, update/<apk>  update check (data "update") and the APK bytes it names
@@ -218,7 +221,8 @@ public final class StandInServer {
             case "saveVoiceCommand":
             case "feedback":
             case "reportEvent":
-            case "uploadEvents":
+            case "logevent":
+            case "watchRecord":
                 String voiceCommand = params.getString("voiceCommand");
                 if (name.equals("saveVoiceCommand") ? voiceCommand == null || voiceCommand.isEmpty() : params.isEmpty()) {
                     return refuse(0, "Nothing to save.");
