@@ -11,12 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +41,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
-        android.app.Application app = ApplicationProvider.getApplicationContext();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -51,7 +50,7 @@ public class StartApp {
         while (intent != null && screen < 8) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            settle();
+            settle(activity);
             screen++;
             System.out.println("== screen " + screen + ": " + type.getName());
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,15 +70,14 @@ public class StartApp {
     }
 
     /** Runs the main looper, with time for the background threads, until nothing changes for 2 s. */
-    static void settle() throws InterruptedException {
+    static void settle(Activity top) throws InterruptedException {
         String last = "";
         int quiet = 0;
         for (int i = 0; i < 300 && quiet < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(30);
-            Activity top = Robolectric.getForegroundActivity();
-            String now = top == null ? "" : String.valueOf(texts(top.getWindow().getDecorView(), new ArrayList<>()))
-                    + ShadowDialog.getLatestDialog();
+            String now = texts(top.getWindow().getDecorView(), new ArrayList<>()) + " " + ShadowDialog.getLatestDialog()
+                    + " " + shadowOf(top.getApplication()).peekNextStartedActivity();
             quiet = now.equals(last) ? quiet + 1 : 0;
             last = now;
         }

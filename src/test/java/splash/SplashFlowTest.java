@@ -1,0 +1,185 @@
+package splash;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.elmeren.traveler.common.AppConfig;
+import com.elmeren.traveler.page.LoginActivity;
+import com.elmeren.traveler.page.SplashActivity;
+import com.google.heatvodultra.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The splash steps and the login screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashFlowTest {
+    private StandInServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        AppConfig.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private Intent nextStarted() {
+        return shadowOf((android.app.Application) app).peekNextStartedActivity();
+    }
+
+    private String dialogText() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    @Test
+    public void startShowsTheNetworkStepAndItsDialogWithoutNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ProgressBar bar = activity.findViewById(R.id.pb_activity_splash);
+        TextView info = activity.findViewById(R.id.tv_activity_splash_info);
+        assertEquals(5, bar.getProgress());
+        assertEquals("Checking the network...", info.getText().toString());
+        assertTrue(dialogText().startsWith("Unable to access the Internet"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("TRY AGAIN", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.settings.WIFI_SETTINGS", nextStarted().getAction());
+    }
+
+    @Test
+    public void fullStartEndsOnTheLoginScreenBehindTheRefusedChecks() throws Exception {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> nextStarted() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        // the ip answer is stored, the base URL is the stand-in's
+        String ip = app.getSharedPreferences("traveler_cfg_data", 0).getString("ip", null);
+        assertTrue(ip, ip.contains("countryCode"));
+        assertEquals(server.baseUrl(), AppConfig.Provider.getInstance().getBaseUrl());
+        assertNull(app.getSharedPreferences("traveler_cfg_data", 0).getString("token", null));
+    }
+
+    @Test
+    public void regionAndClockChecks() throws Exception {
+        server.data().getJSONObject("ip").put("countryCode", "CN");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> dialogText() != null);
+        assertTrue(dialogText(), dialogText().startsWith("No service provide in the region. Reason : "));
+    }
+
+    @Test
+    public void clockMoreThanThreeDaysOffShowsTheTimeDialog() throws Exception {
+        server.data().getJSONObject("ip").put("clockOffsetMinutes", 4 * 24 * 60);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> dialogText() != null);
+        assertTrue(dialogText(), dialogText().startsWith("The time of the device is wrong"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("android.settings.DATE_SETTINGS", nextStarted().getAction());
+    }
+
+    @Test
+    public void noIpAnswerAsksToContactTheVendor() throws Exception {
+        server.data().getJSONObject("ip").put("countryCode", "");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> dialogText() != null);
+        assertTrue(dialogText(), dialogText().contains("Unable to get the IP address, please contact the vendor."));
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdateAndLaterGoesOn() throws Exception {
+        server.data().getJSONObject("update").put("VersionCode", 2);
+        server.data().getJSONObject("update").put("ForceUpdate", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> nextStarted() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedTokenIsRefusedByUserInfoAndCleared() throws Exception {
+        app.getSharedPreferences("traveler_cfg_data", 0).edit().putString("token", "old").commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> app.getSharedPreferences("traveler_cfg_data", 0).getString("token", null) == null);
+    }
+
+    @Test
+    public void launchEventIsReported() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !server.received("logevent").isEmpty());
+    }
+
+    @Test
+    public void loginSendsTheAccountAndShowsTheRefusal() throws Exception {
+        AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ((EditText) activity.findViewById(R.id.et_activity_login_account_number)).setText("123456");
+        activity.findViewById(R.id.tv_activity_login_login).performClick();
+        // a second click within the gate's window is ignored
+        activity.findViewById(R.id.tv_activity_login_login).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(1, server.received("login").size());
+        assertEquals("123456", server.received("login").get(0).getJSONObject("data").getString("id"));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheApp() {
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
