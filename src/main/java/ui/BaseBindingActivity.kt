@@ -10,20 +10,16 @@ import com.elmeren.traveler.page.VodSearchActivity
 abstract class BaseBindingActivity<VM : ViewDataBinding> : VoiceSearchActivity() {
 
     /**
-     * Valid only after onCreate; getBinding before that throws
-     * UninitializedPropertyAccessException.
+     * Valid only after onCreate; reading it before that throws
+     * UninitializedPropertyAccessException. Java reads the field or getBinding().
      */
-    private lateinit var binding: VM
+    lateinit var binding: VM
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Sets the activity's content view and returns the generated binding for that layout.
         binding =
             DataBindingUtil.setContentView(this, getLayoutId())
-    }
-
-    fun getBinding(): VM {
-        return binding
     }
 
     abstract fun getLayoutId(): Int

@@ -38,9 +38,25 @@ public final class FavoriteHistoryBinding extends FavoriteHistoryBindingBase  {
     // Slot 0 holds the root view, the others follow sViewsWithIds
     private static Object[] mapBindings(View view) {
         // The highest mapped slot is 4, so five entries are needed, with the root in slot 0.
-        Object[] bindings = new Object[5];
-        ViewDataBinding.K(view, bindings, sViewsWithIds, true);
-        return bindings;
+        return mapBindings(null, view, 5, null, sViewsWithIds);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -12,7 +12,7 @@ public abstract class FavoriteHistoryBindingBase extends ViewDataBinding {
 
     public final TextView favHisTitle;
 
-    public final VerticalGridView favHisGv;
+    public final VerticalGridView favHisList;
 
     public final SuperTextView hisDelAllText;
 
@@ -24,9 +24,9 @@ public abstract class FavoriteHistoryBindingBase extends ViewDataBinding {
         , VerticalGridView favHisGv
         , SuperTextView hisDelAllText
     ) {
-        super(_root);
+        super(null, _root, 0);
         this.favHisTitle = favHisTitle;
-        this.favHisGv = favHisGv;
+        this.favHisList = favHisGv;
         this.hisDelAllText = hisDelAllText;
     }
 }

@@ -26,7 +26,7 @@ public abstract class MovieDetailBindingBase extends ViewDataBinding {
 
     public final HorizontalGridView labelGrid;
 
-    public final TextView movieDesc;
+    public final TextView descriptionText;
 
     public final ImageView movieImage;
 
@@ -40,7 +40,7 @@ public abstract class MovieDetailBindingBase extends ViewDataBinding {
 
     public final TextView recommendText;
 
-    public final VerticalGridView vgvEpisode;
+    public final VerticalGridView episodeGrid;
 
     /**
      * Subclasses pass views by position, so the argument order must match theirs. Same-typed views
@@ -60,18 +60,18 @@ public abstract class MovieDetailBindingBase extends ViewDataBinding {
         , TextView recommendText
         , VerticalGridView vgvEpisode
     ) {
-        super(_root);
+        super(null, _root, 0);
         this.favText = favText;
         this.feedbackText = feedbackText;
         this.introductionText = introductionText;
         this.labelGrid = labelGrid;
-        this.movieDesc = movieDesc;
+        this.descriptionText = movieDesc;
         this.movieImage = movieImage;
         this.movieName = movieName;
         this.movieScore = movieScore;
         this.playText = playText;
         this.recommendGrid = recommendGrid;
         this.recommendText = recommendText;
-        this.vgvEpisode = vgvEpisode;
+        this.episodeGrid = vgvEpisode;
     }
 }

@@ -4,7 +4,9 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextViewAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.elmeren.traveler.BR;
 
 public final class MovieInfoBinding extends MovieInfoBindingBase  {
 
@@ -56,9 +58,39 @@ public final class MovieInfoBinding extends MovieInfoBindingBase  {
 
     // Slot 0 holds the root view, the others follow sViewsWithIds
     private static Object[] mapBindings(View view) {
-        Object[] bindings = new Object[13];
-        ViewDataBinding.K(view, bindings, sViewsWithIds, true);
-        return bindings;
+        return mapBindings(null, view, 13, null, sViewsWithIds);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x20L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        // Ids of com.elmeren.traveler.BR; the layout's variables are the five strings.
+        if (BR.year == variableId) {
+            setYear((String) variable);
+        } else if (BR.region == variableId) {
+            setRegion((String) variable);
+        } else if (BR.genre == variableId) {
+            setGenre((String) variable);
+        } else if (BR.language == variableId) {
+            setLanguage((String) variable);
+        } else if (BR.duration == variableId) {
+            setDuration((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -133,19 +165,19 @@ public final class MovieInfoBinding extends MovieInfoBindingBase  {
         // is 0x2; 0x2 & 0x22 is nonzero while the other masks give zero, so only movieYyText1 is
         // rewritten.
         if ((dirtyFlags & 0x30L) != 0) {
-            TextViewAdapter.setText(this.movieLxTextV, year);
+            TextViewBindingAdapter.setText(this.movieLxTextV, year);
         }
         if ((dirtyFlags & 0x21L) != 0) {
-            TextViewAdapter.setText(this.movieYyText, region);
+            TextViewBindingAdapter.setText(this.movieYyText, region);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            TextViewAdapter.setText(this.movieYyText1, genre);
+            TextViewBindingAdapter.setText(this.movieYyText1, genre);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            TextViewAdapter.setText(this.movieYyText2, language);
+            TextViewBindingAdapter.setText(this.movieYyText2, language);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            TextViewAdapter.setText(this.movieYyText3, duration);
+            TextViewBindingAdapter.setText(this.movieYyText3, duration);
         }
     }
     // dirty flag

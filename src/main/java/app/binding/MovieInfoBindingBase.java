@@ -41,7 +41,7 @@ public abstract class MovieInfoBindingBase extends ViewDataBinding {
         , TextView movieYyText3
         , TextView movieYyTextV
     ) {
-        super(_root);
+        super(null, _root, 0);
         this.movieLxTextV = movieLxTextV;
         this.movieLxText1 = movieLxText1;
         this.movieYyText = movieYyText;

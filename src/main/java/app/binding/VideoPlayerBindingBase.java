@@ -86,7 +86,7 @@ public abstract class VideoPlayerBindingBase extends ViewDataBinding {
         , ConstraintLayout videoBottomRootV
         , TextView videoNameTextV
     ) {
-        super(_root);
+        super(null, _root, 0);
         this.controlIcon = controlIcon;
         this.curTimeV = curTimeV;
         this.ivPlayerNext = ivPlayerNext;
