@@ -45,17 +45,16 @@ class FeedbackFaqFragment : BaseFragment() {
             // Each element must be a JSON object, otherwise the cast throws.
             list.add(jsonElement as JSONObject)
         }
-        I()
-        recyclerView.setLayoutManager(LinearLayoutManager(1))
+        recyclerView.setLayoutManager(LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false))
         faqAdapter = FaqAdapter(recyclerView)
         recyclerView.setAdapter(faqAdapter)
-        faqAdapter.D(list)
+        faqAdapter.setNewInstance(list)
         tvPosition.setText("")
     }
 
     override fun initData() {
         // Key interception is set in initData, after initViews has assigned recyclerView.
-        recyclerView.setOnKeyInterceptListener(com.google.android.exoplayer2.video.e_2(7))
+        recyclerView.setOnKeyInterceptListener { false }
     }
 
     /**
@@ -65,20 +64,19 @@ class FeedbackFaqFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onFeedbackItemForceEvent(feedbackItemForceEvent: FeedbackItemForceEvent) {
         if (feedbackItemForceEvent.position == 1) {
-            // Only position 1 focuses the first visible row. With no rows, getChildAt(0) returns
-            // null.
-            recyclerView.getChildAt(0).requestFocus()
+            // Only position 1 focuses the first visible row, if there is one.
+            recyclerView.getChildAt(0)?.requestFocus()
         }
     }
 
-    override fun w(bundle: Bundle?) {
-        super.w(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Paired with unregister in y.
         EventBus.getDefault().register(this)
     }
 
-    override fun y() {
-        K = true
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 

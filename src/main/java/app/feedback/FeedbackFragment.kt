@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.q0
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.ViewKeyListener
 import app.json.JsonObject
 import app.callback.KeyEventListener
-import com.google.android.exoplayer2.ui.c_2
+import app.net.ApiClient
+import com.elmeren.traveler.common.AppConfig
 import com.google.heatvodultra.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,10 +48,24 @@ class FeedbackFragment : BaseFragment() {
 			}
 		})
 		mSubmitBt.setOnKeyListener(ViewKeyListener(1))
-		mSubmitBt.setOnClickListener(c_2(7, this))
-		recyclerView.setOnKeyInterceptListener(
-			q0()
-		)
+		mSubmitBt.setOnClickListener { submit() }
+		recyclerView.setOnKeyInterceptListener { false }
+	}
+	
+	/**
+	 * Sends the chosen option (its id and title) with the current movie to the server's "feedback"
+	 * api; app.feedback.ApiCallback shows "Successful" when it is taken. Nothing is sent until an
+	 * option is chosen.
+	 */
+	fun submit() {
+		val chosen = feedbackAdapter.data.firstOrNull { it.checked } ?: return
+		val params = JsonObject(chosen.item)
+		val movie = AppConfig.instance?.currentMovie
+		params["contentId"] = movie?.contentId
+		params["name"] = movie?.titleEn
+		params["type"] = movie?.type
+		params["sourceType"] = movie?.movieSourceType
+		ApiClient.getInstance().sendRequest("feedback", params, ApiCallback())
 	}
 	
 	override fun initViews(view: View) {
@@ -59,18 +73,18 @@ class FeedbackFragment : BaseFragment() {
 		mSubmitBt = view.findViewById(R.id.feedback_submit_bt)
 		
 		val receiverString = arrayOf(
-			j(R.string.fragment_feedback_options1),
-			j(R.string.fragment_feedback_options2),
-			j(R.string.fragment_feedback_options3),
-			j(R.string.fragment_feedback_options4),
-			j(R.string.fragment_feedback_options5),
-			j(R.string.fragment_feedback_options6),
-			j(R.string.fragment_feedback_options7),
-			j(R.string.fragment_feedback_options8),
-			j(R.string.fragment_feedback_options9),
-			j(R.string.fragment_feedback_options10),
-			j(R.string.fragment_feedback_options11),
-			j(R.string.fragment_feedback_options12)
+			getString(R.string.fragment_feedback_options1),
+			getString(R.string.fragment_feedback_options2),
+			getString(R.string.fragment_feedback_options3),
+			getString(R.string.fragment_feedback_options4),
+			getString(R.string.fragment_feedback_options5),
+			getString(R.string.fragment_feedback_options6),
+			getString(R.string.fragment_feedback_options7),
+			getString(R.string.fragment_feedback_options8),
+			getString(R.string.fragment_feedback_options9),
+			getString(R.string.fragment_feedback_options10),
+			getString(R.string.fragment_feedback_options11),
+			getString(R.string.fragment_feedback_options12)
 		)
 		
 		val feedbackList: MutableList<FeedbackItem> = ArrayList()
@@ -81,8 +95,7 @@ class FeedbackFragment : BaseFragment() {
 			obj["id"] = i + 1
 			feedbackList.add(FeedbackItem(obj))
 		}
-		I()
-		recyclerView.setLayoutManager(LinearLayoutManager(LinearLayoutManager.VERTICAL))
+		recyclerView.setLayoutManager(LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false))
 		feedbackAdapter = FeedbackAdapter()
 		recyclerView.setAdapter(feedbackAdapter)
 		feedbackAdapter.setList(feedbackList)
@@ -94,20 +107,19 @@ class FeedbackFragment : BaseFragment() {
 		// Only position 0 is handled; getChildAt(0) is the first attached child, not necessarily
 		// adapter item 0.
 		if (position == 0) {
-			val view = recyclerView.getChildAt(0)
-			view.requestFocus()
+			recyclerView.getChildAt(0)?.requestFocus()
 		}
 	}
 	
-	override fun w(savedInstanceState: Bundle?) {
-		super.w(savedInstanceState)
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
 		// Pairs with the unregister in y; while registered, FeedbackItemForceEvent is delivered on
 		// the main thread.
 		EventBus.getDefault().register(this)
 	}
 	
-	override fun y() {
-		K = true
+	override fun onDestroy() {
+		super.onDestroy()
 		EventBus.getDefault().unregister(this)
 	}
 }

@@ -2,11 +2,10 @@ package app.feedback
 
 import android.util.SparseArray
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class FragmentAdapter(fragmentActivity: FragmentActivity) :
-	FragmentStateAdapter(fragmentActivity) {
+class FragmentAdapter(fragment: Fragment) :
+	FragmentStateAdapter(fragment) {
 	val fragments: SparseArray<Fragment> = SparseArray<Fragment>()
 	
 	/**

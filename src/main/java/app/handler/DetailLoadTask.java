@@ -14,25 +14,23 @@ import com.elmeren.traveler.entity.VodCategory;
 import com.elmeren.traveler.page.DetailActivity;
 
 import app.binding.MovieDetailBindingBase;
-import app.dispatch2.RowDispatchRunnable;
+import app.dispatch2.SwitchRunnable;
+import app.repository.ContentRepository;
 import app.search.CardPresenter;
 import app.search.RowList;
-import cache.CachePolicy;
-import conditions.QueryConditions;
-import data.ContentRepository;
 import app.util.FocusAnimator;
-import image.BaseImageOptions;
-import image.ImageRequestOptions;
-import json.JsonList;
-import json.JsonMap;
-import json.JsonText;
-import scaling.Downscaler;
-import scaling.ImageTransform;
 import sorting.SortComparator;
-import store.EntityProperty;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import gojson.gojson.Gojson;
 
+import io.objectbox.Property;
 import io.objectbox.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -78,23 +76,23 @@ public final class DetailLoadTask implements Runnable {
             ContentRepository contentRepository = detailActivity2.favoriteStore;
             VodCategory vodCategory = detailActivity2.category;
             String name = vodCategory.getName();
-            // Two queries match the category name on genre and the category type, differ only in
-            // the m() and h() calls, and order by release year. Each is capped at 1000 rows, so up
-            // to 2000 movies are merged.
-            QueryBuilder queryBuilder = contentRepository.box.query(new QueryConditions.StringCondition<>(MovieEntityInfo.genreProperty, 7, name));
-            EntityProperty<Movie> property = MovieEntityInfo.typeProperty;
-            queryBuilder.i(property, vodCategory.getType());
-            queryBuilder.m();
-            queryBuilder.x(MovieEntityInfo.releaseYearProperty, 1);
-            List<Movie> results = queryBuilder.b().g(0, 1000);
-            queryBuilder.d();
+            // Two queries match the category name on genre and the category type and order by
+            // release year (a further condition of each was lost in the build). Each is capped at
+            // 1000 rows; movies the first already holds are not merged twice.
+            QueryBuilder<Movie> queryBuilder = contentRepository.movieBox.query(MovieEntityInfo.genreProperty.contains(name));
+            Property<Movie> property = MovieEntityInfo.typeProperty;
+            queryBuilder.equal(property, vodCategory.getType());
+            queryBuilder.order(MovieEntityInfo.releaseYearProperty, QueryBuilder.DESCENDING);
+            List<Movie> results = queryBuilder.build().find(0, 1000);
+            queryBuilder.close();
             String name2 = vodCategory.getName();
-            QueryBuilder queryBuilder1 = contentRepository.box.query(new QueryConditions.StringCondition<>(MovieEntityInfo.genreProperty, 7, name2));
-            queryBuilder1.i(property, vodCategory.getType());
-            queryBuilder1.h();
-            queryBuilder1.x(MovieEntityInfo.releaseYearProperty, 1);
-            List<Movie> results1 = queryBuilder1.b().g(0, 1000);
-            queryBuilder1.d();
+            QueryBuilder<Movie> queryBuilder1 = contentRepository.movieBox.query(MovieEntityInfo.genreProperty.contains(name2));
+            queryBuilder1.equal(property, vodCategory.getType());
+            queryBuilder1.order(MovieEntityInfo.releaseYearProperty, QueryBuilder.DESCENDING);
+            List<Movie> results1 = queryBuilder1.build().find(0, 1000);
+            queryBuilder1.close();
+            final List<Movie> first = results;
+            results1.removeIf(m -> first.stream().anyMatch(r -> r.getId() == m.getId()));
             results.addAll(results1);
             int size = results.size();
             // Pick 10 distinct random entries when there are more than 10
@@ -130,12 +128,12 @@ public final class DetailLoadTask implements Runnable {
             DetailActivity detailActivity3 = this.activity;
             // Always uses the source-500 fetch, whatever the movie's source type.
             String seriesDetails500 = Gojson.getSeriesDetails500(detailActivity3.movieKey);
-            JsonMap json = JsonText.parse(seriesDetails500);
+            JSONObject json = JSON.parseObject(seriesDetails500);
             // If the activity is finishing, nothing else runs and nothing is reported.
             if (!detailActivity3.isFinishing()) {
                 // Hides recommendText on the UI thread before the response is checked.
                 detailActivity3.runOnUiThread(new DetailRefreshTask(detailActivity3, 2));
-                JsonMap series = json.getMap("series");
+                JSONObject series = json.getJSONObject("series");
                 // A missing "series" reports -511, with double quotes in the raw response turned
                 // into apostrophes.
                 if (series == null) {
@@ -148,12 +146,12 @@ public final class DetailLoadTask implements Runnable {
                     DataManager.reportEvent(movieKey, 1, movieSourceType, title, -511, error, detail);
                     return;
                 }
-                detailActivity3.movie.setDescriptionEn(series.getText("descriptionEn"));
-                detailActivity3.movie.setCasts(series.getText("casts"));
-                detailActivity3.movie.setImageLargeScreen(series.getText("imgLarge"));
+                detailActivity3.movie.setDescriptionEn(series.getString("descriptionEn"));
+                detailActivity3.movie.setCasts(series.getString("casts"));
+                detailActivity3.movie.setImageLargeScreen(series.getString("imgLarge"));
                 // Id 5 falls to the last branch, which loads imgLarge without the image base path.
                 detailActivity3.runOnUiThread(new DetailLoadTask(detailActivity3, 5));
-                JsonList episodes = json.getList("episodes");
+                JSONArray episodes = json.getJSONArray("episodes");
                 // Series fields are already copied to the movie when an empty episode list reports
                 // -510 and stops.
                 if (episodes == null || episodes.size() == 0) {
@@ -161,7 +159,7 @@ public final class DetailLoadTask implements Runnable {
                     int movieSourceType2 = detailActivity3.movie.getMovieSourceType();
                     String titleEn2 = detailActivity3.movie.getTitleEn();
                     String title2 = titleEn2 + " no episodes";
-                    String error2 = androidx.fragment.app.q0.g("Gojson error: ", seriesDetails500);
+                    String error2 = "Gojson error: " + seriesDetails500;
                     String detail2 = String.format("Gojson.getSeriesDetails%d(%s)", Integer.valueOf(detailActivity3.movie.getMovieSourceType()), detailActivity3.movieKey);
                     DataManager.reportEvent(movieKey2, 1, movieSourceType2, title2, -510, error2, detail2);
                     return;
@@ -171,8 +169,8 @@ public final class DetailLoadTask implements Runnable {
                 int i4 = 0;
                 while (true) {
                     if (i4 < episodes.size()) {
-                        JsonMap episode = episodes.mapAt(i4);
-                        int seasonIndex = episode.getInt("seasonIndex");
+                        JSONObject episode = episodes.getJSONObject(i4);
+                        int seasonIndex = episode.getIntValue("seasonIndex");
                         ArrayList arrayList3 = (ArrayList) detailActivity3.keyMap.get(Integer.valueOf(seasonIndex));
                         if (arrayList3 == null) {
                             arrayList3 = new ArrayList();
@@ -198,15 +196,15 @@ public final class DetailLoadTask implements Runnable {
                                     if (i6 >= arrayList4.size()) {
                                         break;
                                     }
-                                    JsonMap jsonObject = (JsonMap) arrayList4.get(i6);
+                                    JSONObject jsonObject = (JSONObject) arrayList4.get(i6);
                                     // Overwrites "episode" with the favoriteStore flag for the
                                     // episode's contentId.
-                                    jsonObject.put("episode", detailActivity3.favoriteStore.hasContent(jsonObject.getText("contentId")));
-                                    jsonObject.put("index", jsonObject.getInt("episodeIndex"));
-                                    jsonObject.put("titleShort", jsonObject.getText("name"));
+                                    jsonObject.put("episode", detailActivity3.favoriteStore.hasContent(jsonObject.getString("contentId")));
+                                    jsonObject.put("index", jsonObject.getInteger("episodeIndex"));
+                                    jsonObject.put("titleShort", jsonObject.getString("name"));
                                     // Every episode card shows the series portrait image, not a
                                     // per-episode image.
-                                    jsonObject.put("imageUrl", detailActivity3.movie.getImageBasePath() + detailActivity3.movie.getImagePortraitSmall());
+                                    jsonObject.put("imageUrl", (detailActivity3.movie.getImageBasePath() == null ? "" : detailActivity3.movie.getImageBasePath()) + detailActivity3.movie.getImagePortraitSmall());
                                     episodeAdapter.add(jsonObject);
                                     i6++;
                                 }
@@ -221,7 +219,7 @@ public final class DetailLoadTask implements Runnable {
                                 ListRow listRow = new ListRow(i5, new HeaderItem(str), episodeAdapter);
                                 // Each row goes to the UI thread separately, as soon as it is
                                 // built.
-                                detailActivity3.runOnUiThread(new RowDispatchRunnable(16, detailActivity3, listRow));
+                                detailActivity3.runOnUiThread(new SwitchRunnable(16, detailActivity3, listRow));
                             }
                         }
                         return;
@@ -258,15 +256,14 @@ public final class DetailLoadTask implements Runnable {
                         break;
                     }
                 }
-                detailActivity5.tagAdapter.setItems(arrayList5);
+                detailActivity5.tagAdapter.setList(arrayList5);
             }
             ((MovieDetailBindingBase) detailActivity5.binding).descriptionText.setText(detailActivity5.movie.getDescriptionEn());
             // Resizes to movieImage's current width and height.
-            BaseImageOptions imageOptions = (ImageRequestOptions) new ImageRequestOptions().resize(((MovieDetailBindingBase) detailActivity5.binding).movieImage.getWidth(), ((MovieDetailBindingBase) detailActivity5.binding).movieImage.getHeight());
-            ImageRequestOptions requestOptions = (ImageRequestOptions) imageOptions.transform(Downscaler.STANDARD, new ImageTransform());
-            ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(detailActivity5)
-                    .c(detailActivity5).m(detailActivity5.movie.getImageBasePath() + detailActivity5.movie.getImageLargeScreen()).d(CachePolicy.DEFAULT)).e(R.drawable.linkvod)).i(R.drawable.linkvod)).t(requestOptions)
-                    .w(((MovieDetailBindingBase) detailActivity5.binding).movieImage);
+            RequestOptions imageOptions = new RequestOptions().override(((MovieDetailBindingBase) detailActivity5.binding).movieImage.getWidth(), ((MovieDetailBindingBase) detailActivity5.binding).movieImage.getHeight());
+            RequestOptions requestOptions = imageOptions.centerCrop();
+            Glide.with(detailActivity5).load((detailActivity5.movie.getImageBasePath() == null ? "" : detailActivity5.movie.getImageBasePath()) + detailActivity5.movie.getImageLargeScreen()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.linkvod).error(R.drawable.linkvod).apply(requestOptions)
+                    .into(((MovieDetailBindingBase) detailActivity5.binding).movieImage);
         } else {
             // Same as id 4, except the image URL is imgLarge alone, with no base path.
             DetailActivity detailActivity6 = this.activity;
@@ -288,14 +285,13 @@ public final class DetailLoadTask implements Runnable {
                         break;
                     }
                 }
-                detailActivity6.tagAdapter.setItems(arrayList6);
+                detailActivity6.tagAdapter.setList(arrayList6);
             }
             ((MovieDetailBindingBase) detailActivity6.binding).descriptionText.setText(detailActivity6.movie.getDescriptionEn());
-            BaseImageOptions imageOptions2 = (ImageRequestOptions) new ImageRequestOptions().resize(((MovieDetailBindingBase) detailActivity6.binding).movieImage.getWidth(), ((MovieDetailBindingBase) detailActivity6.binding).movieImage.getHeight());
-            ImageRequestOptions requestOptions2 = (ImageRequestOptions) imageOptions2.transform(Downscaler.STANDARD, new ImageTransform());
-            ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(detailActivity6)
-                    .c(detailActivity6).m(detailActivity6.movie.getImageLargeScreen()).d(CachePolicy.DEFAULT)).e(R.drawable.linkvod)).i(R.drawable.linkvod)).t(requestOptions2)
-                    .w(((MovieDetailBindingBase) detailActivity6.binding).movieImage);
+            RequestOptions imageOptions2 = new RequestOptions().override(((MovieDetailBindingBase) detailActivity6.binding).movieImage.getWidth(), ((MovieDetailBindingBase) detailActivity6.binding).movieImage.getHeight());
+            RequestOptions requestOptions2 = imageOptions2.centerCrop();
+            Glide.with(detailActivity6).load(detailActivity6.movie.getImageLargeScreen()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.linkvod).error(R.drawable.linkvod).apply(requestOptions2)
+                    .into(((MovieDetailBindingBase) detailActivity6.binding).movieImage);
         }
     }
 }

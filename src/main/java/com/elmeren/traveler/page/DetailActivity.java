@@ -7,19 +7,21 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.x_2;
-import androidx.leanback.widget.d0_2;
-import androidx.leanback.widget.i0_2;
-import androidx.leanback.widget.r_2;
-import androidx.leanback.widget.t_2;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 
 import app.binding.MovieDetailBindingBase;
+import app.core.DisplayUtils;
 import app.dialog.IntroductionDialog;
 import app.feedback.FeedbackDialogFragment;
 import app.handler.DetailItemListener;
@@ -27,6 +29,7 @@ import app.handler.DetailKeyListener;
 import app.handler.DetailLoadTask;
 import app.handler.DetailRefreshTask;
 import app.repository.ContentRepository;
+import app.search.CardPresenter;
 import app.service.DialogClickListener;
 import app.service.ThreadPools;
 import app.ui.grid.RecommendGridListener;
@@ -34,8 +37,14 @@ import app.ui.listener.LabelAdapter;
 import app.ui.listener.UpKeyAdapter;
 import app.util.FocusAnimator;
 
-import com.bumptech.glide.n_2;
-import com.google.android.exoplayer2.ui.q_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.heatvodultra.R;
 import com.elmeren.traveler.common.AppConfig;
 import com.elmeren.traveler.entity.History;
@@ -43,13 +52,10 @@ import com.elmeren.traveler.entity.HistoryEntityInfo;
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.entity.VodCategory;
 
-import g4.h_2;
-
-import ga.i_2;
-
-import h3.e_2;
-
 import io.objectbox.query.QueryBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,8 +64,6 @@ import java.util.TreeMap;
 
 import ui.BaseBindingActivity;
 import ui.DialogButtonKeyListener;
-
-import y3.k_2;
 
 /**
  * Detail page for one movie. The four action buttons route their keys through onKey and their
@@ -79,15 +83,16 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     public RelatedMoviesHandler handler2;
     public ContentRepository favoriteStore;
     public IntroductionDialog introDialog;
-    public ArrayList<e_2> rowItems;
+    public ArrayList<JSONObject> rowItems;
 
     public static final int DEFAULT_INDEX = 0;
 
-    public int _rowIndex;
-    public List<Integer> _indexList;
-    public TreeMap _cacheMap;
-    public TreeMap _keyMap;
-    public androidx.leanback.widget.a_2 _rowAdapter;
+    /** Row of the episode last played, whose card refreshProgress updates. */
+    public int rowIndex;
+    public List<Integer> indexList;
+    public TreeMap cacheMap;
+    public TreeMap keyMap;
+    public ArrayObjectAdapter rowAdapter;
 
     /**
      * Swaps in the chosen related movie and rebinds this same page rather than opening a new
@@ -99,16 +104,46 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     }
 
     /**
-     * Only rows whose presenter is an i0_2 get item click and selection listeners. Rows with other
+     * Only rows whose presenter is a RowPresenter get item click and selection listeners. Rows with other
      * presenters are left as they are.
      */
-    public static void bindRowItem(DetailActivity activity, r_2.d holder) {
-        d0_2 presenter = holder.a;
-        if (presenter instanceof i0_2) {
-            i0_2.b_2 rowHolder = i0_2.i(holder.b);
+    public static void bindRowItem(DetailActivity activity, ItemBridgeAdapter.ViewHolder holder) {
+        Presenter presenter = holder.getPresenter();
+        if (presenter instanceof RowPresenter) {
+            RowPresenter.ViewHolder rowHolder = ((RowPresenter) presenter).getRowViewHolder(holder.getViewHolder());
             rowHolder.setOnItemViewClickedListener(new DetailItemListener(activity));
-            rowHolder.setOnItemViewSelectedListener(new com.google.android.exoplayer2.video.e_2(6));
+            rowHolder.setOnItemViewSelectedListener((itemHolder, item, rowViewHolder, row) -> { });
         }
+    }
+
+    /**
+     * Plays the chosen episode: PlayActivity gets the row's episode contentIds and titles in row
+     * order (newest first, so its "next" goes to index - 1), the chosen index, and a copy of the
+     * series whose contentId is the episode's.
+     */
+    public static void playEpisode(DetailActivity activity, ListRow row, JSONObject item) {
+        activity.rowIndex = activity.rowAdapter.indexOf(row);
+        ArrayObjectAdapter episodes = (ArrayObjectAdapter) row.getAdapter();
+        ArrayList<String> episodeList = new ArrayList<>();
+        ArrayList<String> episodeTitleList = new ArrayList<>();
+        for (int i = 0; i < episodes.size(); i++) {
+            JSONObject episode = (JSONObject) episodes.get(i);
+            episodeList.add(episode.getString("contentId"));
+            episodeTitleList.add(CardPresenter.title(episode));
+        }
+        Parcel parcel = Parcel.obtain();
+        activity.movie.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Movie episodeMovie = Movie.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        episodeMovie.setContentId(item.getString("contentId"));
+        episodeMovie.setPlayPosition(0);
+        Intent intent = new Intent(activity, PlayActivity.class);
+        intent.putExtra("load_datas", episodeMovie);
+        intent.putStringArrayListExtra("episodeList", episodeList);
+        intent.putStringArrayListExtra("episodeTitleList", episodeTitleList);
+        intent.putExtra("episodeIndex", episodes.indexOf(item));
+        activity.startActivity(intent);
     }
 
     @Override
@@ -120,7 +155,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This registration is paired with the unregister call in onDestroy.
-        ga.c_2.b().j(this);
+        EventBus.getDefault().register(this);
         // The "load_datas" extra is required, because movie is dereferenced a few lines below.
         movie = (Movie) getIntent().getParcelableExtra("load_datas");
         // 懒加载全局配置单例
@@ -129,7 +164,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                 AppConfig.instance = new AppConfig();
             }
         }
-        AppConfig.instance.currentMovie = movie;
+        AppConfig.instance.setCurrentMovie(movie);
         isPaid = movie.getType() == 1;
         // This extra may be absent; bindMovie then substitutes a category with an empty name.
         category = getIntent().getParcelableExtra("load_datas_1");
@@ -138,7 +173,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         handler2 = new RelatedMoviesHandler(this);
         binding.labelGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
         binding.recommendGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
-        binding.recommendGrid.g(new RecommendGridListener(this));
+        binding.recommendGrid.addItemDecoration(new RecommendGridListener(this));
         binding.playText.setOnKeyListener(this);
         binding.playText.setOnClickListener(this);
         binding.introductionText.setOnKeyListener(this);
@@ -183,7 +218,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                                 }
                             }
 
-                            activity.adapter.setItems(list);
+                            activity.adapter.setList(list);
                         }
                     }
                 // Case 9 falls into an empty default, so nothing else runs.
@@ -201,22 +236,23 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         binding.labelGrid.setAdapter((tagAdapter = new LabelAdapter(binding.labelGrid)));
         // A score of exactly 0 counts as no score. Any other score shows one decimal, so 8.46
         // becomes "8.5".
-        if (movie.getScoreDouble() != 0) {
+        if (movie.getScoreDouble() != null && movie.getScoreDouble() != 0) {
             binding.movieScore.setVisibility(View.VISIBLE);
             binding.movieScore.setText(String.format("%.1f", movie.getScoreDouble()));
+        } else {
+            binding.movieScore.setVisibility(View.GONE);
         }
 
         binding.recommendGrid.setAdapter((adapter = new UpKeyAdapter()));
-        g4.a_2 sizeOptions = (h_2) new h_2().h(binding.movieImage.getWidth(), binding.movieImage.getHeight());
-        h_2 imageOptions = (h_2) sizeOptions.g(k_2.c, new y3.h_2());
-        ((n_2) ((n_2) ((n_2) com.bumptech.glide.b_2.c(this)
-                .c(this)
-                .m(movie.getImageLargeScreen())
-                .d(r3.l.a))
-                .e(R.drawable.linkvod))
-                .i(R.drawable.linkvod))
-                .t(imageOptions)
-                .w(binding.movieImage);
+        RequestOptions sizeOptions = new RequestOptions().override(binding.movieImage.getWidth(), binding.movieImage.getHeight());
+        RequestOptions imageOptions = sizeOptions.centerCrop();
+        Glide.with(this)
+                .load(movie.getImageLargeScreen())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.linkvod)
+                .error(R.drawable.linkvod)
+                .apply(imageOptions)
+                .into(binding.movieImage);
         setupTags(movie.getCasts());
         // Posted, so it runs on the UI thread after the current message finishes.
         binding.playText.post(new DetailLoadTask(this, 0));
@@ -233,7 +269,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         }
 
         // Runs on the shared thread pool, off the main thread.
-        ThreadPools.execute(new DetailLoadTask(this, 1));
+        ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailLoadTask(this, 1));
         adapter.setOnItemKeyListener(new DetailKeyListener(this));
         adapter.setOnItemClickListener(new DetailItemListener(this));
         try {
@@ -241,7 +277,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
             // chosen by source type 500.
             if (!isPaid) {
                 binding.episodeGrid.setVisibility(View.GONE);
-                ThreadPools.execute(new DetailRefreshTask(this, 1));
+                ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailRefreshTask(this, 1));
             } else {
                 if (this.movie.getMovieSourceType() == 500) {
                     this.showLoadingDots();
@@ -267,9 +303,9 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         // 演员字段可能是JSON数组，也可能是逗号分隔的字符串
         if (casts.startsWith("[") && casts.endsWith("]")) {
             try {
-                h3.b_2 castArray = h3.a_2.f(casts);
+                JSONArray castArray = JSON.parseArray(casts);
                 for (Object element : castArray) {
-                    castList.add(m3.d.d(element, String.class, j3.l.d_3));
+                    castList.add(TypeUtils.cast(element, String.class, ParserConfig.getGlobalInstance()));
                 }
             } catch (Exception e) {
                 // JSON解析失败时不显示演员
@@ -287,7 +323,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                 castList.remove(i);
             }
         }
-        tagAdapter.setItems(castList);
+        tagAdapter.setList(castList);
 
     }
 
@@ -298,7 +334,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         binding.recommendText.setText("Loading");
         binding.playText.setVisibility(View.GONE);
         try {
-            ThreadPools.execute(new DetailRefreshTask(this, 0));
+            ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailRefreshTask(this, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +345,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         binding.recommendGrid.setVisibility(View.GONE);
         binding.recommendText.setText("Loading...");
         binding.playText.setVisibility(View.GONE);
-        ThreadPools.execute(new DetailLoadTask(this, 2));
+        ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailLoadTask(this, 2));
     }
 
     @Override
@@ -317,11 +353,9 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         switch (view.getId()) {
             case R.id.play_text_v:
                 // 查询该影片的观看记录
-                v7.f_2<History> contentIdProperty = HistoryEntityInfo.contentId;
-                y7.c_2.c_3 condition = contentIdProperty.a(movieKey);
-                QueryBuilder builder = favoriteStore.historyBox.h(condition);
-                History currentWatchHistory = (History) builder.b().l();
-                builder.d();
+                QueryBuilder<History> builder = favoriteStore.historyBox.query(HistoryEntityInfo.contentIdProperty.equal(movieKey));
+                History currentWatchHistory = builder.build().findFirst();
+                builder.close();
                 // A stored position above 0 offers resuming. Otherwise startPlayback(0) is called.
                 if (currentWatchHistory != null && currentWatchHistory.getPosition() > 0) {
                     // The duration is copied onto the movie as a string before the dialog is
@@ -341,7 +375,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                     resumeDialog = new AlertDialog.Builder(this, R.style.XUpdate_DialogTheme)
                             .setMessage("Whether to restore the last playback progress? \n" + time + "\n")
                             .setPositiveButton("Cancel", new DialogClickListener(1, this))
-                            .setNegativeButton("Confirm", new q_2(1, this, showTime))
+                            .setNegativeButton("Confirm", (dialog, which) -> startPlayback(showTime))
                             .setCancelable(false)
                             .create();
                     resumeDialog.show();
@@ -381,13 +415,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
             case R.id.feedback_text_v:
                 // 弹出反馈对话框
                 FeedbackDialogFragment mFeedbackDialogFragment = new FeedbackDialogFragment();
-                x_2 fm = z();
-                mFeedbackDialogFragment.o0 = false;
-                mFeedbackDialogFragment.p0 = true;
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                transaction.o = true;
-                transaction.g(0, mFeedbackDialogFragment, "mFeedbackDialogFragment", 1);
-                transaction.d();
+                mFeedbackDialogFragment.show(getSupportFragmentManager(), "mFeedbackDialogFragment");
                 break;
         }
     }
@@ -402,13 +430,13 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                 AppConfig.instance = new AppConfig();
             }
         }
-        AppConfig.instance.userName = null;
+        AppConfig.instance.setUserName(null);
         if (AppConfig.instance == null) {
             synchronized (AppConfig.class) {
                 AppConfig.instance = new AppConfig();
             }
         }
-        AppConfig.instance.language = null;
+        AppConfig.instance.setLanguage(null);
         Intent intent = new Intent(this, PlayActivity.class);
         Bundle bundle = new Bundle();
         movie.setPlayPosition(progress);
@@ -460,14 +488,14 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         Resources res = super.getResources();
         // Runs on every resource lookup. The value scales 72 by screen width over 1280, so a 1920
         // px wide screen gives 108.
-        a9.b_2.b(res, (float) 72.0 * (float) res.getDisplayMetrics().widthPixels / (float) 1280.0);
+        DisplayUtils.setScaleFactor(res, (float) 72.0 * (float) res.getDisplayMetrics().widthPixels / (float) 1280.0);
         return res;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ga.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         movie = null;
         // Pending messages are dropped and the back reference cleared, so the handler cannot reach
         // a destroyed activity.
@@ -479,18 +507,18 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     }
 
     /**
-     * Receives play progress events. The row at _rowIndex in _rowAdapter must already exist when
+     * Receives play progress events. The row at rowIndex in rowAdapter must already exist when
      * one arrives.
      */
-    @i_2
+    @Subscribe
     public void refreshProgress(PlayActivity.PlayProgressEvent event) {
-        androidx.leanback.widget.a_2 adapter2 = (androidx.leanback.widget.a_2) ((t_2) _rowAdapter.a(_rowIndex)).b;
+        ArrayObjectAdapter adapter2 = (ArrayObjectAdapter) ((ListRow) rowAdapter.get(rowIndex)).getAdapter();
         // Events without an index or movie id are ignored. Otherwise the item's episode value is
         // refreshed and only that position is notified as changed.
-        if (event.index != null && event.movieId != null) {
-            e_2 item = (e_2) adapter2.a(event.index);
-            item.put("episode", favoriteStore.getEpisode(event.movieId));
-            adapter2.a.b(event.index);
+        if (event.getEpisodeIndex() != null && event.getMovieId() != null) {
+            JSONObject item = (JSONObject) adapter2.get(event.getEpisodeIndex());
+            item.put("episode", favoriteStore.getEpisode(event.getMovieId()));
+            adapter2.notifyArrayItemRangeChanged(event.getEpisodeIndex(), 1);
         }
     }
 }

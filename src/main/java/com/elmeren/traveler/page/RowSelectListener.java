@@ -1,8 +1,8 @@
 package com.elmeren.traveler.page;
 
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.ItemBridgeAdapter;
 
-public final class RowSelectListener extends r_2.b_2 {
+public final class RowSelectListener extends ItemBridgeAdapter.AdapterListener {
     public final DetailActivity activity;
 
     public RowSelectListener(DetailActivity activity) {
@@ -13,7 +13,7 @@ public final class RowSelectListener extends r_2.b_2 {
      * Hands each row holder to DetailActivity.bindRowItem to attach item listeners.
      */
     @Override
-    public final void a(r_2.d vh) {
+    public final void onCreate(ItemBridgeAdapter.ViewHolder vh) {
         DetailActivity.bindRowItem(activity, vh);
     }
 }
