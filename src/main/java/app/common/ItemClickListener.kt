@@ -17,7 +17,7 @@ class ItemClickListener(val kind: Int, val target: BaseQuickAdapter<*, *>) : OnI
         val movie = target.getItem(position) as Movie
         val intent = Intent(view.context, DetailActivity::class.java)
         intent.putExtra("load_datas", movie)
-        intent.putExtra("load_datas_1", ContentRepository.CategoryMapper.instance.findCategory(movie))
+        intent.putExtra("load_datas_1", ContentRepository.CategoryMapper.instance.getCategory(movie))
         view.context.startActivity(intent)
     }
 }

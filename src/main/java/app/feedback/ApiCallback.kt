@@ -3,21 +3,21 @@ package app.feedback
 import android.os.Handler
 import android.os.Looper
 import com.elmeren.traveler.App
-import app.core.ApiResponse
-import app.core.ResponseCallback
-import app.json.JsonObject
-import app.json.JsonParser
-import app.net.ApiCall
-import app.report.ErrorReporter
+import app.error.ErrorReporter
 import app.service.StartupTask
+import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSON as JsonParser
 import com.wochuang.json.NativeLib
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 
-class ApiCallback : ResponseCallback {
-    override fun onFailure(call: ApiCall, e: IOException?) {
+class ApiCallback : Callback {
+    override fun onFailure(call: Call, e: IOException) {
     }
 
-    override fun onResponse(call: ApiCall, response: ApiResponse) {
+    override fun onResponse(call: Call, response: Response) {
         // Any exception here, including a missing body, a parse failure or a failure in
         // getResponseData, is reported with the request URL and yields null, which ends handling.
         val json: JsonObject? =
@@ -26,12 +26,12 @@ class ApiCallback : ResponseCallback {
                 val jsonString = body.string()
                 JsonParser.parseObject(
                     NativeLib.getResponseData(
-                        App.AppContextHolder.getContext(),
+                        App.getContext(),
                         jsonString
                     )
                 )
             } catch (e: Exception) {
-                ErrorReporter.report("feedback", "api接口返回异常:" + call.request.url)
+                ErrorReporter.log("api接口返回异常:" + call.request().url)
                 null
             }
 
@@ -43,8 +43,8 @@ class ApiCallback : ResponseCallback {
         // A missing code is null and takes this branch too, so only an explicit code 1 reaches the
         // startup task.
         if (code1 != 1) {
-            val reData = json.getJsonObject("reData")
-            reData.getString("msg")
+            val reData = json.getJSONObject("reData")
+            reData?.getString("msg")
 
             return
         }

@@ -18,7 +18,7 @@ class FaqItemKeyListener(val holder: BaseViewHolder, val adapter: FaqAdapter) :
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             // Down on the last row and up on the first row are consumed, so focus stays inside the
             // list.
-            if (holder.layoutPosition == adapter.e.size - 1) {
+            if (holder.layoutPosition == adapter.data.size - 1) {
                 return true
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {

@@ -3,10 +3,11 @@ package app.feedback
 import android.widget.ImageView
 import app.callback.KeyEventListener
 import app.service.ClickHandler
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R
 
-class FeedbackAdapter : m4.i_2<FeedbackItem, BaseViewHolder>(R.layout.item_fragment_feedback, null) {
+class FeedbackAdapter : BaseQuickAdapter<FeedbackItem, BaseViewHolder>(R.layout.item_fragment_feedback, null) {
     var itemKeyListener: KeyEventListener? = null
 
     fun setOnItemKeyListener(ItemKeyListener: KeyEventListener?) {
@@ -17,7 +18,7 @@ class FeedbackAdapter : m4.i_2<FeedbackItem, BaseViewHolder>(R.layout.item_fragm
      * The icon follows item.checked on every bind. Both listeners are replaced each time, so they
      * refer to this holder and item.
      */
-    override fun s(holder: BaseViewHolder, item: FeedbackItem) {
+    override fun convert(holder: BaseViewHolder, item: FeedbackItem) {
         holder.setText(
             R.id.tv_item_fragment_feedback_title,
             item.item.getString("title")

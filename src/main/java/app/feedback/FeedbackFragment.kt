@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.ViewKeyListener
-import app.json.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import app.callback.KeyEventListener
 import app.net.ApiClient
 import com.elmeren.traveler.common.AppConfig

@@ -24,15 +24,14 @@ public final class FavHistoryItemListener implements KeyEventListener {
         FavHistoryActivity favHistoryActivity = this.activity;
         // 82 is KEYCODE_MENU: removes the item
         if (keyCode == 82) {
-            // The content id is read from position before gridAdapter.C(position) runs on that
+            // The content id is read from position before gridAdapter.removeAt(position) runs on that
             // same position.
-            favHistoryActivity.boxStore.setFavorite(((Movie) favHistoryActivity.gridAdapter.x(position)).getContentId(), false);
-            favHistoryActivity.gridAdapter.C(position);
+            favHistoryActivity.boxStore.setFavorite(((Movie) favHistoryActivity.gridAdapter.getItem(position)).getContentId(), false);
+            favHistoryActivity.gridAdapter.removeAt(position);
             View favHisList = ((FavoriteHistoryBindingBase) favHistoryActivity.binding).favHisList;
-            androidx.activity.b_2 runnable = new androidx.activity.b_2(23, favHistoryActivity);
             // Because the runnable is posted, it runs on the UI thread after the current key
-            // dispatch has returned.
-            favHisList.post(runnable);
+            // dispatch has returned: the focus goes back into the grid.
+            favHisList.post(favHisList::requestFocus);
             return;
         }
         // Any other key has no effect.

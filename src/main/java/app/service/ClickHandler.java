@@ -67,7 +67,7 @@ public final class ClickHandler implements View.OnClickListener {
                 FeedbackItem item = (FeedbackItem) second;
                 BaseViewHolder holder = (BaseViewHolder) third;
 
-                Iterator<FeedbackItem> feedbackItemIterator = adapter.items.iterator();
+                Iterator<FeedbackItem> feedbackItemIterator = adapter.getData().iterator();
                 while (feedbackItemIterator.hasNext()) {
                     feedbackItemIterator.next().checked = false;
                 }
@@ -75,7 +75,7 @@ public final class ClickHandler implements View.OnClickListener {
                 int layoutPosition = holder.getLayoutPosition();
 
                 adapter.notifyItemRangeChanged(layoutPosition, 1);
-                adapter.notifyItemRangeChanged(0, adapter.items.size());
+                adapter.notifyItemRangeChanged(0, adapter.getData().size());
                 break;
         }
 

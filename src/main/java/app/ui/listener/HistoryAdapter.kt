@@ -31,10 +31,12 @@ class HistoryAdapter(recyclerView: VerticalGridView) : RecyclerView.Adapter<Recy
    */
   var itemKeyListener: KeyEventListener? = null
   val recyclerView: RecyclerView = recyclerView
+  @JvmField
   var moviesByDate: ArrayMap<Int, ArrayList<Movie>> = ArrayMap()
   /**
    * Timestamps are in seconds, and row order follows this list.
    */
+  @JvmField
   var timestamps: ArrayList<Int> = ArrayList()
 
   override fun getItemCount(): Int {
@@ -65,11 +67,14 @@ class HistoryAdapter(recyclerView: VerticalGridView) : RecyclerView.Adapter<Recy
     // A new inner adapter and listeners are made on every bind, so a recycled row never keeps the
     // previous bucket's movies.
     val adapter = MenuKeyAdapter()
-    viewHolder.movieGrid.g(GridSpacing(recyclerView.context))
+    // The spacing is added once per row view, which rebinds reuse.
+    if (viewHolder.movieGrid.itemDecorationCount == 0) {
+      viewHolder.movieGrid.addItemDecoration(GridSpacing(recyclerView.context))
+    }
     viewHolder.movieGrid.setAdapter(adapter)
     // Null when the timestamp has no entry in moviesByDate.
     val entriesByDate = moviesByDate[timestamp]
-    adapter.E(entriesByDate)
+    adapter.setList(entriesByDate)
     adapter.setOnItemKeyListener(HistoryItemKeyListener(adapter,viewHolder,this))
     adapter.setOnItemClickListener(ItemClickListener(15, adapter))
   }

@@ -7,7 +7,7 @@ import app.repository.ContentRepository
 import com.elmeren.traveler.entity.History
 import com.elmeren.traveler.entity.HistoryEntityInfo
 import com.elmeren.traveler.entity.Movie
-import io.objectbox.Cursor
+import io.objectbox.query.QueryBuilder
 
 /**
  * MENU removes the focused movie from this row, and DPAD_DOWN may be passed up to the outer
@@ -19,30 +19,21 @@ class HistoryItemKeyListener(val adapter: MenuKeyAdapter,val holder: HistoryAdap
             KeyEvent.KEYCODE_MENU -> {
                 val repository = ContentRepository.Holder.instance
                 // Throws if the item at this position is not a Movie.
-                val movie = adapter.x(position) as Movie
-                // Look up the stored history entry of this movie and delete it
+                val movie = adapter.getItem(position)
+                // Look up the newest stored history entry of this movie and delete it
                 val historyBox = repository.historyBox
-                val builder = historyBox.g()
-                // Throws if the movie has no movieId.
-                builder.j(HistoryEntityInfo.movieId, movie.movieId!!, 2)
-                builder.x(HistoryEntityInfo.type, 1)
-                val history = builder.b().l() as History?
-                builder.d()
+                // Throws if the movie has no contentId.
+                val builder = historyBox.query(HistoryEntityInfo.contentIdProperty.equal(movie.contentId!!))
+                builder.order(HistoryEntityInfo.addTimeProperty, QueryBuilder.DESCENDING)
+                val history = builder.build().findFirst() as History?
+                builder.close()
                 if (history != null) {
-                    val cursor = historyBox.d()
-                    // The cursor is handed back in finally, so it is released even if the delete
-                    // throws.
-                    try {
-                        val id = cursor.b(history)
-                        Cursor.nativeDeleteEntity(cursor.j, id)
-                        historyBox.a(cursor)
-                    } finally {
-                        historyBox.j(cursor)
-                    }
+                    historyBox.remove(history)
                 }
                 // Runs whether or not a stored entry was found.
-                adapter.C(position)
-                holder.movieGrid.post(androidx.activity.e_2(27, holder))
+                adapter.removeAt(position)
+                // Once the row has laid out again, the focus goes back into it.
+                holder.movieGrid.post { holder.movieGrid.requestFocus() }
             }
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // Compares the position inside this row's grid with the number of history rows.

@@ -4,9 +4,9 @@ import android.view.KeyEvent
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elmeren.traveler.entity.Movie
-import ui.MovieItemAdapter
+import ui.MovieAdapter
 
-class MenuKeyAdapter : MovieItemAdapter() {
+class MenuKeyAdapter : MovieAdapter() {
 
     override fun convert(holder: BaseViewHolder, item: Movie) {
         super.convert(holder, item)
@@ -15,8 +15,8 @@ class MenuKeyAdapter : MovieItemAdapter() {
         setOnKeyListener(MenuKeyListener())
     }
 
-    class MenuKeyListener : MovieItemAdapter.OnItemKeyListener {
-        override fun onItemKey(
+    class MenuKeyListener : MovieAdapter.OnMovieKeyListener {
+        override fun onKey2(
             keyCode: Int,
             event: KeyEvent,
             view: View

@@ -4,9 +4,9 @@ import android.view.KeyEvent
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elmeren.traveler.entity.Movie
-import ui.MovieItemAdapter
+import ui.MovieAdapter
 
-class UpKeyAdapter : MovieItemAdapter() {
+class UpKeyAdapter : MovieAdapter() {
 
     override fun convert(holder: BaseViewHolder, item: Movie) {
         super.convert(holder, item)
@@ -15,8 +15,8 @@ class UpKeyAdapter : MovieItemAdapter() {
         setOnKeyListener(UpKeyListener())
     }
 
-    class UpKeyListener : MovieItemAdapter.OnItemKeyListener {
-        override fun onItemKey(
+    class UpKeyListener : MovieAdapter.OnMovieKeyListener {
+        override fun onKey2(
             keyCode: Int,
             event: KeyEvent,
             view: View

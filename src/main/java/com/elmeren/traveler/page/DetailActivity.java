@@ -261,7 +261,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
 
         binding.favText.setText(getString(R.string.detail_fav));
         boolean fav = favoriteStore.isFavorite(movieKey);
-        binding.favText.setIcon(fav ? R.mipmap.ic_detail_is_fav : R.mipmap.ic_detail_favorite);
+        binding.favText.setDrawable(fav ? R.mipmap.ic_detail_is_fav : R.mipmap.ic_detail_favorite);
         // From here on, category is never null.
         if (null == category) {
             category = new VodCategory();
@@ -269,7 +269,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         }
 
         // Runs on the shared thread pool, off the main thread.
-        ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailLoadTask(this, 1));
+        ThreadPools.Holder.instance.execute(new DetailLoadTask(this, 1));
         adapter.setOnItemKeyListener(new DetailKeyListener(this));
         adapter.setOnItemClickListener(new DetailItemListener(this));
         try {
@@ -277,7 +277,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
             // chosen by source type 500.
             if (!isPaid) {
                 binding.episodeGrid.setVisibility(View.GONE);
-                ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailRefreshTask(this, 1));
+                ThreadPools.Holder.instance.execute(new DetailRefreshTask(this, 1));
             } else {
                 if (this.movie.getMovieSourceType() == 500) {
                     this.showLoadingDots();
@@ -334,7 +334,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         binding.recommendText.setText("Loading");
         binding.playText.setVisibility(View.GONE);
         try {
-            ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailRefreshTask(this, 0));
+            ThreadPools.Holder.instance.execute(new DetailRefreshTask(this, 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,7 +345,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         binding.recommendGrid.setVisibility(View.GONE);
         binding.recommendText.setText("Loading...");
         binding.playText.setVisibility(View.GONE);
-        ThreadPools.Holder.INSTANCE.getInstance().execute(new DetailLoadTask(this, 2));
+        ThreadPools.Holder.instance.execute(new DetailLoadTask(this, 2));
     }
 
     @Override
@@ -410,7 +410,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                 // The label stays the same in both states; only the icon reflects the new favorite
                 // state.
                 binding.favText.setText(R.string.detail_fav);
-                binding.favText.setIcon(!isFav ? R.mipmap.ic_detail_is_fav : R.mipmap.ic_detail_favorite);
+                binding.favText.setDrawable(!isFav ? R.mipmap.ic_detail_is_fav : R.mipmap.ic_detail_favorite);
                 break;
             case R.id.feedback_text_v:
                 // 弹出反馈对话框
@@ -517,7 +517,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         // refreshed and only that position is notified as changed.
         if (event.getEpisodeIndex() != null && event.getMovieId() != null) {
             JSONObject item = (JSONObject) adapter2.get(event.getEpisodeIndex());
-            item.put("episode", favoriteStore.getEpisode(event.getMovieId()));
+            item.put("episode", favoriteStore.hasContent(event.getMovieId()));
             adapter2.notifyArrayItemRangeChanged(event.getEpisodeIndex(), 1);
         }
     }

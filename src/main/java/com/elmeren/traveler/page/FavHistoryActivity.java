@@ -7,9 +7,9 @@ import android.util.ArrayMap;
 import android.view.KeyEvent;
 import android.view.View;
 
-import adapter.ItemViewHolder;
 import app.util.FocusAnimator;
 import app.binding.FavoriteHistoryBindingBase;
+import app.common.ItemClickListener;
 import app.core.DisplayUtils;
 import app.dialog.ScrollListener;
 import app.handler.FavHistoryItemListener;
@@ -23,13 +23,10 @@ import com.elmeren.traveler.entity.History;
 import com.elmeren.traveler.entity.HistoryEntityInfo;
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.entity.MovieEntityInfo;
-import condition.QueryConditions;
-import data.ContentRepository;
-import io.objectbox.Cursor;
+import app.repository.ContentRepository;
+import io.objectbox.Property;
 import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
-import store.EntityBox;
-import store.PropertyRef;
 import ui.BaseBindingActivity;
 
 import java.util.ArrayList;
@@ -90,7 +87,7 @@ public class FavHistoryActivity extends BaseBindingActivity<FavoriteHistoryBindi
         Intent intent=getIntent();
         load_datas = intent.getBooleanExtra("load_datas",false);
         boxStore = ContentRepository.Holder.instance;
-        binding.favHisList.addScrollListener(new ScrollListener(this));
+        binding.favHisList.addOnScrollListener(new ScrollListener(this));
         // A true flag shows favorites as a six-column grid without the delete-all text. False
         // shows history as a single-column list with it.
         if (load_datas) {
@@ -108,39 +105,39 @@ public class FavHistoryActivity extends BaseBindingActivity<FavoriteHistoryBindi
         binding.hisDelAllText.setOnKeyListener(this);
         binding.favHisTitle.setText(load_datas ? "Favorite" : "History");
         if (load_datas) {
-            ItemViewHolder adapter =gridAdapter;
+            MenuKeyAdapter adapter =gridAdapter;
             List<Movie> movies;
             ContentRepository contentRepository = boxStore;
             QueryBuilder<Favorite> queryBuilder = contentRepository.favoriteBox.query();
-            queryBuilder.x(FavoriteEntityInfo.addTimeProperty, 1);
-            List<Favorite> favorites = queryBuilder.b().e();
-            queryBuilder.d();
+            queryBuilder.order(FavoriteEntityInfo.addTimeProperty, QueryBuilder.DESCENDING);
+            List<Favorite> favorites = queryBuilder.build().find();
+            queryBuilder.close();
             // The ids keep the order of the favorites query. No favorites gives an empty array.
             String[] ids = new String[favorites.size()];
             for (int i = 0; i < favorites.size(); i++) {
                 ids[i] = favorites.get(i).getContentId();
             }
-            QueryBuilder<Movie> qb = contentRepository.movieBox.query(new QueryConditions.InArrayCondition<>(ids));
+            QueryBuilder<Movie> qb = contentRepository.movieBox.query(MovieEntityInfo.contentIdProperty.oneOf(ids));
 
-            qb.x(MovieEntityInfo.releaseDateProperty, 1);
+            qb.order(MovieEntityInfo.releaseDateProperty, QueryBuilder.DESCENDING);
             if (AppConfig.instance == null) {
                 synchronized (AppConfig.class) {
                     AppConfig.instance = new AppConfig();
                 }
             }
             // When status is 2, no type restriction is added to the movie query.
-            if (AppConfig.instance.status != 2) {
-                PropertyRef<Movie> typeProp = MovieEntityInfo.typeProperty;
+            if (AppConfig.instance.getStatus() != 2) {
+                Property<Movie> typeProp = MovieEntityInfo.typeProperty;
                 if (AppConfig.instance == null) {
                     synchronized (AppConfig.class) {
                         AppConfig.instance = new AppConfig();
                     }
                 }
-                qb.i(typeProp, AppConfig.instance.status);
+                qb.equal(typeProp, AppConfig.instance.getStatus());
             }
-            movies = qb.b().e();
-            qb.d();
-            adapter.setMovies(movies);
+            movies = qb.build().find();
+            qb.close();
+            adapter.setList(movies);
         } else {
             if (FocusAnimator.instance == null) {
                 synchronized (FocusAnimator.class) {
@@ -173,41 +170,40 @@ public class FavHistoryActivity extends BaseBindingActivity<FavoriteHistoryBindi
                 QueryBuilder<History> query_his = contentRepository.historyBox.query();
                 // The cast to long comes before multiplying by 1000. Second values near the
                 // current time would overflow an int once turned into milliseconds.
-                query_his.k(HistoryEntityInfo.addTimeProperty,((long) timestamp)*1000);
-                query_his.r(HistoryEntityInfo.addTimeProperty,((long)lastTimestamp)*1000);
-                query_his.x(HistoryEntityInfo.addTimeProperty,1);
-                List<History> history = query_his.b().e();
-                query_his.d();
+                query_his.greaterOrEqual(HistoryEntityInfo.addTimeProperty,((long) timestamp)*1000);
+                query_his.less(HistoryEntityInfo.addTimeProperty,((long)lastTimestamp)*1000);
+                query_his.order(HistoryEntityInfo.addTimeProperty,QueryBuilder.DESCENDING);
+                List<History> history = query_his.build().find();
+                query_his.close();
 
                 movies = new ArrayList<>();
                 QueryBuilder<Movie> qb = contentRepository.movieBox.query();
-                qb.j(MovieEntityInfo.contentIdProperty,"",2);
+                qb.equal(MovieEntityInfo.contentIdProperty,"",QueryBuilder.StringOrder.CASE_SENSITIVE);
                 if (AppConfig.instance == null) {
                     synchronized (AppConfig.class) {
                         AppConfig.instance = new AppConfig();
                     }
                 }
                 Query<Movie> q;
-                if(AppConfig.instance.status != 2){
-                    PropertyRef<Movie> typeProp = MovieEntityInfo.typeProperty;
+                if(AppConfig.instance.getStatus() != 2){
+                    Property<Movie> typeProp = MovieEntityInfo.typeProperty;
                     if (AppConfig.instance == null) {
                         synchronized (AppConfig.class) {
                             AppConfig.instance = new AppConfig();
                         }
                     }
-                    qb.i(typeProp, AppConfig.instance.status);
-                    q= qb.b();
+                    qb.equal(typeProp, AppConfig.instance.getStatus());
+                    q= qb.build();
                 }else{
-                    q= qb.b();
+                    q= qb.build();
                 }
                 // One movie query is reused for every history entry, with only the content id
                 // parameter changed. Entries with no matching movie are dropped.
                 for (int j = 0; j < history.size(); j++) {
-                    PropertyRef<Movie> contentIdProp = MovieEntityInfo.contentIdProperty;
+                    Property<Movie> contentIdProp = MovieEntityInfo.contentIdProperty;
                     String contentId = history.get(j).getContentId();
-                    q.c();
-                    q.nativeSetParameter(q.n, contentIdProp.entity.getEntityId(), contentIdProp.getId(), null, contentId);
-                    Movie movie = q.l();
+                    q.setParameter(contentIdProp, contentId);
+                    Movie movie = q.findFirst();
                     if (movie != null) movies.add(movie);
                 }
                 q.close();
@@ -225,34 +221,14 @@ public class FavHistoryActivity extends BaseBindingActivity<FavoriteHistoryBindi
             }
             Collections.reverse(adapter.timestamps);
             adapter.moviesByDate = moviesByDate;
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         // gridAdapter is only created in favorite mode, so these listeners are attached only
         // there.
         if(gridAdapter!=null){
             gridAdapter.setOnItemKeyListener(new FavHistoryItemListener(this));
-            gridAdapter.setOnItemClickListener((view, item, ps) -> {
-                Movie movie = (Movie) item;
-                if(movie==null)
-                    return;
-                Movie.MovieSelect movieSelect=movie.buildSelect();
-                String type;
-                type= movieSelect.getType();
-                // A missing or empty type is treated as a regular movie. Only types starting with
-                // "live" open the player in place; all others open the content page.
-                if(type==null||type.isEmpty())
-                    type="movie";
-                if(type.startsWith("live")){
-                    int[] container;
-                    container=Utils.getFavoriteHistoryBounds(this,view);
-                    PlayerInfo.getData(this,movieSelect,view,container,true);
-                }
-                else{
-                    Intent in=new Intent(this,ContentActivity.class);
-                    in.putExtra("content_id",movieSelect.getContentId());
-                    startActivity(in);
-                }
-            });
+            // A chosen favourite opens its detail page, as a movie chosen in a history row does.
+            gridAdapter.setOnItemClickListener(new ItemClickListener(15, gridAdapter));
         }
     }
 
@@ -263,20 +239,10 @@ public class FavHistoryActivity extends BaseBindingActivity<FavoriteHistoryBindi
             HistoryAdapter adapter =historyAdapter;
             adapter.timestamps.clear();
             adapter.timestamps = new ArrayList<>();
-            // Storage is wiped inside this loop. When no section is shown, the stored history is
-            // left as it is, and only the on-screen lists are cleared.
-            for (Map.Entry<Integer, ArrayList<Movie>> entry : adapter.moviesByDate.entrySet()) {
-                EntityBox<History> historyBox = ContentRepository.Holder.instance.historyBox;
-                Cursor cursor = historyBox.openWriteCursor();
-                try {
-                    cursor.nativeDeleteAll(cursor.j);
-                    historyBox.commitCursor(cursor);
-                } finally {
-                    historyBox.releaseCursor(cursor);
-                }
-            }
+            // The whole stored history is wiped, shown or not, then the on-screen lists.
+            ContentRepository.Holder.INSTANCE.historyBox.removeAll();
             adapter.moviesByDate.clear();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 }
