@@ -3,7 +3,7 @@ package app.feedback
 import android.os.Handler
 import android.os.Looper
 import com.elmeren.traveler.App
-import app.error.ErrorReporter
+import app.report.ErrorReporter
 import app.service.StartupTask
 import com.alibaba.fastjson.JSONObject as JsonObject
 import com.alibaba.fastjson.JSON as JsonParser
@@ -26,12 +26,12 @@ class ApiCallback : Callback {
                 val jsonString = body.string()
                 JsonParser.parseObject(
                     NativeLib.getResponseData(
-                        App.getContext(),
+                        App.AppContextHolder.getContext(),
                         jsonString
                     )
                 )
             } catch (e: Exception) {
-                ErrorReporter.log("api接口返回异常:" + call.request().url)
+                ErrorReporter.report("feedback", "api接口返回异常:" + call.request.url)
                 null
             }
 

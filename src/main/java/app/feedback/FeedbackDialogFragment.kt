@@ -83,12 +83,6 @@ class FeedbackDialogFragment : DialogFragment() {
         dismiss()
     }
 
-    /** Posted once the server took a feedback. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFeedbackEvent(feedbackEvent: FeedbackEvent) {
-        dismiss()
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedbackSelectEvent(feedbackSelectEvent: FeedbackSelectEvent) {
         // Positions match the pages: FaqItemKeyListener sends 0 and FeedbackItemKeyListener sends
