@@ -31,7 +31,7 @@ class ApiCallback : Callback {
                     )
                 )
             } catch (e: Exception) {
-                ErrorReporter.report("feedback", "api接口返回异常:" + call.request.url)
+                ErrorReporter.report("feedback", "api接口返回异常:" + call.request().url)
                 null
             }
 
