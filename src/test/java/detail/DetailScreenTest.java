@@ -91,7 +91,8 @@ public class DetailScreenTest extends DetailTestBase {
         Movie movie = repo.movieBox.getAll().get(0);
         DetailActivity activity = open(movie, "Action");
         await("related movies", () -> activity.adapter.getItemCount() > 0);
-        assertEquals(10, activity.adapter.getItemCount());
+        // ten picked at random from the category, less the page's own movie when it was among them
+        assertTrue(activity.adapter.getItemCount() >= 9 && activity.adapter.getItemCount() <= 10);
         for (Movie related : activity.adapter.getData()) {
             assertTrue(related.getGenre().contains("Action"));
             assertEquals(0, related.getType());
@@ -188,12 +189,14 @@ public class DetailScreenTest extends DetailTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("01:05"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Confirm"
+        idle();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(65000, ((Movie) play.getParcelableExtra("load_datas")).getPlayPosition());
 
         activity.binding.playText.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Cancel"
+        idle();
         assertEquals(0, ((Movie) shadowOf(activity).getNextStartedActivity().getParcelableExtra("load_datas")).getPlayPosition());
 
         repo.historyBox.removeAll();
@@ -287,6 +290,7 @@ public class DetailScreenTest extends DetailTestBase {
 
         // right on an option: the FAQ page with its cached rows; left there: back
         View option = options.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(option.requestFocus());
         option.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         idle();
         ViewPager2 pager = dialog.viewPager;
@@ -294,7 +298,9 @@ public class DetailScreenTest extends DetailTestBase {
         RecyclerView faqRows = root.findViewById(R.id.rv_fragment_feedback_faq);
         assertEquals(faq.size(), faqRows.getAdapter().getItemCount());
         assertNotNull(text(root, faq.getJSONObject(0).getString("question")));
-        faqRows.findViewHolderForAdapterPosition(0).itemView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        View faqRow = faqRows.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(faqRow.hasFocus() || faqRow.isFocused());
+        faqRow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         idle();
         assertEquals(0, pager.getCurrentItem());
 

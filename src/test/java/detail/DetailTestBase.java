@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.repository.ContentRepository;
 
@@ -41,7 +41,7 @@ public abstract class DetailTestBase {
     public void startBehindTheCheck() throws Exception {
         Assume.assumeTrue("ObjectBox native library", objectBoxLoads());
         server = StandInServer.start();
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE).edit()
                 .putString("token", "detail-test-token").commit();
         AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
@@ -80,7 +80,8 @@ public abstract class DetailTestBase {
             movie.setCasts(item.getString("casts"));
             movie.setDescriptionEn(item.getString("descriptionEn"));
             movie.setReleaseDate(item.getString("releaseDate"));
-            movie.setReleaseYear(item.getIntValue("releaseYear"));
+            String year = item.getString("releaseYear");
+            movie.setReleaseYear(Integer.parseInt(year.substring(0, Math.min(4, year.length()))));
             movie.setType(list.equals("series") ? 1 : 0);
             movie.setMovieSourceType(item.getIntValue("sourceType"));
             movie.setScoreDouble(8.46);

@@ -57,6 +57,12 @@ public class FavHistoryScreenTest extends DetailTestBase {
         return c.getTimeInMillis();
     }
 
+    /** MENU pressed on a poster: it has the focus, the key goes to it. */
+    private static void menu(View poster) {
+        assertTrue(poster.requestFocus());
+        poster.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+    }
+
     private static List<String> ids(List<Movie> movies) {
         List<String> ids = new ArrayList<>();
         for (Movie m : movies) ids.add(m.getContentId());
@@ -91,7 +97,7 @@ public class FavHistoryScreenTest extends DetailTestBase {
         if (second.getGenre().contains("Comedy")) assertEquals("Comedy", category.getName());
 
         String first = shown.get(0).getContentId();
-        grid.findViewHolderForAdapterPosition(0).itemView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        menu(grid.findViewHolderForAdapterPosition(0).itemView);
         idle();
         assertFalse(repo.isFavorite(first));
         assertTrue(repo.isFavorite("s100-01"));
@@ -128,7 +134,7 @@ public class FavHistoryScreenTest extends DetailTestBase {
         assertEquals(b.getContentId(), ((Movie) detail.getParcelableExtra("load_datas")).getContentId());
 
         // MENU removes the stored entry and the poster
-        movies.findViewHolderForAdapterPosition(0).itemView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        menu(movies.findViewHolderForAdapterPosition(0).itemView);
         idle();
         assertEquals(1, movies.getAdapter().getItemCount());
         assertEquals(2, repo.historyBox.count());
