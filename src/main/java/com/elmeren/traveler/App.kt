@@ -14,7 +14,13 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        ObjectBoxStore.initObjectBox(this)
+        try {
+            ObjectBoxStore.initObjectBox(this)
+        } catch (e: LinkageError) {
+            // ObjectBox's JVM library exists for x86-64 Linux only: on another host the store
+            // stays closed and only what needs it fails.
+            e.printStackTrace()
+        }
     }
 
     /** Static holder of the same context, read by the Java callers. */
