@@ -8,9 +8,11 @@ import android.util.Log
 
 import androidx.compose.runtime.ParcelableSnapshotMutableState
 
+import io.objectbox.BoxStore
 
 import java.io.File
 import java.io.IOException
+import java.lang.reflect.Method
 
 import kotlin.math.abs
 import kotlin.math.sign
@@ -20,6 +22,11 @@ import kotlinx.coroutines.internal.Symbol
 
 import com.bumptech.glide.manager.g_2
 
+import com.elmeren.traveler.entity.EpisodeEntityInfo
+import com.elmeren.traveler.entity.FavoriteEntityInfo
+import com.elmeren.traveler.entity.HistoryEntityInfo
+import com.elmeren.traveler.entity.MovieEntityInfo
+import com.elmeren.traveler.entity.VodCategoryEntityInfo
 
 import app.state.WrappedValue
 import cache.CacheStore
@@ -36,6 +43,8 @@ import immutable.ImmutableSeq
 import load.EncodeOptions
 import load.EncodeStrategy
 import load.FileEncoder
+import model.SchemaBuilder
+import model.StoreBuilder
 import nodes.LayoutTarget
 import properties.PropertyKey
 import properties.PropertySet
@@ -181,7 +190,230 @@ class AppUtils() : UrlCallback, ViewUtils.Callback, FileEncoder, g_2 {
       return (aFuzz - bFuzz).sign.toInt()
     }
 
-    // initObjectBox and boxStore live in ObjectBoxStore.kt
+    @JvmStatic
+    fun initObjectBox(context: Context) {
+      val modelBuilder = SchemaBuilder()
+      modelBuilder.modelId = 5
+      modelBuilder.modelUID = 2833240767761638963L
+      modelBuilder.lastIndexId = 3
+      modelBuilder.lastIndexUid = 6452946087183760645L
+      modelBuilder.lastRelationId = 0
+      modelBuilder.lastRelationUid = 0L
+
+      val entityFlags = 1
+
+      val episode = modelBuilder.EntityDef("Episode")
+      episode.id(1, 8743197954940049082L)
+      episode.lastPropertyId(5, 53533616191081974L)
+      episode.flags = entityFlags
+      val episodeId = episode.property(6, "id")
+      episodeId.id(1, 7712550945521554541L)
+      episodeId.flags(1)
+      val episodeContentId = episode.property(9, "contentId")
+      episodeContentId.id(2, 8426454876098592584L)
+      // Guards that the property is still open before its flags and index are mutated.
+      episodeContentId.checkNotFinished()
+      episodeContentId.propertyFlags = 2080
+      episodeContentId.checkNotFinished()
+      episodeContentId.indexId = 1
+      episodeContentId.indexUid = 3397425545961555174L
+      episode.property(6, "addTime").id(3, 4711157843247196406L)
+      episode.property(6, "position").id(4, 6033208501397188766L)
+      episode.property(6, "duration").id(5, 53533616191081974L)
+      episode.entityDone()
+
+      val favorite = modelBuilder.EntityDef("Favorite")
+      favorite.id(2, 6515434630682160210L)
+      favorite.lastPropertyId(4, 1418562622559118292L)
+      favorite.flags = entityFlags
+      val favoriteId = favorite.property(6, "id")
+      favoriteId.id(1, 1203048487060423918L)
+      favoriteId.flags(1)
+      val favoriteContentId = favorite.property(9, "contentId")
+      favoriteContentId.id(2, 8216995796897714230L)
+      favoriteContentId.checkNotFinished()
+      favoriteContentId.propertyFlags = 2080
+      favoriteContentId.checkNotFinished()
+      favoriteContentId.indexId = 2
+      favoriteContentId.indexUid = 3860242741948538688L
+      favorite.property(6, "addTime").id(3, 6118597926618891661L)
+      favorite.property(6, "position").id(4, 1418562622559118292L)
+      favorite.entityDone()
+
+      val history = modelBuilder.EntityDef("History")
+      history.id(3, 6057578665519091225L)
+      history.lastPropertyId(5, 1109485113490392717L)
+      history.flags = entityFlags
+      val historyId = history.property(6, "id")
+      historyId.id(1, 8977374496120259488L)
+      historyId.flags(1)
+      val historyContentId = history.property(9, "contentId")
+      historyContentId.id(2, 6266827398637024275L)
+      historyContentId.checkNotFinished()
+      historyContentId.propertyFlags = 2080
+      historyContentId.checkNotFinished()
+      historyContentId.indexId = 3
+      historyContentId.indexUid = 6452946087183760645L
+      history.property(6, "addTime").id(3, 3327433154143604780L)
+      history.property(6, "position").id(4, 4794292031102680441L)
+      history.property(6, "duration").id(5, 1109485113490392717L)
+      history.entityDone()
+
+      val movie = modelBuilder.EntityDef("Movie")
+      movie.id(4, 7040651103984526693L)
+      movie.lastPropertyId(18, 4353536667382782235L)
+      movie.flags = entityFlags
+      val movieId = movie.property(6, "id")
+      movieId.id(1, 5454942974310053290L)
+      movieId.flags(1)
+      movie.property(9, "contentId").id(2, 4480545699726147439L)
+      movie.property(9, "casts").id(3, 992744550609210411L)
+      movie.property(9, "descriptionEn").id(4, 2712573672444431643L)
+      movie.property(9, "duration").id(5, 7012588598381698235L)
+      movie.property(9, "genre").id(6, 3267253151843250605L)
+      movie.property(9, "releaseDate").id(7, 1419559480742994215L)
+      movie.property(9, "titleEn").id(8, 9031537629658699961L)
+      val movieScore = movie.property(8, "scoreDouble")
+      movieScore.id(9, 6419027883037020832L)
+      movieScore.flags(2)
+      movie.property(5, "type").id(10, 5644141371143148507L)
+      movie.property(5, "releaseYear").id(11, 5526530305639140857L)
+      movie.property(5, "movieSourceType").id(12, 3895532986080284092L)
+      movie.property(9, "urls").id(13, 4874620921592683861L)
+      movie.property(9, "vtts").id(14, 1669699734964329560L)
+      movie.property(6, "lut").id(15, 6240875693717890423L)
+      movie.property(9, "quality").id(16, 4160080329968494897L)
+      movie.property(9, "imageLargeScreen").id(17, 4272016501471397162L)
+      movie.property(9, "imagePortraitSmall").id(18, 4353536667382782235L)
+      movie.entityDone()
+
+      val vodCategory = modelBuilder.EntityDef("VodCategory")
+      vodCategory.id(5, 2833240767761638963L)
+      vodCategory.lastPropertyId(7, 5174507383417571256L)
+      vodCategory.flags = entityFlags
+      val vodCategoryId = vodCategory.property(6, "id")
+      vodCategoryId.id(1, 8471542492188765183L)
+      vodCategoryId.flags(1)
+      vodCategory.property(9, "name").id(2, 7060125034382276212L)
+      vodCategory.property(5, "type").id(3, 7645682751477199220L)
+      val vodCategorySortId = vodCategory.property(5, "sortId")
+      vodCategorySortId.id(4, 1163871503759287971L)
+      vodCategorySortId.flags(2)
+      val vodCategorySourceType = vodCategory.property(5, "sourceType")
+      vodCategorySourceType.id(5, 1601807701991914875L)
+      vodCategorySourceType.flags(2)
+      vodCategory.property(9, "sourceName").id(6, 719365660732921978L)
+      vodCategory.property(9, "icon").id(7, 5174507383417571256L)
+      vodCategory.entityDone()
+
+      // Serialize the model table into the flat buffer
+      val fbb = modelBuilder.buffer
+      val nameOffset = fbb.createString("default")
+      val entitiesOffset = modelBuilder.createVector(modelBuilder.entityOffsets)
+      // There are 9 field slots; fields 6 and 8 are left unset.
+      fbb.startTable(9)
+      fbb.addOffset(1, nameOffset)
+      fbb.addInt(0, 2)
+      // Aligns to 8 bytes before reserving, so the long sits on an 8-byte boundary; slot(2)
+      // records it as field 2.
+      fbb.prep(8, 0)
+      fbb.space -= 8
+      fbb.byteBuffer.putLong(fbb.space, 1L)
+      fbb.slot(2)
+      fbb.addOffset(3, entitiesOffset)
+      val entityId = modelBuilder.modelId
+      // Each id/uid struct is written only when its id is set; all three are set above.
+      if (entityId != null) {
+        fbb.addStruct(4, ModelHelpers.writeIdUid(fbb, entityId, modelBuilder.modelUID))
+      }
+      val indexId = modelBuilder.lastIndexId
+      if (indexId != null) {
+        fbb.addStruct(5, ModelHelpers.writeIdUid(fbb, indexId, modelBuilder.lastIndexUid))
+      }
+      val relationId = modelBuilder.lastRelationId
+      if (relationId != null) {
+        fbb.addStruct(7, ModelHelpers.writeIdUid(fbb, relationId, modelBuilder.lastRelationUid))
+      }
+      val rootTable = fbb.endTable()
+      // Finish the buffer with the offset of the root table
+      fbb.prep(fbb.minAlign, 4)
+      fbb.prep(4, 0)
+      // The offset is relative to the uoffset's own position, hence the +4 for the bytes about to
+      // be reserved. Positioning at space makes sizedByteArray copy from the data start.
+      val rootOffset = fbb.offset() - rootTable + 4
+      fbb.space -= 4
+      fbb.byteBuffer.putInt(fbb.space, rootOffset)
+      fbb.byteBuffer.position(fbb.space)
+      fbb.finished = true
+      val model = fbb.sizedByteArray()
+
+      val boxStoreBuilder = StoreBuilder(model)
+      val entityInfos = boxStoreBuilder.entityInfoList
+      entityInfos.add(EpisodeEntityInfo.INSTANCE)
+      entityInfos.add(FavoriteEntityInfo.INSTANCE)
+      entityInfos.add(HistoryEntityInfo.INSTANCE)
+      entityInfos.add(MovieEntityInfo.INSTANCE)
+      entityInfos.add(VodCategoryEntityInfo.INSTANCE)
+
+      val applicationContext: Context? = context.applicationContext
+      if (applicationContext == null) {
+        throw NullPointerException("Context may not be null")
+      }
+      // Failures of the reflective call are wrapped in RuntimeException with the cause kept.
+      val appContext: Any? = try {
+        applicationContext.javaClass.getMethod("getApplicationContext").invoke(applicationContext)
+      } catch (e: Exception) {
+        throw RuntimeException("context must be a valid Android Context", e)
+      }
+      boxStoreBuilder.context = appContext
+      val filesDir: File? = try {
+        val method: Method = applicationContext.javaClass.getMethod("getFilesDir")
+        // A null files dir is retried once. A second null ends in the IllegalStateException below.
+        var dir = method.invoke(applicationContext) as File?
+        if (dir == null) {
+          System.err.println("getFilesDir() returned null - retrying once...")
+          dir = method.invoke(applicationContext) as File?
+        }
+        dir
+      } catch (e: Exception) {
+        throw RuntimeException(
+          "Could not init with given Android context (must be sub class of android.content.Context)", e)
+      }
+      if (filesDir == null) {
+        throw IllegalStateException("Android files dir is null")
+      }
+      // Only the objectbox subdirectory is created; the files dir itself must already exist.
+      if (!filesDir.exists()) {
+        throw IllegalStateException("Android files dir does not exist")
+      }
+      var storeName = "objectbox"
+      val baseDir = File(filesDir, "objectbox")
+      if (!baseDir.exists()) {
+        baseDir.mkdir()
+        // Rechecking exists() rather than mkdir()'s result also accepts a directory created
+        // concurrently.
+        if (!baseDir.exists()) {
+          throw RuntimeException("Could not init Android base dir at " + baseDir.absolutePath)
+        }
+      }
+      if (!baseDir.isDirectory) {
+        throw RuntimeException("Android base dir is not a dir: " + baseDir.absolutePath)
+      }
+      // Only when no directory is configured. The name defaults to "objectbox", giving
+      // files/objectbox/objectbox.
+      if (boxStoreBuilder.directory == null) {
+        val configuredName = boxStoreBuilder.name
+        if (configuredName != null) {
+          storeName = configuredName
+        }
+        boxStoreBuilder.name = storeName
+        boxStoreBuilder.directory = File(baseDir, storeName)
+      }
+      boxStore = BoxStore(boxStoreBuilder)
+    }
+
+    @JvmField
+    var boxStore: BoxStore? = null
 
     @JvmStatic
     suspend fun invokeCatching(obj: m0_2, handler: suspend m0_2.(Throwable?) -> Unit, cause: Throwable?) {

@@ -36,6 +36,199 @@ public final class SwitchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            /* Cases 0 to 21 are library code recovered into this file (ExoPlayer, Material,
+               ConstraintLayout, ProfileInstaller, RecyclerView internals); they are not part
+               of the app and stay out of the build.
+            case 0: {
+                androidx.constraintlayout.motion.widget.c_2 this_ = (androidx.constraintlayout.motion.widget.c_2) this.target;
+                android.view.View[] res = (android.view.View[]) this.arg;
+                // A key of -1 turns off that step. With p set, every view gets the current
+                // nanoTime under key p. With q set, the tag under q is cleared.
+                if (this_.p!=(-1)) {
+                    for (android.view.View v:res) {
+                        v.setTag(this_.p,Long.valueOf(System.nanoTime()));
+                    }
+                }
+                if (this_.q!=(-1)) {
+                    for (android.view.View v:res) {
+                        v.setTag(this_.q, null);
+                    }
+                }
+                break;
+            }
+
+            case 1: {
+                ((FontCallbackHolder) this.target).deliverTypeface((Typeface) this.arg);
+                break;
+            }
+
+            case 3: {
+                androidx.profileinstaller.ProfileInstallerInitializer this_ = (androidx.profileinstaller.ProfileInstallerInitializer) this.target;
+                Context context = (Context) this.arg;
+                int i = android.os.Build.VERSION.SDK_INT;
+                // From SDK 28 the handler comes from b_2.a. Below that, a plain Handler is bound
+                // to the main looper.
+                android.os.Handler mainHandler = i >= 28 ? ProfileInstallerInitializer.b_2.a(Looper.getMainLooper()) : new android.os.Handler(Looper.getMainLooper());
+                // nextInt(1000) gives 0 to 999, so the task runs 5000 to 5999 ms after this point,
+                // on the main looper.
+                long delayMs = 5000 + new java.util.Random().nextInt(Math.max(1000, 1));
+                mainHandler.postDelayed(new androidx.activity.e_2(7, context), delayMs);
+                break;
+            }
+
+            case 4: {
+                androidx.recyclerview.widget.RecyclerView.LayoutManager manager = (androidx.recyclerview.widget.RecyclerView.LayoutManager) this.target;
+                ScrollOwner this_ = (ScrollOwner) this.arg;
+                androidx.recyclerview.widget.StaggeredGridLayoutManager staggeredLayoutManager = (androidx.recyclerview.widget.StaggeredGridLayoutManager) manager;
+                int staggeredCnt = staggeredLayoutManager.p;
+                int[] lastItemArray = new int[staggeredCnt];
+                for (int i = 0; i < staggeredLayoutManager.p; i++) {
+                    androidx.recyclerview.widget.StaggeredGridLayoutManager.d staggeredVH = staggeredLayoutManager.q[i];
+                    boolean rvReverts = staggeredLayoutManager.w;
+                    // When w is true the scan on each span starts at index 0 and runs upward.
+                    // Otherwise it starts at the last index and runs down.
+                    lastItemArray[i] = !rvReverts ? staggeredVH.g(staggeredVH.a.size() - 1, -1, true, true, false) : staggeredVH.g(0, staggeredVH.a.size(), true, true, false);
+                }
+                // With zero spans, occupied stays -1. The listener is notified in either case.
+                boolean noItem = staggeredCnt == 0;
+                int occupied = -1;
+                if (!noItem) {
+                    for (int itemPos : lastItemArray) {
+                        if (itemPos > occupied) {
+                            occupied = itemPos;
+                        }
+                    }
+                }
+                this_.listener.onScrolled();
+                break;
+            }
+
+            case 5: {
+                com.google.android.exoplayer2.ExoPlayerImplInternal this_ = (com.google.android.exoplayer2.ExoPlayerImplInternal) this.target;
+                com.google.android.exoplayer2.PlayerMessage message = (com.google.android.exoplayer2.PlayerMessage) this.arg;
+
+                // A delivery failure is logged and then rethrown unchecked, so it surfaces on
+                // whatever thread runs this.
+                try {
+                    com.google.android.exoplayer2.ExoPlayerImplInternal.b(message);
+                } catch (ExoPlaybackException exception) {
+                    Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", exception);
+                    throw new RuntimeException(exception);
+                }
+                break;
+            }
+
+            case 6: {
+                com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher.g((com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher) this.target, (java.lang.String) this.arg);
+                break;
+            }
+
+            case 7: {
+                com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher.b((com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher) this.target, (com.google.android.exoplayer2.decoder.DecoderCounters) this.arg);
+                break;
+            }
+
+            case 8: {
+                com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher.c((com.google.android.exoplayer2.audio.AudioRendererEventListener.EventDispatcher) this.target, (java.lang.Exception) this.arg);
+                break;
+            }
+
+            case 9: {
+                com.google.android.exoplayer2.audio.DefaultAudioSink.a((android.media.AudioTrack) this.target, (com.google.android.exoplayer2.util.ConditionVariable) this.arg);
+                break;
+            }
+
+            case 10: {
+                com.google.android.exoplayer2.offline.DownloadHelper.g((com.google.android.exoplayer2.offline.DownloadHelper) this.target, (com.google.android.exoplayer2.offline.DownloadHelper.Callback) this.arg);
+                break;
+            }
+
+            case 11: {
+                com.google.android.exoplayer2.offline.DownloadService.a_2 this_ = (com.google.android.exoplayer2.offline.DownloadService.a_2) this.target;
+                ((com.google.android.exoplayer2.offline.DownloadService) this.arg).notifyDownloads(this_.b.getCurrentDownloads());
+                break;
+            }
+
+            case 12: {
+                com.google.android.exoplayer2.source.n_2 this_ = (com.google.android.exoplayer2.source.n_2) this.target;
+                SeekMap seekMap1 = (SeekMap) this.arg;
+                // G becomes an unseekable map whenever z is set. H and the seekable flag passed on
+                // below still come from the argument, not from G.
+                this_.G = this_.z != null ? new SeekMap.Unseekable(com.google.android.exoplayer2.C.TIME_UNSET) : seekMap1;
+                this_.H = seekMap1.getDurationUs();
+                this_.I = !this_.N && seekMap1.getDurationUs() == com.google.android.exoplayer2.C.TIME_UNSET;
+                this_.J = this_.I ? 7 : 1;
+                this_.o.onSourceInfoRefreshed(this_.H, seekMap1.isSeekable(), this_.I);
+                // e() runs only while D is false.
+                if (!this_.D) {
+                    this_.e();
+                }
+                break;
+            }
+
+            case 13: {
+                com.google.android.exoplayer2.source.ads.AdsMediaSource.b((com.google.android.exoplayer2.source.ads.AdsMediaSource) this.target, (com.google.android.exoplayer2.source.ads.AdsMediaSource.c_2) this.arg);
+                break;
+            }
+
+            case 14: {
+                com.google.android.exoplayer2.source.ads.ServerSideAdInsertionMediaSource.a((com.google.android.exoplayer2.source.ads.ServerSideAdInsertionMediaSource) this.target, (AdEventHolder) this.arg);
+                break;
+            }
+
+            case 15: {
+                com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTracker.b_2 this_ = (com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTracker.b_2) this.target;
+                android.net.Uri url = (android.net.Uri) this.arg;
+                // q is cleared before b(url) runs.
+                this_.q = false;
+                this_.b(url);
+                break;
+            }
+
+            case 16: {
+                com.google.android.exoplayer2.util.NetworkTypeObserver.a((com.google.android.exoplayer2.util.NetworkTypeObserver) this.target, (com.google.android.exoplayer2.util.NetworkTypeObserver.Listener) this.arg);
+                break;
+            }
+
+            case 17: {
+                com.google.android.exoplayer2.util.Util.c((ResultTarget) this.target, (ResultSource) this.arg);
+                break;
+            }
+
+            case 18: {
+                com.google.android.exoplayer2.video.VideoRendererEventListener.EventDispatcher.d((com.google.android.exoplayer2.video.VideoRendererEventListener.EventDispatcher) this.target, (com.google.android.exoplayer2.decoder.DecoderCounters) this.arg);
+                break;
+            }
+
+            case 19: {
+                com.google.android.exoplayer2.video.VideoRendererEventListener.EventDispatcher.h((com.google.android.exoplayer2.video.VideoRendererEventListener.EventDispatcher) this.target, (VideoSize) this.arg);
+                break;
+            }
+
+            case 20: {
+                com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView.a((com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView) this.target, (android.graphics.SurfaceTexture) this.arg);
+                break;
+            }
+
+            case 21: {
+                com.google.android.material.datepicker.c_2 this_ = (com.google.android.material.datepicker.c_2) this.target;
+                java.lang.String dateString = (String) this.arg;
+                TextInputLayout dateFormatHint = this_.f;
+                Context dateLocale = dateFormatHint.getContext();
+                String s = dateLocale.getString(R.string.mtrl_picker_invalid_format);
+                // Spaces become char 160, a no-break space, so the shown format and the example do
+                // not wrap in the middle.
+                String format = String.format(dateLocale.getString(R.string.mtrl_picker_invalid_format_use), dateString.replace(' ', (char) 160));
+                String format1 = dateLocale.getString(R.string.mtrl_picker_invalid_format_example);
+                String format2 = this_.j.format(new Date(g0_2.f().getTimeInMillis())).replace(' ', (char) 160);
+                // The error has three lines: the invalid-format message, the expected format, and
+                // an example made from g0_2.f() formatted with j.
+                dateFormatHint.setError(s + "\n" + format + "\n" + String.format(format1, format2));
+                this_.a();
+                break;
+            }
+
+            */
             case 22: {
                 com.elmeren.traveler.page.DetailActivity this_ = (com.elmeren.traveler.page.DetailActivity) this.target;
                 androidx.leanback.widget.ListRow mainRow = (androidx.leanback.widget.ListRow) this.arg;
