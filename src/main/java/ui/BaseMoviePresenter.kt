@@ -10,9 +10,9 @@ import androidx.leanback.widget.Presenter
 abstract class BaseMoviePresenter<T> : Presenter() {
     lateinit var context: Context
 
-    abstract fun getFocusIds(): List<Int>
+    abstract val focusIds: List<Int>
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     /**
      * context is set on the first view creation; anything reading it earlier throws.
@@ -20,7 +20,7 @@ abstract class BaseMoviePresenter<T> : Presenter() {
     final override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         context = parent.context
         val view = LayoutInflater.from(context)
-            .inflate(getLayoutId(), parent, false)
+            .inflate(layoutId, parent, false)
         view.onFocusChangeListener = com.google.android.material.textfield.a_2(1, this)
 
         view.setOnKeyListener(FilterAdapter(0, this))

@@ -5,7 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import android.widget.ImageView
-import app.adapter.ItemViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.callback.KeyEventListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -14,7 +14,7 @@ import com.google.heatvodultra.R
 import com.elmeren.traveler.entity.Movie
 
 open class MovieAdapter :
-    ItemViewHolder<Movie, BaseViewHolder>(R.layout.item_movie, null) {
+    BaseQuickAdapter<Movie, BaseViewHolder>(R.layout.item_movie, null) {
 
     private var keyListener: OnMovieKeyListener? = null
     private var itemKeyListener: KeyEventListener? = null
@@ -61,7 +61,7 @@ open class MovieAdapter :
             .error(R.drawable.linkvod)
             .into(movieIcon)
         holder.itemView.onFocusChangeListener =
-            ItemFocusListener(movieName, movieDesc, holder, 0)
+            MovieFocusListener(movieName, movieDesc, holder, 0)
 
         // Key-up events are never consumed; key-down goes to itemKeyListener with the adapter
         // position, and its result is ignored.

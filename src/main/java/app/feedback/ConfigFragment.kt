@@ -9,13 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.i_2
-import androidx.leanback.widget.r_2
 import app.adapter.ClickListener
 import com.elmeren.traveler.App
-import app.model.DataPair
+import kotlin.Pair as DataPair
 import com.google.heatvodultra.R
 import java.io.File
 import java.io.FileInputStream
@@ -25,7 +27,7 @@ import org.xmlpull.v1.XmlPullParser
 import ui.BaseFragment
 
 class ConfigFragment : BaseFragment() {
-	private lateinit var vgv: VerticalGridView
+	lateinit var vgv: VerticalGridView
 	private var md5Text: TextView? = null
 	/**
 	 * Relative to the app's data directory, resolved below.
@@ -45,7 +47,7 @@ class ConfigFragment : BaseFragment() {
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
 	                          savedInstanceState: Bundle?): View? {
-		I().window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+		requireActivity().window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 		val inflate = inflater.inflate(R.layout.fragment_test, container, false)
 		vgv = inflate.findViewById(R.id.vgv_fragment_test)
 		
@@ -54,7 +56,7 @@ class ConfigFragment : BaseFragment() {
 		vgv.setNumColumns(4)
 		vgv.setVerticalSpacing(30)
 		vgv.setHorizontalSpacing(30)
-		val adapter = androidx.leanback.widget.a_2(ItemPresenter())
+		val adapter = ArrayObjectAdapter(ItemPresenter())
 		
 		// Adds 0.5, 1.0 … 4.5 (nine values); steps of 0.5 are exact in binary floating point, so
 		// the loop stops at exactly 5.0.
@@ -62,19 +64,19 @@ class ConfigFragment : BaseFragment() {
 		var min = 0.5f
 		
 		while (min < 5F) {
-			adapter.d(min)
+			adapter.add(min)
 			min += inck
 		}
 		
 		// Then adds Ints 5 to 13 inclusive, so items mix Float and Int and bind as "0.5M" … "13M".
 		for (i in 5..13) {
-			adapter.d(i)
+			adapter.add(i)
 		}
 		
-		val rowAdapter = r_2(adapter)
+		val rowAdapter = ItemBridgeAdapter(adapter)
 		vgv.setAdapter(rowAdapter)
 		
-		rowAdapter.g = i_2.a_2(3, false)
+		FocusHighlightHelper.setupBrowseItemFocusHighlight(rowAdapter, FocusHighlight.ZOOM_FACTOR_LARGE, false)
 		
 		vgv.post(androidx.activity.b_2(26, this))
 		
@@ -147,7 +149,7 @@ class ConfigFragment : BaseFragment() {
 	inner class ItemPresenter : Presenter() {
 		override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
 			// With a null parent, the item root's layout_ attributes are not applied at inflation.
-			val itemView = LayoutInflater.from(this@ConfigFragment.A?.f as FragmentActivity?).inflate(R.layout.item_fragment_test, null)
+			val itemView = LayoutInflater.from(this@ConfigFragment.activity as FragmentActivity?).inflate(R.layout.item_fragment_test, null)
 			return Presenter.ViewHolder(itemView)
 		}
 		

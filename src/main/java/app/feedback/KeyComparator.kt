@@ -1,7 +1,6 @@
 package app.feedback
 
-import app.core.Comparisons
-import app.model.DataPair
+import kotlin.Pair as DataPair
 import java.util.Comparator
 
 class KeyComparator<T> : Comparator<DataPair<String, String>> {
@@ -9,6 +8,6 @@ class KeyComparator<T> : Comparator<DataPair<String, String>> {
 	 * Orders pairs by their first value only; T plays no part in the comparison.
 	 */
 	override fun compare(o1: DataPair<String, String>, o2: DataPair<String, String>): Int {
-		return Comparisons.compareValues(o1.first, o2.first)
+		return compareValues(o1.first, o2.first)
 	}
 }

@@ -4,96 +4,101 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.leanback.widget.BaseGridView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.CategoryNode
 import app.ui.listener.ContentMultiAdapter
+import com.chad.library.adapter.base.BaseNodeAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.elmeren.traveler.page.VodActivity
 import com.elmeren.traveler.page.ViewPositionHelper
+import model.VodGroup
 
 /**
  * Serves the category list when mode is 1 and the filter-kind list for any other mode, both as key
  * handler and item-click handler.
  */
 class VodCategoryClickHandler(private val activity: VodActivity, private val mode: Int) :
-    BaseGridView.b_2, p4.e_2 {
+    BaseGridView.OnKeyInterceptListener, OnItemClickListener {
 
-    override fun d(event: KeyEvent): Boolean {
-        // A non-up right press is consumed while mVodAdapter.e is empty, so nothing else acts on
+    override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
+        // A non-up right press is consumed while mVodAdapter.data is empty, so nothing else acts on
         // it; every other key passes through.
         if (event.action != KeyEvent.ACTION_UP && event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (activity.mVodAdapter.e.isEmpty()) {
+            if (activity.mVodAdapter.data.isEmpty()) {
                 return true
             }
         }
         return false
     }
 
-    override fun c(adapter: m4.i_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (mode) {
             1 -> {
-                val node: o4.a_2 = (adapter as ContentMultiAdapter<*>).e[position] as o4.a_2
-                if (node is CategoryNode) {
-                    if (node.d()) {
+                val node: BaseExpandNode = (adapter as ContentMultiAdapter).data[position] as BaseExpandNode
+                if (node is VodGroup) {
+                    if (node.isExpanded) {
                         // Collapse the expanded category and remove its children from the list
-                        val nodeAdapter = adapter as m4.a_2
-                        val child = nodeAdapter.e[position]
-                        if (child is o4.a_2) {
-                            if (child.d()) {
+                        val nodeAdapter = adapter as BaseNodeAdapter
+                        val child = nodeAdapter.data[position]
+                        if (child is BaseExpandNode) {
+                            if (child.isExpanded) {
                                 // parentChildCount is always 0 here, so startPosition equals the
                                 // clicked position.
                                 val parentChildCount = 0
                                 val startPosition = position + parentChildCount
                                 // The expanded flag is cleared before the children are read and
                                 // removed, so a second click takes the expand branch.
-                                child.f(false)
-                                val collapsedChildren = child.a()
+                                child.isExpanded = false
+                                val collapsedChildren = child.childNode
                                 val isEmpty = collapsedChildren == null || collapsedChildren.isEmpty()
-                                val underlyingAdapter = nodeAdapter.a
+                                val underlyingAdapter = nodeAdapter
                                 if (isEmpty) {
-                                    underlyingAdapter.d(startPosition, 1, null)
+                                    underlyingAdapter.notifyItemChanged(startPosition, null)
                                 } else {
-                                    val flattenedList = m4.a_2.I(child.a()!!, null)
+                                    // The children are leaves (categories), so they are the whole flattened list.
+                                    val flattenedList = child.childNode!!
                                     val itemCount = flattenedList.size
                                     // Children are removed from e by equality before the adapter
                                     // calls, and itemCount rows after startPosition are reported;
                                     // e.g. 3 children at row 4 cover rows 5 to 7.
-                                    nodeAdapter.e.removeAll(flattenedList)
-                                    underlyingAdapter.d(startPosition, 1, null)
-                                    underlyingAdapter.f(startPosition + 1, itemCount)
+                                    nodeAdapter.data.removeAll(flattenedList)
+                                    underlyingAdapter.notifyItemChanged(startPosition, null)
+                                    underlyingAdapter.notifyItemRangeRemoved(startPosition + 1, itemCount)
                                 }
                             }
                         }
                     } else {
                         // Expand the category, insert its children and scroll it into view
-                        val sectionAdapter = adapter as m4.a_2
-                        val expandableNode = sectionAdapter.e[position]
-                        if (expandableNode is o4.a_2) {
-                            if (!expandableNode.d()) {
+                        val sectionAdapter = adapter as BaseNodeAdapter
+                        val expandableNode = sectionAdapter.data[position]
+                        if (expandableNode is BaseExpandNode) {
+                            if (!expandableNode.isExpanded) {
                                 val parentChildCount = 0
                                 val startPosition = position + parentChildCount
-                                expandableNode.f(true)
-                                val expandedChildren = expandableNode.a()
+                                expandableNode.isExpanded = true
+                                val expandedChildren = expandableNode.childNode
                                 val isEmpty = expandedChildren == null || expandedChildren.isEmpty()
-                                val underlyingAdapter = sectionAdapter.a
+                                val underlyingAdapter = sectionAdapter
                                 if (isEmpty) {
-                                    underlyingAdapter.d(position + parentChildCount, 1, null)
+                                    underlyingAdapter.notifyItemChanged(position + parentChildCount, null)
                                 } else {
-                                    val flattenedList = m4.a_2.I(expandableNode.a()!!, null)
+                                    val flattenedList = expandableNode.childNode!!
                                     val addedCount = flattenedList.size
                                     // Children go straight after the clicked row; e.g. position 4
                                     // with 3 children fills rows 5 to 7, and the addedCount from
                                     // startPosition + 1 matches them.
-                                    sectionAdapter.e.addAll(position + 1, flattenedList)
-                                    underlyingAdapter.d(startPosition, 1, null)
-                                    underlyingAdapter.e(startPosition + 1, addedCount)
+                                    sectionAdapter.data.addAll(position + 1, flattenedList)
+                                    underlyingAdapter.notifyItemChanged(startPosition, null)
+                                    underlyingAdapter.notifyItemRangeInserted(startPosition + 1, addedCount)
                                 }
                             }
                         }
                         // This runs after every expand click, whether or not any children were
                         // inserted.
                         val rvCategory = activity.mRvCategory
-                        val relativePos = ViewPositionHelper.getRelativePosition(rvCategory, view)
+                        val relativePos = ViewPositionHelper.computeOffsets(rvCategory, view)
                         val recyclerView: RecyclerView = activity.mRvCategory
-                        recyclerView.c0(relativePos[0], relativePos[1], false)
+                        recyclerView.smoothScrollBy(relativePos[0], relativePos[1])
                     }
                 }
             }
@@ -103,14 +108,14 @@ class VodCategoryClickHandler(private val activity: VodActivity, private val mod
                 // reloaded.
                 if (previousPosition != position) {
                     activity.kindAdapter.clearSelection()
-                    val selectedKind = activity.kindAdapter.x(position) as String
-                    val params = activity.filterParams
-                    // Index 1 of filterParams holds the kind, and filterIndexes[1] keeps its row
+                    val selectedKind = activity.kindAdapter.getItem(position) as String
+                    val params = activity.filterArgs
+                    // Index 1 of filterArgs holds the kind, and filterValues[1] keeps its row
                     // so both stay in step.
                     params[1] = selectedKind
-                    activity.getViewModel().loadVods(params)
+                    activity.viewModel.filterVod(params)
                     activity.kindAdapter.selectedPosition = position
-                    activity.filterIndexes[1] = position
+                    activity.filterValues[1] = position
                 }
             }
         }

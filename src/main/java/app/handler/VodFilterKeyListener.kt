@@ -2,10 +2,10 @@ package app.handler
 
 import android.view.KeyEvent
 import android.view.View
+import app.callback.KeyEventHandler
 import com.elmeren.traveler.page.VodActivity
-import key.VodKeyHandler
 
-class VodFilterKeyListener(private val activity: VodActivity) : VodKeyHandler {
+class VodFilterKeyListener(private val activity: VodActivity) : KeyEventHandler {
     override fun onKey(repeatCount: Int, keyCode: Int, event: KeyEvent, handler: View): Boolean {
         // Acts on key-down only. Key-up returns false so other handlers still receive it.
         if (event.action == KeyEvent.ACTION_UP) return false
@@ -15,8 +15,8 @@ class VodFilterKeyListener(private val activity: VodActivity) : VodKeyHandler {
                 // Left acts only on the first press; repeats return false. A missing fallback view
                 // still consumes the key.
                 if (repeatCount == 0) {
-                    (if (activity.isTvSearchVisible) activity.mTvSearch
-                    else activity.mFallbackFocusView ?: return true).requestFocus()
+                    (if (activity.hasPendingFilter) activity.mTvSearch
+                    else activity.focusedView ?: return true).requestFocus()
                     return true
                 }
             }

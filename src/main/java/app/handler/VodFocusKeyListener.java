@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.elmeren.traveler.page.VodActivity;
 
+import app.ui.listener.MovieAdapter2;
+
 import kotlin.jvm.internal.Intrinsics;
 
 // Handles focus navigation around Vod UI
@@ -36,34 +38,34 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                 // UP is consumed and leaves focus where it is.
                 if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        View view2 = activity.searchView;
+                        View view2 = activity.focusedView;
                         if (view2 != null) {
                             view2.requestFocus();
                         }
                     } else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                         return z;
                     } else {
-                        m4.i_2 vodAdapter = activity.vodAdapter;
+                        MovieAdapter2 vodAdapter = activity.mVodAdapter;
                         if (vodAdapter != null) {
-                            // When vodAdapter.e is empty, RIGHT is still consumed but focus stays.
-                            if (vodAdapter.e.size() != 0) {
-                                View view3 = activity.filterLayout;
+                            // When vodAdapter's data is empty, RIGHT is still consumed but focus stays.
+                            if (vodAdapter.getData().size() != 0) {
+                                View view3 = activity.mFilterLi;
                                 if (view3 != null) {
                                     // 0 is View.VISIBLE: focus goes to the year filter when the
                                     // filter panel shows, otherwise to the list.
                                     if (view3.getVisibility() == 0) {
-                                        View view4 = activity.filterYearRv;
+                                        View view4 = activity.mFilterYearRv;
                                         if (view4 != null) {
                                             view4.requestFocus();
-                                            // filterFocused is set only on this RIGHT path, not
+                                            // hasPendingFilter is set only on this RIGHT path, not
                                             // when DOWN reaches the year filter.
-                                            activity.filterFocused = true;
+                                            activity.hasPendingFilter = true;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("mFilterYearRv");
                                             throw null;
                                         }
                                     } else {
-                                        View view5 = activity.vodRecycler;
+                                        View view5 = activity.mRvVod;
                                         if (view5 != null) {
                                             view5.requestFocus();
                                         } else {
@@ -96,10 +98,10 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                         // DOWN goes to the year filter if the filter panel is visible, otherwise
                         // to the list, whether or not the list is empty.
                         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                            View view6 = activity.filterLayout;
+                            View view6 = activity.mFilterLi;
                             if (view6 != null) {
                                 if (view6.getVisibility() == 0) {
-                                    View view7 = activity.filterYearRv;
+                                    View view7 = activity.mFilterYearRv;
                                     if (view7 != null) {
                                         view7.requestFocus();
                                     } else {
@@ -107,7 +109,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                                         throw null;
                                     }
                                 } else {
-                                    View view8 = activity.vodRecycler;
+                                    View view8 = activity.mRvVod;
                                     if (view8 != null) {
                                         view8.requestFocus();
                                     } else {
@@ -122,7 +124,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                         } else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                             return z;
                         } else {
-                            View view9 = activity.tvHistory;
+                            View view9 = activity.mTvHistory;
                             if (view9 != null) {
                                 view9.requestFocus();
                             } else {
@@ -143,10 +145,10 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                 // UP and RIGHT are consumed with no focus change; LEFT goes to tvFavorite.
                 if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        View view10 = activity.filterLayout;
+                        View view10 = activity.mFilterLi;
                         if (view10 != null) {
                             if (view10.getVisibility() == 0) {
-                                View view11 = activity.filterYearRv;
+                                View view11 = activity.mFilterYearRv;
                                 if (view11 != null) {
                                     view11.requestFocus();
                                 } else {
@@ -154,7 +156,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                                     throw null;
                                 }
                             } else {
-                                View view12 = activity.vodRecycler;
+                                View view12 = activity.mRvVod;
                                 if (view12 != null) {
                                     view12.requestFocus();
                                 } else {
@@ -171,7 +173,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                             return z;
                         }
                     } else {
-                        View view13 = activity.tvFavorite;
+                        View view13 = activity.mTvFavorite;
                         if (view13 != null) {
                             view13.requestFocus();
                         } else {

@@ -8,15 +8,18 @@ import com.elmeren.traveler.entity.VodCategory;
 import com.elmeren.traveler.page.DetailActivity;
 import com.elmeren.traveler.page.VodActivity;
 
-import app.data.ContentRepository;
+import app.repository.ContentRepository;
 import app.ui.listener.FilterAdapter;
 import kotlin.jvm.internal.Intrinsics;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * type 0 opens the detail page for the clicked movie, 1 applies the year filter, and any other
  * value applies the sort filter.
  */
-public final class VodItemClickListener implements p4.e_2 {
+public final class VodItemClickListener implements OnItemClickListener {
     public final int type;
     public final VodActivity activity;
 
@@ -26,7 +29,7 @@ public final class VodItemClickListener implements p4.e_2 {
     }
 
     @Override
-    public final void c(m4.i_2 baseViewHolder, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseViewHolder, View view, int i) {
         int i2 = this.type;
         VodActivity activity = this.activity;
         switch (i2) {
@@ -34,15 +37,15 @@ public final class VodItemClickListener implements p4.e_2 {
                 int i3 = VodActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-                m4.i_2 favoriteAdapter = activity.vodAdapter;
+                BaseQuickAdapter favoriteAdapter = activity.mVodAdapter;
 
                 if (favoriteAdapter != null) {
 
-                    Movie movie = (Movie) favoriteAdapter.x(i);
+                    Movie movie = (Movie) favoriteAdapter.getItem(i);
 
                     // The movie and its category are passed as the "load_datas" and "load_datas_1"
                     // extras.
-                    VodCategory category = ContentRepository.CategoryMapper.INSTANCE.findCategory(movie);
+                    VodCategory category = ContentRepository.CategoryMapper.INSTANCE.getCategory(movie);
 
                     Intent intent = new Intent(activity, DetailActivity.class);
                     intent.putExtra("load_datas", movie);
@@ -65,19 +68,19 @@ public final class VodItemClickListener implements p4.e_2 {
                     // Clicking the item that is already selected does nothing.
                     if (filterAdapter.selectedPosition != i) {
                         filterAdapter.clearSelection();
-                        m4.i_2 filterAdapter2 = activity.yearAdapter;
+                        BaseQuickAdapter filterAdapter2 = activity.yearAdapter;
 
                         if (filterAdapter2 != null) {
-                            String str = (String) filterAdapter2.x(i);
+                            String str = (String) filterAdapter2.getItem(i);
 
-                            String[] strArr = activity.filterValues;
+                            String[] strArr = activity.filterArgs;
                             // Slot 0 first takes the raw label. The switch maps "All" to "", and
                             // labels it does not list keep their raw text.
                             strArr[0] = str;
-                            m4.i_2 filterAdapter3 = activity.yearAdapter;
+                            BaseQuickAdapter filterAdapter3 = activity.yearAdapter;
 
                             if (filterAdapter3 != null) {
-                                String str2 = (String) filterAdapter3.x(i);
+                                String str2 = (String) filterAdapter3.getItem(i);
 
                                 switch (str2) {
                                     case "All":
@@ -104,23 +107,23 @@ public final class VodItemClickListener implements p4.e_2 {
                                         break;
                                 }
 
-                                m4.i_2 filterAdapter4 = activity.yearAdapter;
+                                BaseQuickAdapter filterAdapter4 = activity.yearAdapter;
 
                                 if (filterAdapter4 != null) {
-                                    // A label that passes the u0 check against "2010–" is sent as
+                                    // A label that contains "2010–" is sent as
                                     // "10's".
-                                    if (u8.l.u0((CharSequence) filterAdapter4.x(i), "2010\u2013")) {
+                                    if (((String) filterAdapter4.getItem(i)).contains("2010\u2013")) {
                                         strArr[0] = "10's";
                                     }
                                     // The whole array is applied: slot 0 holds the year and slot 2
                                     // the sort; slot 1 is left as it was.
-                                    activity.getFilterHelper().applyFilter(strArr);
+                                    activity.getViewModel().filterVod(strArr);
                                     FilterAdapter filterAdapter5 = activity.yearAdapter;
                                     if (filterAdapter5 != null) {
                                         // The selection is recorded only after the filter is
-                                        // applied, and it is mirrored into selectedPositions[0].
+                                        // applied, and it is mirrored into filterValues[0].
                                         filterAdapter5.selectedPosition = i;
-                                        activity.selectedPositions[0] = i;
+                                        activity.filterValues[0] = i;
 
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("yearAdapter");
@@ -156,18 +159,18 @@ public final class VodItemClickListener implements p4.e_2 {
                 if (filterAdapter6 != null) {
                     if (filterAdapter6.selectedPosition != i) {
                         filterAdapter6.clearSelection();
-                        m4.i_2 filterAdapter7 = activity.sortAdapter;
+                        BaseQuickAdapter filterAdapter7 = activity.sortAdapter;
                         if (filterAdapter7 != null) {
-                            String str3 = (String) filterAdapter7.x(i);
-                            String[] strArr2 = activity.filterValues;
+                            String str3 = (String) filterAdapter7.getItem(i);
+                            String[] strArr2 = activity.filterArgs;
                             // The sort label is stored unmapped in slot 2.
                             strArr2[2] = str3;
-                            activity.getFilterHelper().applyFilter(strArr2);
+                            activity.getViewModel().filterVod(strArr2);
                             FilterAdapter filterAdapter8 = activity.sortAdapter;
                             if (filterAdapter8 != null) {
                                 filterAdapter8.selectedPosition = i;
-                                // selectedPositions[2] mirrors the sort adapter's selection.
-                                activity.selectedPositions[2] = i;
+                                // filterValues[2] mirrors the sort adapter's selection.
+                                activity.filterValues[2] = i;
 
                                 break;
                             } else {

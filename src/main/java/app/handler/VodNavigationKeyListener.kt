@@ -2,10 +2,10 @@ package app.handler
 
 import android.view.KeyEvent
 import android.view.View
+import app.callback.KeyEventHandler
 import com.elmeren.traveler.page.VodActivity
-import key.VodKeyHandler
 
-class VodNavigationKeyListener(private val activity: VodActivity) : VodKeyHandler {
+class VodNavigationKeyListener(private val activity: VodActivity) : KeyEventHandler {
     override fun onKey(repeatCount: Int, keyCode: Int, event: KeyEvent, handler: View): Boolean {
         // Acts on key-down only. Key-up returns false so other handlers still receive it.
         if (event.action == KeyEvent.ACTION_UP) return false
@@ -16,8 +16,8 @@ class VodNavigationKeyListener(private val activity: VodActivity) : VodKeyHandle
                 // Left moves focus only on the first press. Held repeats fall through and return
                 // false. With no fallback view, the key is still consumed.
                 if (repeatCount == 0) {
-                    (if (activity.isTvSearchVisible) activity.mTvSearch
-                    else activity.mFallbackFocusView ?: return true).requestFocus()
+                    (if (activity.hasPendingFilter) activity.mTvSearch
+                    else activity.focusedView ?: return true).requestFocus()
                     return true
                 }
             }

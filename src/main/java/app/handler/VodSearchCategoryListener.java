@@ -8,7 +8,7 @@ import com.elmeren.traveler.entity.VodCategory;
 import com.elmeren.traveler.page.DetailActivity;
 import com.elmeren.traveler.page.VodSearchActivity;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 /**
  * Buttons: 0 appends a space, 1 clears the keyword, 2 appends "0", any other opens the detail page
@@ -55,7 +55,7 @@ public final class VodSearchCategoryListener implements View.OnClickListener {
             // Untagged views are ignored; a tag that is not a Movie throws ClassCastException.
             if (tag != null) {
                 Movie movie = (Movie) tag;
-                VodCategory category = ContentRepository.CategoryMapper.INSTANCE.categoryFor(movie);
+                VodCategory category = ContentRepository.CategoryMapper.INSTANCE.getCategory(movie);
                 Intent intent = new Intent(vodSearchActivity4, DetailActivity.class);
                 // The movie goes under "load_datas" and its mapped category under "load_datas_1".
                 intent.putExtra("load_datas", movie);

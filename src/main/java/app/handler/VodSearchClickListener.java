@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.elmeren.traveler.page.VodSearchActivity;
 
-import text.CharSequences;
-
 /**
  * Search keypad buttons: 0 closes, 1 deletes the last character, 2 appends ".", any other appends
  * the view's tag.
@@ -32,7 +30,7 @@ public final class VodSearchClickListener implements View.OnClickListener {
             StringBuilder keyword = vodSearchActivity2.keyword;
             // Deleting on an empty keyword does nothing and skips the refresh.
             if (keyword.length() > 0) {
-                keyword.deleteCharAt(CharSequences.lastIndex(keyword));
+                keyword.deleteCharAt(keyword.length() - 1);
                 vodSearchActivity2.refreshSearch();
             }
         } else if (i == 2) {

@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.leanback.widget.VerticalGridView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+
 import com.elmeren.traveler.page.VodSearchActivity;
 
 /**
@@ -30,10 +32,10 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                 int state = VodSearchActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
-                    StringBuilder keyword = vodSearchActivity.mKeyword;
+                    StringBuilder keyword = vodSearchActivity.keyword;
                     if (29 <= i && i < 55) {
                         if (keyword.length() < 30) {
-                            keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                            keyword.append(vodSearchActivity.letters.charAt(keyEvent.getKeyCode() - 29));
                             vodSearchActivity.refreshSearch();
                         }
                     } else if (7 <= i && i < 17) {
@@ -44,7 +46,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                     } else {
                         if (i == 67) {
                             if (keyword.length() > 0) {
-                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                keyword.deleteCharAt(keyword.length() - 1);
                                 vodSearchActivity.refreshSearch();
                             }
                             // Delete is consumed whether or not a character was removed.
@@ -55,14 +57,14 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                             return true;
                         }
                         if (i == 22) {
-                            androidx.leanback.widget.a_2 movieAdapter = vodSearchActivity.mMovieAdapter;
+                            ArrayObjectAdapter movieAdapter = vodSearchActivity.mResultAdapter;
                             if (movieAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMovieAdapter");
                                 throw null;
                             }
                             // Right is swallowed only when mMovieAdapter.c() is 0. Otherwise it
                             // passes through and focus can move on.
-                            if (movieAdapter.c() == 0) {
+                            if (movieAdapter.size() == 0) {
                                 return true;
                             }
                         } else if (i == 19) {
@@ -73,7 +75,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                             }
                             // childCount - 1 is column 4 of a full last row (40 children give 39).
                             // Down from that column leads to mIvClear.
-                            a8.k_2.i0(rvKey, rvKey.getChildCount() - 1).requestFocus();
+                            rvKey.getChildAt(rvKey.getChildCount() - 1).requestFocus();
                             return true;
                         }
                     }
@@ -84,10 +86,10 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                 int state = VodSearchActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
-                    StringBuilder keyword = vodSearchActivity.mKeyword;
+                    StringBuilder keyword = vodSearchActivity.keyword;
                     if (29 <= i && i < 55) {
                         if (keyword.length() < 30) {
-                            keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                            keyword.append(vodSearchActivity.letters.charAt(keyEvent.getKeyCode() - 29));
                             vodSearchActivity.refreshSearch();
                         }
                     } else if (7 <= i && i < 17) {
@@ -98,7 +100,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                     } else {
                         if (i == 67) {
                             if (keyword.length() > 0) {
-                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                keyword.deleteCharAt(keyword.length() - 1);
                                 vodSearchActivity.refreshSearch();
                             }
                             return true;
@@ -115,7 +117,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                             }
                             // childCount - 3 is column 2 of a full last row (40 children give 37).
                             // Down from that column leads to mTvCharDot.
-                            a8.k_2.i0(rvKey, rvKey.getChildCount() - 3).requestFocus();
+                            rvKey.getChildAt(rvKey.getChildCount() - 3).requestFocus();
                             return true;
                         }
                     }

@@ -60,10 +60,10 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                     // digits are appended up to 30 characters and searched, but still return
                     // false. Delete (67) removes the last character if there is one and is
                     // consumed.
-                    StringBuilder keyword = vodSearchActivity.mKeyword;
+                    StringBuilder keyword = vodSearchActivity.keyword;
                     if (29 <= i && i < 55) {
                         if (keyword.length() < 30) {
-                            keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                            keyword.append(vodSearchActivity.letters.charAt(keyEvent.getKeyCode() - 29));
                             vodSearchActivity.refreshSearch();
                         }
                     } else if (7 <= i && i < 17) {
@@ -74,7 +74,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                     } else {
                         if (i == 67) {
                             if (keyword.length() > 0) {
-                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                keyword.deleteCharAt(keyword.length() - 1);
                                 vodSearchActivity.refreshSearch();
                             }
                         } else if (!(i == 20 || i == 21)) {
@@ -89,7 +89,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                             // With whole rows of 5 children, childCount - 5 is column 0 of the
                             // last row; 40 children give 35. Down from that column leads to
                             // mIvDelete.
-                            a8.k_2.i0(rvKey, rvKey.getChildCount() - 5).requestFocus();
+                            rvKey.getChildAt(rvKey.getChildCount() - 5).requestFocus();
                         }
                         return true;
                     }
@@ -100,10 +100,10 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                 int state = VodSearchActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
-                    StringBuilder keyword = vodSearchActivity.mKeyword;
+                    StringBuilder keyword = vodSearchActivity.keyword;
                     if (29 <= i && i < 55) {
                         if (keyword.length() < 30) {
-                            keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                            keyword.append(vodSearchActivity.letters.charAt(keyEvent.getKeyCode() - 29));
                             vodSearchActivity.refreshSearch();
                         }
                     } else if (7 <= i && i < 17) {
@@ -114,7 +114,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                     } else {
                         if (i == 67) {
                             if (keyword.length() > 0) {
-                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                keyword.deleteCharAt(keyword.length() - 1);
                                 vodSearchActivity.refreshSearch();
                             }
                         } else if (i != 20) {
@@ -128,7 +128,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                             }
                             // childCount - 4 is column 1 of a full last row (40 children give 36).
                             // Down from that column leads to mTvChar0.
-                            a8.k_2.i0(rvKey, rvKey.getChildCount() - 4).requestFocus();
+                            rvKey.getChildAt(rvKey.getChildCount() - 4).requestFocus();
                         }
                         return true;
                     }
@@ -139,10 +139,10 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                 int state = VodSearchActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
-                    StringBuilder keyword = vodSearchActivity.mKeyword;
+                    StringBuilder keyword = vodSearchActivity.keyword;
                     if (29 <= i && i < 55) {
                         if (keyword.length() < 30) {
-                            keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                            keyword.append(vodSearchActivity.letters.charAt(keyEvent.getKeyCode() - 29));
                             vodSearchActivity.refreshSearch();
                         }
                     } else if (7 <= i && i < 17) {
@@ -153,7 +153,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                     } else {
                         if (i == 67) {
                             if (keyword.length() > 0) {
-                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                keyword.deleteCharAt(keyword.length() - 1);
                                 vodSearchActivity.refreshSearch();
                             }
                         } else if (i != 20) {
@@ -167,7 +167,7 @@ public final class VodSearchKeyListener implements View.OnKeyListener {
                             }
                             // childCount - 2 is column 3 of a full last row (40 children give 38).
                             // Down from that column leads to mTvCharSpace.
-                            a8.k_2.i0(rvKey, rvKey.getChildCount() - 2).requestFocus();
+                            rvKey.getChildAt(rvKey.getChildCount() - 2).requestFocus();
                         }
                         return true;
                     }

@@ -7,13 +7,15 @@ import android.view.ViewGroup;
 
 import androidx.leanback.widget.BaseGridView;
 
+import androidx.leanback.widget.ArrayObjectAdapter;
+
 import com.elmeren.traveler.page.VodSearchActivity;
 
 /**
  * Key handler for the search page; $r8$classId picks one of two rule sets, 0 or any other value.
  * Returning true consumes the key, and an ACTION_UP event (action 1) always returns false.
  */
-public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
+public final class VodSearchUnhandledKeyListener implements BaseGridView.OnKeyInterceptListener {
     public final int $r8$classId;
     public final VodSearchActivity activity;
 
@@ -23,7 +25,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
     }
 
     @Override
-    public final boolean d(KeyEvent keyEvent) {
+    public final boolean onInterceptKeyEvent(KeyEvent keyEvent) {
         boolean z = false;
         VodSearchActivity vodSearchActivity = this.activity;
         switch (this.$r8$classId) {
@@ -38,12 +40,12 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                         if (keyCode != 20) {
                             return z;
                         }
-                        androidx.leanback.widget.a_2 movieAdapter = vodSearchActivity.mMovieAdapter;
+                        ArrayObjectAdapter movieAdapter = vodSearchActivity.mResultAdapter;
                         if (movieAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMovieAdapter");
                             throw null;
                         }
-                        if (movieAdapter.c() != 0) {
+                        if (movieAdapter.size() != 0) {
                             return z;
                         }
                     }
@@ -61,15 +63,15 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                     // Right (22) is consumed, so focus stays put, only when mMovieAdapter.c() is 0
                     // and the focused key is in column 4. Otherwise it passes through.
                     if (keyCode == 22) {
-                        androidx.leanback.widget.a_2 movieAdapter = vodSearchActivity.mMovieAdapter;
+                        ArrayObjectAdapter movieAdapter = vodSearchActivity.mResultAdapter;
                         if (movieAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMovieAdapter");
                             throw null;
                         }
-                        if (movieAdapter.c() != 0) {
+                        if (movieAdapter.size() != 0) {
                             return z;
                         }
-                        androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
+                        ArrayObjectAdapter keyAdapter = vodSearchActivity.mKeyAdapter;
                         if (keyAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                             throw null;
@@ -80,11 +82,11 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             throw null;
                         }
                         // Only the last column of the 5-column key grid hands focus on
-                        if (keyAdapter.e(rvKey.getFocusedChild().getTag()) % 5 != 4) {
+                        if (keyAdapter.indexOf(rvKey.getFocusedChild().getTag()) % 5 != 4) {
                             return z;
                         }
                     } else {
-                        StringBuilder keyword = vodSearchActivity.mKeyword;
+                        StringBuilder keyword = vodSearchActivity.keyword;
                         // 29..54 are KEYCODE_A..KEYCODE_Z
                         if (29 <= keyCode && keyCode < 55) {
                             // Typed letters and digits are capped at 30 characters. They are
@@ -92,7 +94,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             if (keyword.length() < 30) {
                                 // KEYCODE_A minus 29 is 0, so A picks $letters.charAt(0) and Z
                                 // picks charAt(25).
-                                keyword.append(vodSearchActivity.$letters.charAt(keyEvent.getKeyCode() - 29));
+                                keyword.append(vodSearchActivity.letters.charAt(keyEvent.getKeyCode() - 29));
                                 vodSearchActivity.refreshSearch();
                             }
                             return z;
@@ -109,13 +111,13 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                         // 67 is KEYCODE_DEL. An empty keyword is left as it is and no search runs.
                         if (keyCode == 67) {
                             if (keyword.length() > 0) {
-                                keyword.deleteCharAt(u8.l.v0(keyword));
+                                keyword.deleteCharAt(keyword.length() - 1);
                                 vodSearchActivity.refreshSearch();
                             }
                             return z;
                         }
                         if (keyCode == 20) {
-                            androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
+                            ArrayObjectAdapter keyAdapter = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
@@ -125,8 +127,8 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mRvKey");
                                 throw null;
                             }
-                            int index = keyAdapter.e(rvKey.getFocusedChild().getTag());
-                            androidx.leanback.widget.a_2 keyAdapter2 = vodSearchActivity.mKeyAdapter;
+                            int index = keyAdapter.indexOf(rvKey.getFocusedChild().getTag());
+                            ArrayObjectAdapter keyAdapter2 = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
@@ -134,14 +136,14 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             // Example: if mKeyAdapter.c() is 40, lastRowStart is 35, so indices
                             // 35..39 may leave the grid. Index 37 has column 37 % 5 = 2 and moves
                             // focus to mTvCharDot.
-                            int lastRowStart = keyAdapter2.c() - 5;
-                            androidx.leanback.widget.a_2 keyAdapter3 = vodSearchActivity.mKeyAdapter;
+                            int lastRowStart = keyAdapter2.size() - 5;
+                            ArrayObjectAdapter keyAdapter3 = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
                             }
                             // Only leave the grid downwards from its last row
-                            if (!(index < keyAdapter3.c() && lastRowStart <= index)) {
+                            if (!(index < keyAdapter3.size() && lastRowStart <= index)) {
                                 return z;
                             }
                             // Each column of the last row has its own target below it: 0
@@ -194,7 +196,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                                 }
                             }
                         } else if (keyCode == 19) {
-                            androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
+                            ArrayObjectAdapter keyAdapter = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
@@ -206,7 +208,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             }
                             // Up leaves the grid only from the first row (indices 0..4) and always
                             // lands on mTvBack.
-                            if (keyAdapter.e(rvKey.getFocusedChild().getTag()) >= 5) {
+                            if (keyAdapter.indexOf(rvKey.getFocusedChild().getTag()) >= 5) {
                                 return z;
                             }
                             View view = vodSearchActivity.mTvBack;
@@ -219,7 +221,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             if (keyCode != 21) {
                                 return z;
                             }
-                            androidx.leanback.widget.a_2 keyAdapter = vodSearchActivity.mKeyAdapter;
+                            ArrayObjectAdapter keyAdapter = vodSearchActivity.mKeyAdapter;
                             if (keyAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
@@ -231,7 +233,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.b_2 {
                             }
                             // Left is consumed in column 0, which keeps focus inside the grid. In
                             // other columns it passes through.
-                            if (keyAdapter.e(rvKey.getFocusedChild().getTag()) % 5 != 0) {
+                            if (keyAdapter.indexOf(rvKey.getFocusedChild().getTag()) % 5 != 0) {
                                 return z;
                             }
                         }

@@ -1,13 +1,14 @@
 package app.network
 
 import com.elmeren.traveler.common.AppConfig
+import com.elmeren.traveler.entity.VodCategory
 import com.elmeren.traveler.entity.VodCategoryEntityInfo
-import y7.c_2
+import io.objectbox.query.QueryBuilder
 
 class VodCategoryQuery(
     private val repository: DbApiHolder
 ) {
-    suspend fun query(): List<Any> {
+    suspend fun query(): List<VodCategory> {
         val dbApi = repository.dbApi
         // create the shared config on first use
         if (AppConfig.instance == null) {
@@ -17,18 +18,17 @@ class VodCategoryQuery(
         }
         val config = AppConfig.instance!!
         // Only categories whose type equals the current config status are returned.
-        val queryBuilder = dbApi.vodCategoryBox.h(
-            c_2.a_2(
-                VodCategoryEntityInfo.typeProperty,
-                config.status
+        val queryBuilder = dbApi.vodCategoryBox.query(
+            VodCategoryEntityInfo.typeProperty.equal(
+                config.status.toLong()
             )
         )
-        queryBuilder.w(VodCategoryEntityInfo.nameProperty, "", 2)
+        queryBuilder.notEqual(VodCategoryEntityInfo.nameProperty, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
         // Ordered by sortId, with name breaking ties.
-        queryBuilder.x(VodCategoryEntityInfo.sortIdProperty, 0)
-        queryBuilder.x(VodCategoryEntityInfo.nameProperty, 0)
-        val query = queryBuilder.b()
-        val result = query.e()
+        queryBuilder.order(VodCategoryEntityInfo.sortIdProperty)
+        queryBuilder.order(VodCategoryEntityInfo.nameProperty)
+        val query = queryBuilder.build()
+        val result = query.find()
         // Closed after the result list is read.
         query.close()
         return result

@@ -2,6 +2,7 @@ package app.network
 
 import com.elmeren.traveler.entity.MovieEntityInfo
 import com.elmeren.traveler.entity.VodCategory
+import io.objectbox.query.QueryBuilder
 
 class VodCountQuery(
     private val repository: DbApiHolder,
@@ -13,47 +14,47 @@ class VodCountQuery(
      */
     suspend fun count(): Long {
         val dbApi = repository.dbApi
-        val builder = dbApi.movieBox.g()
+        val builder = dbApi.movieBox.query()
 
         if (filters[0].isNotEmpty()) {
             when (filters[0]) {
-                "80's" -> builder.a(1980, 1989)
-                "90's" -> builder.a(1990, 1999)
-                "00's" -> builder.a(2000, 2009)
-                "10's" -> builder.a(2010, 2016)
-                "Before" -> builder.t(MovieEntityInfo.releaseYearProperty, 1979)
-                else -> builder.i(MovieEntityInfo.releaseYearProperty, filters[0].toLong())
+                "80's" -> builder.between(MovieEntityInfo.releaseYearProperty, 1980, 1989)
+                "90's" -> builder.between(MovieEntityInfo.releaseYearProperty, 1990, 1999)
+                "00's" -> builder.between(MovieEntityInfo.releaseYearProperty, 2000, 2009)
+                "10's" -> builder.between(MovieEntityInfo.releaseYearProperty, 2010, 2016)
+                "Before" -> builder.lessOrEqual(MovieEntityInfo.releaseYearProperty, 1979)
+                else -> builder.equal(MovieEntityInfo.releaseYearProperty, filters[0].toLong())
             }
         }
 
         if (filters[1].isNotEmpty()) {
             if (filters[1] == "All") {
-                builder.e(MovieEntityInfo.genreProperty, "", 1)
+                builder.contains(MovieEntityInfo.genreProperty, "", QueryBuilder.StringOrder.CASE_INSENSITIVE)
             } else {
-                builder.e(MovieEntityInfo.genreProperty, filters[1], 1)
+                builder.contains(MovieEntityInfo.genreProperty, filters[1], QueryBuilder.StringOrder.CASE_INSENSITIVE)
             }
         }
 
         // Ordering does not change the count.
         if (filters[2].isNotEmpty()) {
             when (filters[2]) {
-                "Movie Rating", "TV Series Rating" -> builder.x(MovieEntityInfo.scoreDoubleProperty, 1)
-                "Release Date" -> builder.x(MovieEntityInfo.releaseYearProperty, 1)
+                "Movie Rating", "TV Series Rating" -> builder.order(MovieEntityInfo.scoreDoubleProperty, QueryBuilder.DESCENDING)
+                "Release Date" -> builder.order(MovieEntityInfo.releaseYearProperty, QueryBuilder.DESCENDING)
             }
         }
 
         // sourceType must be non-null or this throws.
-        builder.i(MovieEntityInfo.movieSourceTypeProperty, category.sourceType!!)
-        builder.i(MovieEntityInfo.typeProperty, category.type)
+        builder.equal(MovieEntityInfo.movieSourceTypeProperty, category.sourceType!!.toLong())
+        builder.equal(MovieEntityInfo.typeProperty, category.type.toLong())
 
         // These three names add no genre condition; any other name must be non-null.
         if (category.name != "All" && category.name != "Newest" && category.name != "Popular") {
-            builder.e(MovieEntityInfo.genreProperty, category.name!!, 1)
+            builder.contains(MovieEntityInfo.genreProperty, category.name!!, QueryBuilder.StringOrder.CASE_INSENSITIVE)
         }
 
-        val count = builder.b().count()
+        val count = builder.build().count()
         // Closed after the count is taken.
-        builder.d()
+        builder.close()
         return count
     }
 }

@@ -3,6 +3,7 @@ package app.network
 import com.elmeren.traveler.entity.Movie
 import com.elmeren.traveler.entity.MovieEntityInfo
 import com.elmeren.traveler.entity.VodCategory
+import io.objectbox.query.QueryBuilder
 
 class VodListQuery(
     private val repository: DbApiHolder,
@@ -11,34 +12,27 @@ class VodListQuery(
 ) {
     suspend fun fetchPage(): List<Movie> {
         val dbApi = repository.dbApi
-        val queryBuilder = dbApi.movieBox.g()
+        val queryBuilder = dbApi.movieBox.query()
 
-        queryBuilder.i(MovieEntityInfo.typeProperty, category.type)
-        queryBuilder.i(MovieEntityInfo.movieSourceTypeProperty, category.sourceType!!)
+        queryBuilder.equal(MovieEntityInfo.typeProperty, category.type.toLong())
+        queryBuilder.equal(MovieEntityInfo.movieSourceTypeProperty, category.sourceType!!.toLong())
 
         // "Newest" orders by release date only; other categories also match the genre by name.
         if (category.name == "Newest") {
-            queryBuilder.x(MovieEntityInfo.releaseDateProperty, 1)
+            queryBuilder.order(MovieEntityInfo.releaseDateProperty, QueryBuilder.DESCENDING)
         } else {
-            queryBuilder.z()
-            // an operator needs a previous condition and no other pending operator
-            if (queryBuilder.c == 0L) {
-                throw IllegalStateException("No previous condition. Use operators like and() and or() only between two conditions.")
-            }
-            if (queryBuilder.d_3 != 1) {
-                throw IllegalStateException("Another operator is pending. Use operators like and() and or() only between two conditions.")
-            }
-            queryBuilder.d_3 = 2
-            // category.name must be non-null here.
-            queryBuilder.e(MovieEntityInfo.genreProperty, category.name!!, 2)
-            queryBuilder.x(MovieEntityInfo.releaseDateProperty, 1)
+            queryBuilder.and()
+            // category.name must be non-null here. Case-insensitive, as in the count (VodCountQuery)
+            // and the filters, so the header's total and the grid agree.
+            queryBuilder.contains(MovieEntityInfo.genreProperty, category.name!!, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+            queryBuilder.order(MovieEntityInfo.releaseDateProperty, QueryBuilder.DESCENDING)
         }
 
         // Release year is a secondary order after release date.
-        queryBuilder.x(MovieEntityInfo.releaseYearProperty, 1)
-        val query = queryBuilder.b()
+        queryBuilder.order(MovieEntityInfo.releaseYearProperty, QueryBuilder.DESCENDING)
+        val query = queryBuilder.build()
         // Page size is 20: page 2 skips 40 rows and returns up to 20.
-        val result = query.g(pageIndex * 20L, 20)
+        val result = query.find(pageIndex * 20L, 20)
         query.close()
         return result
     }

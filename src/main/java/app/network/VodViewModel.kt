@@ -40,7 +40,7 @@ class VodViewModel(val mVodRepository: DbApiHolder) : BaseViewModel() {
                 //Newest slot
                 val vodCategory = VodCategory()
                 vodCategory.name = "Newest"
-                vodCategory.type = AppConfig.getInstance().status
+                vodCategory.type = AppConfig.Provider.getInstance().status
                 vodCategory.sourceType = it.key
                 vodCategory.sourceName = it.value[0].sourceName
                 vodGroup.children.add(vodCategory)
@@ -67,19 +67,13 @@ class VodViewModel(val mVodRepository: DbApiHolder) : BaseViewModel() {
             // either order.
             val vodCategory = selectedCategory!!
             val vods = withContext(Dispatchers.IO) {
-                mVodRepository.movieDao.getFilterVod(vodCategory.sourceType, filterStr)
+                mVodRepository.movieDao.getFilterVod(vodCategory, filterStr)
             }
             // Resetting to 0 makes the next loadMore request page 1.
             page = 0
             filteredVods.postValue(vods.toMutableList())
         }
-        launch {
-            val vodCategory = selectedCategory!!
-            val count = withContext(Dispatchers.IO) {
-                mVodRepository.movieDao.getFilterVodCount(vodCategory.sourceType, filterStr)
-            }
-            vodCount.postValue(Pair(count, selectedCategory!!))
-        }
+        launch(VodCountLambda(this, filterStr, null))
     }
 
     fun loadMore() {
@@ -91,7 +85,7 @@ class VodViewModel(val mVodRepository: DbApiHolder) : BaseViewModel() {
             // increments it meanwhile.
             val p = page
             val category = withContext(Dispatchers.IO) {
-                mVodRepository.movieDao.getByVodCategory(vodCategory.sourceType, p)
+                mVodRepository.movieDao.getByVodCategory(vodCategory, p)
             }
             filteredVods.value = category
         }

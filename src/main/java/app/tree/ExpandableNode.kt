@@ -4,5 +4,5 @@ abstract class ExpandableNode : TreeNode() {
     /**
      * Defaults to true, so every node starts expanded until this is changed.
      */
-    var isExpanded: Boolean = true
+    // isExpanded: BaseExpandNode's (through TreeNode), true by default
 }

@@ -2,31 +2,34 @@ package app.ui.listener
 
 import android.view.View
 import app.handler.VodRightKeyListener
-import app.tree.SectionHeader
+import app.tree.TreeNode
+import com.chad.library.adapter.base.BaseNodeAdapter
+import com.chad.library.adapter.base.entity.node.BaseNode
+import model.VodGroup
 import com.elmeren.traveler.entity.VodCategory
 
 /**
  * Section headers and categories share one list, each drawn by the provider registered below.
  */
-class ContentMultiAdapter(itemFocusListener: ItemFocusListener, keyEventListener: VodRightKeyListener) : m4.a_2<o4.b_2>(null) {
+class ContentMultiAdapter(itemFocusListener: ItemFocusListener, keyEventListener: VodRightKeyListener) : BaseNodeAdapter() {
 
   init {
-    H(SourceTypeAdapter(itemFocusListener, keyEventListener))
-    H(VodCategoryProvider(itemFocusListener, keyEventListener))
+    addNodeProvider(SourceTypeAdapter(itemFocusListener, keyEventListener))
+    addNodeProvider(VodCategoryProvider(itemFocusListener, keyEventListener))
   }
 
   interface ItemFocusListener {
-    fun onItemFocusChange(v: View, hasFocus: Boolean, node: o4.b_2)
+    fun onItemFocusChange(v: View, hasFocus: Boolean, node: TreeNode?)
   }
 
   /**
-   * SectionHeader maps to 0 and VodCategory to 1, which must match the providers' item types. Any
+   * VodGroup maps to 0 and VodCategory to 1, which must match the providers' item types. Any
    * other node gets -1.
    */
-  override fun G(i: Int, list: List<o4.b_2>): Int {
-    val node: o4.b_2 = list[i]
+  override fun getItemType(data: List<BaseNode>, position: Int): Int {
+    val node: BaseNode = data[position]
     return when (node) {
-      is SectionHeader -> {
+      is VodGroup -> {
         0
       }
       is VodCategory -> {

@@ -2,20 +2,20 @@ package app.ui.listener
 
 import android.widget.TextView
 import androidx.leanback.widget.HorizontalGridView
-import app.holder.ItemViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R
 import app.callback.KeyEventHandler
 import app.callback.KeyEventListener
 
-class FilterAdapter(private val recyclerView: HorizontalGridView) : ItemViewHolder<Any, BaseViewHolder>(R.layout.filter_item, null) {
+class FilterAdapter(@JvmField val recyclerView: HorizontalGridView) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.filter_item, null) {
     var itemKeyListener: KeyEventListener? = null
     var keyListener: KeyEventHandler? = null
 
     /**
      * -1 means no position has been selected.
      */
-    var selectedPosition = -1
+    @JvmField var selectedPosition = -1
 
     /**
      * The position is stored even if no holder comes back, so onBindViewHolder can mark the item
@@ -23,11 +23,11 @@ class FilterAdapter(private val recyclerView: HorizontalGridView) : ItemViewHold
      */
     fun selectPosition(position: Int) {
         selectedPosition = position
-        (recyclerView.E(position) as BaseViewHolder?)?.itemView?.isActivated = true
+        (recyclerView.findViewHolderForAdapterPosition(position) as BaseViewHolder?)?.itemView?.isActivated = true
     }
 
     fun clearSelection() {
-        (recyclerView.E(selectedPosition) as BaseViewHolder?)?.itemView?.isActivated = false
+        (recyclerView.findViewHolderForAdapterPosition(selectedPosition) as BaseViewHolder?)?.itemView?.isActivated = false
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {

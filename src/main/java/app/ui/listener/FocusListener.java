@@ -47,7 +47,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                         this$0.clearSelection();
                         return;
                     }
-                    BaseViewHolder viewHolder = (BaseViewHolder) this$0.recyclerView.E(this$0.selectedPosition);
+                    BaseViewHolder viewHolder = (BaseViewHolder) this$0.recyclerView.findViewHolderForAdapterPosition(this$0.selectedPosition);
                     if (viewHolder != null) {
                         viewHolder.itemView.setActivated(true);
                         return;
@@ -61,7 +61,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 Intrinsics.checkNotNullParameter($item, "$item");
                 Intrinsics.checkNotNullExpressionValue(view, "v");
-                this$02.focusListener.onItemFocusChanged(view, hasFocus, $item);
+                this$02.focusListener.onItemFocusChange(view, hasFocus, $item);
         }
 
     }

@@ -40,7 +40,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($item, "$item");
                 Intrinsics.checkNotNullExpressionValue(v, "v");
-                this$0.focusListener.onItemFocusChanged(v, z, $item);
+                this$0.focusListener.onItemFocusChange(v, z, $item);
                 return;
             default:
                 BaseViewHolder $holder = (BaseViewHolder) obj2;

@@ -5,14 +5,15 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.holder.ItemViewHolder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R
 import com.elmeren.traveler.entity.Movie
 import ui.MovieFocusListener
 
-open class MovieAdapter : ItemViewHolder<Movie, BaseViewHolder>(R.layout.item_movie, null) {
+open class MovieAdapter : BaseQuickAdapter<Movie, BaseViewHolder>(R.layout.item_movie, null) {
     private var keyListener: OnMovieKeyListener? = null
     override fun convert(holder: BaseViewHolder, item: Movie) {
         holder.itemView.tag = item
@@ -48,8 +49,8 @@ open class MovieAdapter : ItemViewHolder<Movie, BaseViewHolder>(R.layout.item_mo
 
         val context = this.context
         Glide.with(context).load(item.imagePortraitSmall)
-            .d(r3.l.a)
-            .i(R.drawable.linkvod)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(R.drawable.linkvod)
             .into(movieIcon)
 
         holder.itemView.onFocusChangeListener = MovieFocusListener(movieName, movieDesc, holder, 1)

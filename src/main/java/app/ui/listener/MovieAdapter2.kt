@@ -12,8 +12,8 @@ import com.elmeren.traveler.entity.Movie
 class MovieAdapter2 : MovieAdapter() {
 
   var keyListener2: KeyEventHandler? = null
-  override fun s(holder: BaseViewHolder, movie: Movie) {
-    super.s(holder,movie)
+  override fun convert(holder: BaseViewHolder, movie: Movie) {
+    super.convert(holder,movie)
     // Set again on every bind.
     setOnKeyListener(object :MovieAdapter.OnMovieKeyListener{
       override fun onKey3(

@@ -2,21 +2,23 @@ package app.ui.listener
 
 import app.callback.KeyEventHandler
 import app.handler.VodRightKeyListener
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.heatvodultra.R
 import com.elmeren.traveler.entity.VodCategory
 import java.util.Locale
 
-class VodCategoryProvider(val focusListener: ContentMultiAdapter.ItemFocusListener, keyListener: VodRightKeyListener) : s4.b_2<o4.b_2>() {
+class VodCategoryProvider(val focusListener: ContentMultiAdapter.ItemFocusListener, keyListener: VodRightKeyListener) : BaseNodeProvider() {
 
   val keyListener: KeyEventHandler = keyListener
   /**
-   * Must equal the type G returns for VodCategory.
+   * Must equal the type getItemType returns for VodCategory.
    */
   val itemType: Int = 1
   val layoutRes: Int = R.layout.item_vod_category
 
-  override fun a(helper: BaseViewHolder, item: o4.b_2) {
+  override fun convert(helper: BaseViewHolder, item: BaseNode) {
     val data = item as VodCategory
     // Only source type 200 has its name case-normalized; others are shown as stored.
     when (data.sourceType) {
@@ -37,11 +39,11 @@ class VodCategoryProvider(val focusListener: ContentMultiAdapter.ItemFocusListen
     helper.itemView.setOnKeyListener(ItemKeyListener2(this,helper))
   }
 
-  override fun b(): Int {
+  override val itemViewType: Int get() {
     return itemType
   }
 
-  override fun c(): Int {
+  override val layoutId: Int get() {
     return layoutRes
   }
 

@@ -2,6 +2,10 @@ package com.elmeren.traveler
 
 import android.app.Application
 import android.content.Context
+import app.network.vodModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 
 /**
@@ -14,6 +18,13 @@ class App : Application() {
         super.onCreate()
         context = this
         // AppUtils.initObjectBox(this)
+        // The view models of the browse and search screens; stopped first because the test host
+        // creates an Application per test in one process.
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(vodModule)
+        }
     }
 
     /** Static holder of the same context, read by the Java callers. */

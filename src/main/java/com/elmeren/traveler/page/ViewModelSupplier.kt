@@ -1,17 +1,18 @@
 package com.elmeren.traveler.page
 
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.e0_2
-import network.VodViewModel
+import app.network.VodViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class VodActivity_ProviderLazyHolder(private val activity: ComponentActivity) : () -> Any? {
     override fun invoke(): Any? {
-        val viewModelStore = activity.f()
-        val extras = activity.b()
-        val scope = e0_2.F(activity)
+        val viewModelStore = activity.viewModelStore
+        val extras = activity.defaultViewModelCreationExtras
+        val scope = activity.getKoinScope()
         val viewModelClass = VodViewModel::class
         // Builds the VodViewModel from this activity's store and extras, only when the lazy holder
         // is first read.
-        return e0_2.U(viewModelClass, viewModelStore, extras as s2.c_2, scope)
+        return resolveViewModel(viewModelClass, viewModelStore, extras = extras, scope = scope)
     }
 }

@@ -6,19 +6,18 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.c0_2
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.Observer
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.coorchice.library.SuperTextView
 import com.google.heatvodultra.R
 import com.elmeren.traveler.common.AppConfig
-import com.elmeren.traveler.entity.SourceType
+import model.VodGroup
 import com.elmeren.traveler.entity.VodCategory
 import com.elmeren.traveler.entity.VodCategoryEntityInfo
-import adapter.CategoryAdapter
-import adapter.FilterAdapter
+import io.objectbox.query.QueryBuilder
+import app.ui.listener.ContentMultiAdapter
+import app.ui.listener.FilterAdapter
 import app.ui.listener.MovieAdapter2
 import app.feedback.ConfigFragment
 import app.handler.ScrollRunnable
@@ -32,16 +31,15 @@ import app.handler.VodItemClickListener
 import app.handler.VodNavigationKeyListener
 import app.handler.VodRightKeyListener
 import listener.IndexedClickListener
-import listener.OnItemKeyListener
+import app.callback.KeyEventHandler
 import app.network.LoadMoreLambda
 import app.network.VodCountLambda
-import network.VodViewModel
-import app.tree.b_2
+import app.network.VodViewModel
+import app.tree.TreeNode
 import app.service.CallRateGate
 import ui.BaseActivity
-import u8.h_2
 
-class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
+class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
@@ -51,45 +49,45 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
     val viewModel: VodViewModel
         get() = viewModelLazy.value as VodViewModel
     private lateinit var mTvTitle: TextView
-    private lateinit var mTvSearch: TextView
-    private lateinit var mRvCategory: VerticalGridView
+    lateinit var mTvSearch: TextView
+    lateinit var mRvCategory: VerticalGridView
     private lateinit var mTvTips: TextView
     private lateinit var mTvTotal: TextView
-    private lateinit var mTvHistory: TextView
-    private lateinit var mTvFavorite: TextView
+    lateinit var mTvHistory: TextView
+    lateinit var mTvFavorite: TextView
     private lateinit var mTvBackToTop: SuperTextView
-    private lateinit var mRvVod: VerticalGridView
+    lateinit var mRvVod: VerticalGridView
 
-    private lateinit var mNodeSectionAdapter: CategoryAdapter
-    private lateinit var mVodAdapter: MovieAdapter2
+    private lateinit var mNodeSectionAdapter: ContentMultiAdapter
+    lateinit var mVodAdapter: MovieAdapter2
 
     // 筛选控件
-    private lateinit var mFilterLi: LinearLayout
-    private lateinit var mFilterYearRv: HorizontalGridView
-    private lateinit var mFilterKindRv: HorizontalGridView
-    private lateinit var mFilterSortRv: HorizontalGridView
-    private lateinit var yearAdapter: FilterAdapter
-    private lateinit var kindAdapter: FilterAdapter
-    private lateinit var sortAdapter: FilterAdapter
+    lateinit var mFilterLi: LinearLayout
+    lateinit var mFilterYearRv: HorizontalGridView
+    lateinit var mFilterKindRv: HorizontalGridView
+    lateinit var mFilterSortRv: HorizontalGridView
+    lateinit var yearAdapter: FilterAdapter
+    lateinit var kindAdapter: FilterAdapter
+    lateinit var sortAdapter: FilterAdapter
 
-    private var focusedView: View? = null
+    @JvmField var focusedView: View? = null
     private var sourceName: String? = null
-    private var hasPendingFilter: Boolean = false
+    @JvmField var hasPendingFilter: Boolean = false
     private var filterActive: Boolean = false
     /**
      * One entry per filter (year, kind, sort). An empty string means that filter is unset.
      */
-    private val filterArgs: Array<String> = arrayOf("", "", "")
-    private val filterValues: Array<Int?> = arrayOfNulls(3)
+    @JvmField val filterArgs: Array<String> = arrayOf("", "", "")
+    @JvmField val filterValues: Array<Int?> = arrayOfNulls(3)
     private var callRateGate: CallRateGate? = null
     private var testFragment: ConfigFragment? = null
-    private val focusedItems: MutableMap<Boolean, b_2?> = LinkedHashMap()
+    private val focusedItems: MutableMap<Boolean, TreeNode?> = LinkedHashMap()
 
     override fun initViews() {
         mTvBackToTop.setOnClickListener(IndexedClickListener(9, this))
         mRvCategory.setOnKeyInterceptListener(VodCategoryClickHandler(this, 0))
-        mVodAdapter.keyListener2 = object : OnItemKeyListener {
-            override fun onItemKey(index: Int, new: Int, keyEvent: KeyEvent, view: View): Boolean {
+        mVodAdapter.keyListener2 = object : KeyEventHandler {
+            override fun onKey(index: Int, new: Int, keyEvent: KeyEvent, view: View): Boolean {
                 val isNotEnd: Boolean
                 when (keyEvent.keyCode) {
                     KeyEvent.KEYCODE_DPAD_UP -> {
@@ -125,7 +123,7 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
                         // Loads the next page when focus is within 20 items of the end, i.e. 4
                         // rows of 5. For example, with 100 loaded, index 80 triggers it. It
                         // returns false so the grid still moves focus down.
-                        if (mVodAdapter.e.size - index <= 20) {
+                        if (mVodAdapter.data.size - index <= 20) {
                             // Paging only runs when no filter argument is set. Any non-empty entry
                             // in filterArgs stops further loads.
                             isNotEnd = filterArgs.all { it.isEmpty() }
@@ -170,21 +168,21 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
     @SuppressLint("SetTextI18n")
     override fun afterInit() {
         // 订阅分类列表变化
-        viewModel.categories.d(this, Observer {
-            mNodeSectionAdapter.E(it)
+        viewModel.categories.observe(this, Observer {
+            mNodeSectionAdapter.setList(it)
             if (it.isNotEmpty()) {
                 // The first entry is read both as a SourceType, for its name, and as a b_2.
                 // Selection is posted after 200 ms only when a() returns a non-empty result.
-                sourceName = (it[0] as SourceType).name
-                val sourceNode = it[0] as b_2
-                if (sourceNode.a()!!.isNotEmpty()) {
+                sourceName = (it[0] as VodGroup).sourceName
+                val sourceNode = it[0] as TreeNode
+                if (sourceNode.childNode.isNotEmpty()) {
                     mRvCategory.postDelayed(SelectRunnable(this, 1), 200)
                 }
             }
         })
         // 订阅影片统计变化
-        viewModel.vodCount.d(this, Observer { pair ->
-            val category = pair.j as VodCategory
+        viewModel.vodCount.observe(this, Observer { pair ->
+            val category = pair.second
             val st = category.sourceType
             // Names from source type 200 are case-normalised, so "ACTION" becomes "Action".
             if (st == null || st != 200) {
@@ -194,25 +192,25 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
                 mTvTips.text = "${sourceName} ${name} "
             }
 
-            mTvTotal.text = "(Total ${(pair.f as Number).toLong()})"
+            mTvTotal.text = "(Total ${pair.first})"
         })
         // 订阅影片列表变化
-        viewModel.filteredVods.d(this, Observer {
+        viewModel.filteredVods.observe(this, Observer {
             // The list is replaced only when page is 0; any other page appends to what is already
             // shown.
             if (viewModel.page == 0) {
-                mVodAdapter.E(it)
+                mVodAdapter.setList(it)
                 mRvVod.postDelayed(ScrollRunnable(this, 1), 100)
             } else {
                 // 追加数据并通知插入
-                mVodAdapter.e.addAll(it)
+                mVodAdapter.data.addAll(it)
                 // Notifies only the appended range, starting at the old size. For example, 40
                 // existing plus 20 new inserts at 40 with count 20.
-                mVodAdapter.a.e(mVodAdapter.e.size - it.size, it.size)
+                mVodAdapter.notifyItemRangeInserted(mVodAdapter.data.size - it.size, it.size)
                 // The list was empty before this append, so a full refresh is used instead of a
                 // ranged insert.
-                if (mVodAdapter.e.size == it.size) {
-                    mVodAdapter.g()
+                if (mVodAdapter.data.size == it.size) {
+                    mVodAdapter.notifyDataSetChanged()
                 }
             }
         })
@@ -255,9 +253,8 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
             size = 10
             mode = 0
         })
-        mNodeSectionAdapter = CategoryAdapter(this, VodRightKeyListener(this))
+        mNodeSectionAdapter = ContentMultiAdapter(this, VodRightKeyListener(this))
         mRvCategory.adapter = mNodeSectionAdapter
-        mRvCategory.layoutManager = LinearLayoutManager(1)
         mRvVod.setNumColumns(5)
         val f: Float = resources.displayMetrics.density
         // Converts 10 dp to pixels with rounding. At density 2.0 this gives 20.5, truncated to 20
@@ -284,32 +281,31 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
         mFilterYearRv.setItemViewCacheSize(0)
         yearAdapter = FilterAdapter(mFilterYearRv)
         mFilterYearRv.adapter = yearAdapter
-        yearAdapter.E(resources.getStringArray(R.array.filter_year_arr).toMutableList())
+        yearAdapter.setList(resources.getStringArray(R.array.filter_year_arr).toMutableList())
 
         // 类型筛选
         mFilterKindRv.setItemViewCacheSize(0)
         kindAdapter = FilterAdapter(mFilterKindRv)
         mFilterKindRv.adapter = kindAdapter
         // 从数据库获取分类列表
-        val categoryDao = viewModel.repository.categoryDao
+        val categoryDao = viewModel.mVodRepository.dbApi
         if (AppConfig.instance == null) {
             synchronized(AppConfig::class.java) {
                 AppConfig.instance = AppConfig()
             }
         }
         val config: AppConfig = AppConfig.instance!!
-        val builder = categoryDao.box.h(
-            y7.b_2.a_2(
-                y7.c_2.a_2(VodCategoryEntityInfo.typeProperty, config.status),
-                y7.c_2.a_2(VodCategoryEntityInfo.sourceTypeProperty, st)
+        val builder = categoryDao.vodCategoryBox.query(
+            VodCategoryEntityInfo.typeProperty.equal(config.status.toLong()).and(
+                VodCategoryEntityInfo.sourceTypeProperty.equal(st.toLong())
             )
         )
-        builder.w(VodCategoryEntityInfo.nameProperty, "", 2)
-        builder.x(VodCategoryEntityInfo.sortIdProperty, 0)
-        builder.x(VodCategoryEntityInfo.nameProperty, 0)
-        val query = builder.b()
+        builder.notEqual(VodCategoryEntityInfo.nameProperty, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
+        builder.order(VodCategoryEntityInfo.sortIdProperty)
+        builder.order(VodCategoryEntityInfo.nameProperty)
+        val query = builder.build()
         // The query is closed right after the results are read into the list.
-        val categories: List<VodCategory> = query.e()
+        val categories: List<VodCategory> = query.find()
         query.close()
         // Uses the same case normalisation as the header, so filter labels match it. Entries
         // without a name are skipped.
@@ -319,10 +315,10 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
                 val name = i.name ?: continue
                 categories1.add(name.lowercase().replaceFirstChar { it.uppercase() })
             }
-            kindAdapter.E(categories1)
+            kindAdapter.setList(categories1)
         } else {
             // Categories with a null name are dropped from the kind filter.
-            kindAdapter.E(categories.mapNotNull { it.name })
+            kindAdapter.setList(categories.mapNotNull { it.name })
         }
         // 排序筛选
         mFilterSortRv.setItemViewCacheSize(0)
@@ -334,7 +330,7 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
             }
         }
         val sortConfig: AppConfig = AppConfig.instance!!
-        sortAdapter.E(
+        sortAdapter.setList(
             if (sortConfig.status == 0)
                 resources.getStringArray(R.array.filter_sort_arr_movie).toMutableList()
             else
@@ -344,6 +340,8 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
         // 重置筛选状态
         for (index in filterValues.indices) {
             filterValues[index] = null
+            // the arguments too: a previous source's filter would stop paging and skew the total
+            filterArgs[index] = ""
         }
 
         mFilterYearRv.post(ScrollRunnable(this, 0))
@@ -359,10 +357,10 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
         sortAdapter.setOnItemClickListener(VodItemClickListener(this, 2))
     }
 
-    override fun onItemFocusChange(view: View, hasFocus: Boolean, item: b_2?) {
+    override fun onItemFocusChange(view: View, hasFocus: Boolean, item: TreeNode?) {
         if (hasFocus) {
             val offsets = ViewPositionHelper.computeOffsets(mRvCategory, view)
-            mRvCategory.c0(offsets[0], offsets[1], false)
+            mRvCategory.smoothScrollBy(offsets[0], offsets[1])
         }
         // Remembers the last item that gained focus (true) and the last that lost it (false). A
         // missing key reads as null.
@@ -382,13 +380,14 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
                     viewModel.page = -1
                     viewModel.selectedCategory = item
                     viewModel.launch(LoadMoreLambda(viewModel, null))
-                    viewModel.launch(VodCountLambda(viewModel, filterArgs, null))
+                    // The list (VodListQuery) takes no filters, so neither does its count.
+                    viewModel.launch(VodCountLambda(viewModel, arrayOf("", "", ""), null))
 
                     if (hasFocus) {
                         // A "Newest" category rebuilds the filter bar for its source type. Any
                         // other category hides the bar and clears filterArgs, which lets paging
                         // run again.
-                        if (h_2.n0(item.name, "Newest", false)) {
+                        if (item.name.equals("Newest", false)) {
                             item.sourceType?.let { setupFilters(it) }
                         } else {
                             if (mFilterLi.visibility == View.VISIBLE) {
@@ -400,7 +399,7 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
                     }
                 }
 
-                is SourceType -> {
+                is VodGroup -> {
                     // Selecting a source stands in a synthetic "Newest" category of the current
                     // status and the source's type, so its filters always show.
                     val temp = VodCategory()
@@ -411,9 +410,9 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
                         }
                     }
                     temp.type = AppConfig.instance!!.status
-                    temp.sourceType = item.type
+                    temp.sourceType = item.sourceType
                     temp.sourceType?.let { setupFilters(it) }
-                    sourceName = item.name
+                    sourceName = item.sourceName
                     viewModel.page = -1
                     viewModel.selectedCategory = temp
                     viewModel.launch(LoadMoreLambda(viewModel, null))
@@ -429,18 +428,18 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
     override fun onBackPressed() {
         // When testFragment exists and r() is true, back runs a transaction on the fragment
         // instead of leaving the activity.
-        if (testFragment != null && testFragment!!.r()) {
-            val transaction = androidx.fragment.app.a_2(z())
+        if (testFragment != null && testFragment!!.isVisible) {
+            val transaction = supportFragmentManager.beginTransaction()
             val fragment: ConfigFragment = testFragment!!
-            val manager = fragment.z
-            if (manager != null && manager !== transaction.p) {
+            val manager = if (fragment.isAdded) fragment.parentFragmentManager else null
+            if (manager != null && manager !== supportFragmentManager) {
                 throw IllegalStateException(
                     "Cannot hide Fragment attached to a different FragmentManager. Fragment "
                             + fragment.toString() + " is already attached to a FragmentManager."
                 )
             }
-            transaction.b(c0_2.a_2(4, fragment))
-            transaction.d()
+            transaction.hide(fragment)
+            transaction.commit()
         } else {
             super.onBackPressed()
         }
@@ -448,31 +447,31 @@ class VodActivity : BaseActivity(), CategoryAdapter.CategoryListener {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_8) {
-            if (testFragment?.r() == true) {
+            if (testFragment?.isVisible == true) {
                 // Returns false without showing the fragment again while r() is true.
                 return false
             }
             if (callRateGate?.isRateExceeded() == true) {
-                val transaction = androidx.fragment.app.a_2(z())
+                val transaction = supportFragmentManager.beginTransaction()
                 val fragment = testFragment
                 if (fragment == null) {
                     testFragment = ConfigFragment()
                     // On first use the config fragment is added over the content view with tag
                     // "mTestFragment"; later uses reuse that instance.
-                    transaction.g(android.R.id.content, testFragment!!, "mTestFragment", 1)
+                    transaction.add(android.R.id.content, testFragment!!, "mTestFragment")
                 } else {
-                    val manager = fragment.z
+                    val manager = if (fragment.isAdded) fragment.parentFragmentManager else null
                     // Throws when the fragment belongs to a different FragmentManager than this
                     // transaction.
-                    if (manager != null && manager !== transaction.p) {
+                    if (manager != null && manager !== supportFragmentManager) {
                         throw IllegalStateException(
                             "Cannot show Fragment attached to a different FragmentManager. Fragment "
                                     + fragment.toString() + " is already attached to a FragmentManager."
                         )
                     }
-                    transaction.b(c0_2.a_2(5, fragment))
+                    transaction.show(fragment)
                 }
-                transaction.d()
+                transaction.commit()
                 return true
             }
         }

@@ -9,11 +9,10 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.e_2
-import androidx.compose.ui.platform.e0_2
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
-import androidx.leanback.widget.a_2
-import androidx.leanback.widget.r_2
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import com.google.android.exoplayer2.source.b_2
 import com.google.android.exoplayer2.t_2
 import com.google.heatvodultra.R
@@ -30,10 +29,11 @@ import app.handler.VodSearchSelectPresenter
 import app.handler.VodSearchUnhandledKeyListener
 import app.handler.VoiceSearchActivity
 import app.network.VodSearchViewModel
-import app.search.MovieAdapter
+import app.search.FilterAdapter
 import app.search.SearchCategoryAdapter
 import app.search.SearchKeyAdapter
-import app.viewmodel.c_2
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import util.SearchExecutor
 import java.util.ArrayList
 
@@ -45,7 +45,7 @@ class VodSearchActivity : VoiceSearchActivity() {
     val viewModel: VodSearchViewModel by lazy {
         // Resolved from the activity's viewModelStore on first access. The categories observer in
         // onCreate is the first use here.
-        e0_2.U(VodSearchViewModel::class, viewModelStore, defaultViewModelCreationExtras as c_2, e0_2.F(this))
+        resolveViewModel(VodSearchViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = getKoinScope())
     }
 
     companion object {
@@ -70,15 +70,15 @@ class VodSearchActivity : VoiceSearchActivity() {
     lateinit var mTvResultCount: TextView
     lateinit var mTvBack:TextView
 
-    lateinit var mKeyAdapter: a_2
-    lateinit var mResultAdapter: a_2
-    lateinit var mCategoryAdapter: a_2
+    lateinit var mKeyAdapter: ArrayObjectAdapter
+    lateinit var mResultAdapter: ArrayObjectAdapter
+    lateinit var mCategoryAdapter: ArrayObjectAdapter
 
     var category: VodCategory? = null
     var checkBox: CheckBox? = null
 
-    val letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
-    val keyword = StringBuilder("")
+    @JvmField val letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
+    @JvmField val keyword = StringBuilder("")
 
     val keys: MutableList<Char> = ArrayList<Char>()
 
@@ -159,19 +159,19 @@ class VodSearchActivity : VoiceSearchActivity() {
         mRvResult.setVerticalSpacing(resources.getDimension(R.dimen.dimens_20pt).toInt())
         mRvKey.setGravity(Gravity.CENTER_HORIZONTAL)
 
-        mKeyAdapter = a_2(SearchKeyAdapter())
-        val keyBridgeAdapter = r_2(mKeyAdapter)
-        keyBridgeAdapter.h = VodSearchClickBinder(this)
+        mKeyAdapter = ArrayObjectAdapter(SearchKeyAdapter())
+        val keyBridgeAdapter = ItemBridgeAdapter(mKeyAdapter)
+        keyBridgeAdapter.setAdapterListener(VodSearchClickBinder(this))
         mRvKey.adapter = keyBridgeAdapter
 
-        mResultAdapter = a_2(MovieAdapter())
-        val resultBridgeAdapter = r_2(mResultAdapter)
-        resultBridgeAdapter.h = VodSearchItemPresenter(this)
+        mResultAdapter = ArrayObjectAdapter(FilterAdapter())
+        val resultBridgeAdapter = ItemBridgeAdapter(mResultAdapter)
+        resultBridgeAdapter.setAdapterListener(VodSearchItemPresenter(this))
         mRvResult.adapter = resultBridgeAdapter
 
-        mCategoryAdapter = a_2(SearchCategoryAdapter())
-        val categoryBridgeAdapter = r_2(mCategoryAdapter)
-        categoryBridgeAdapter.h = VodSearchSelectPresenter(this)
+        mCategoryAdapter = ArrayObjectAdapter(SearchCategoryAdapter())
+        val categoryBridgeAdapter = ItemBridgeAdapter(mCategoryAdapter)
+        categoryBridgeAdapter.setAdapterListener(VodSearchSelectPresenter(this))
         mRvCategory.adapter = categoryBridgeAdapter
 
         mTvBack.setOnClickListener(VodSearchClickListener(this, 0))
@@ -199,7 +199,7 @@ class VodSearchActivity : VoiceSearchActivity() {
         viewModel.categories.observe(this, VodSearchCategoryHandler(this))
 
         // Keys are set only after the bridge adapter and its click binder are attached.
-        mKeyAdapter.f(keys)
+        mKeyAdapter.setItems(keys, null)
         // Posted on mHandler, so onDestroy drops it if the page closes within 500 ms.
         mHandler.postDelayed(e_2(26, this), 500)
 
