@@ -54,13 +54,13 @@ class FilteredVodQuery(
         if (filters[2].isNotEmpty()) {
             // Unknown sort labels add no ordering.
             when (filters[2]) {
-                "Movie Rating", "TV Series Rating" -> builder.order(MovieEntityInfo.scoreDoubleProperty, QueryBuilder.DESCENDING)
-                "Release Date" -> builder.order(MovieEntityInfo.releaseYearProperty, QueryBuilder.DESCENDING)
+                "Movie Rating", "TV Series Rating" -> builder.order(MovieEntityInfo.scoreDoubleProperty, 1)
+                "Release Date" -> builder.order(MovieEntityInfo.releaseYearProperty, 1)
             }
         }
 
         // lut ordering always comes after any chosen ordering.
-        builder.order(MovieEntityInfo.lutProperty, QueryBuilder.DESCENDING)
+        builder.order(MovieEntityInfo.lutProperty, 1)
 
         val result = builder.build().find()
         // The builder is closed only after the result is read.

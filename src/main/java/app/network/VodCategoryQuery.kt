@@ -1,8 +1,8 @@
 package app.network
 
 import com.elmeren.traveler.common.AppConfig
-import com.elmeren.traveler.entity.VodCategory
 import com.elmeren.traveler.entity.VodCategoryEntityInfo
+import com.elmeren.traveler.entity.VodCategory
 import io.objectbox.query.QueryBuilder
 
 class VodCategoryQuery(
@@ -20,13 +20,13 @@ class VodCategoryQuery(
         // Only categories whose type equals the current config status are returned.
         val queryBuilder = dbApi.vodCategoryBox.query(
             VodCategoryEntityInfo.typeProperty.equal(
-                config.status.toLong()
+                config.status
             )
         )
         queryBuilder.notEqual(VodCategoryEntityInfo.nameProperty, "", QueryBuilder.StringOrder.CASE_SENSITIVE)
         // Ordered by sortId, with name breaking ties.
-        queryBuilder.order(VodCategoryEntityInfo.sortIdProperty)
-        queryBuilder.order(VodCategoryEntityInfo.nameProperty)
+        queryBuilder.order(VodCategoryEntityInfo.sortIdProperty, 0)
+        queryBuilder.order(VodCategoryEntityInfo.nameProperty, 0)
         val query = queryBuilder.build()
         val result = query.find()
         // Closed after the result list is read.

@@ -38,8 +38,8 @@ class VodCountQuery(
         // Ordering does not change the count.
         if (filters[2].isNotEmpty()) {
             when (filters[2]) {
-                "Movie Rating", "TV Series Rating" -> builder.order(MovieEntityInfo.scoreDoubleProperty, QueryBuilder.DESCENDING)
-                "Release Date" -> builder.order(MovieEntityInfo.releaseYearProperty, QueryBuilder.DESCENDING)
+                "Movie Rating", "TV Series Rating" -> builder.order(MovieEntityInfo.scoreDoubleProperty, 1)
+                "Release Date" -> builder.order(MovieEntityInfo.releaseYearProperty, 1)
             }
         }
 

@@ -19,17 +19,17 @@ class VodListQuery(
 
         // "Newest" orders by release date only; other categories also match the genre by name.
         if (category.name == "Newest") {
-            queryBuilder.order(MovieEntityInfo.releaseDateProperty, QueryBuilder.DESCENDING)
+            queryBuilder.order(MovieEntityInfo.releaseDateProperty, 1)
         } else {
+            // an operator needs a previous condition and no other pending operator
             queryBuilder.and()
-            // category.name must be non-null here. Case-insensitive, as in the count (VodCountQuery)
-            // and the filters, so the header's total and the grid agree.
-            queryBuilder.contains(MovieEntityInfo.genreProperty, category.name!!, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-            queryBuilder.order(MovieEntityInfo.releaseDateProperty, QueryBuilder.DESCENDING)
+            // category.name must be non-null here.
+            queryBuilder.contains(MovieEntityInfo.genreProperty, category.name!!, QueryBuilder.StringOrder.CASE_SENSITIVE)
+            queryBuilder.order(MovieEntityInfo.releaseDateProperty, 1)
         }
 
         // Release year is a secondary order after release date.
-        queryBuilder.order(MovieEntityInfo.releaseYearProperty, QueryBuilder.DESCENDING)
+        queryBuilder.order(MovieEntityInfo.releaseYearProperty, 1)
         val query = queryBuilder.build()
         // Page size is 20: page 2 skips 40 rows and returns up to 20.
         val result = query.find(pageIndex * 20L, 20)
