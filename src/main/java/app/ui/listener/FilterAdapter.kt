@@ -8,7 +8,7 @@ import com.google.heatvodultra.R
 import app.callback.KeyEventHandler
 import app.callback.KeyEventListener
 
-class FilterAdapter(@JvmField val recyclerView: HorizontalGridView) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.filter_item, null) {
+class FilterAdapter(recyclerView: HorizontalGridView) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.filter_item, null) {
     var itemKeyListener: KeyEventListener? = null
     var keyListener: KeyEventHandler? = null
 

@@ -47,7 +47,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                         this$0.clearSelection();
                         return;
                     }
-                    BaseViewHolder viewHolder = (BaseViewHolder) this$0.recyclerView.findViewHolderForAdapterPosition(this$0.selectedPosition);
+                    BaseViewHolder viewHolder = (BaseViewHolder) this$0.getRecyclerView().findViewHolderForAdapterPosition(this$0.selectedPosition);
                     if (viewHolder != null) {
                         viewHolder.itemView.setActivated(true);
                         return;

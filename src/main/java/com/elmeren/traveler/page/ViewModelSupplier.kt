@@ -3,9 +3,11 @@ package com.elmeren.traveler.page
 import androidx.activity.ComponentActivity
 import app.network.VodViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 
 class VodActivity_ProviderLazyHolder(private val activity: ComponentActivity) : () -> Any? {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? {
         val viewModelStore = activity.viewModelStore
         val extras = activity.defaultViewModelCreationExtras

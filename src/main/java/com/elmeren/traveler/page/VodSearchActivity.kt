@@ -34,12 +34,14 @@ import app.search.SearchCategoryAdapter
 import app.search.SearchKeyAdapter
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import util.SearchExecutor
 import java.util.ArrayList
 
 /**
  * 搜索页
  */
+@OptIn(KoinInternalApi::class)
 class VodSearchActivity : VoiceSearchActivity() {
     // 从 viewModelStore 解析 ViewModel
     val viewModel: VodSearchViewModel by lazy {
