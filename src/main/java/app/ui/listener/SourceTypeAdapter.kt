@@ -15,10 +15,10 @@ import app.callback.KeyEventHandler
 import model.VodGroup
 import app.tree.TreeNode
 
-class SourceTypeAdapter(val focusListener: ContentMultiAdapter.ItemFocusListener, key: VodRightKeyListener) :
+class SourceTypeAdapter(@JvmField val focusListener: ContentMultiAdapter.ItemFocusListener, key: VodRightKeyListener) :
     BaseNodeProvider() {
 
-    val keyListener: KeyEventHandler = key
+    @JvmField val keyListener: KeyEventHandler = key
 
     override val layoutId: Int =  R.layout.item_source_type
 

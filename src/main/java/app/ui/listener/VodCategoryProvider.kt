@@ -9,9 +9,9 @@ import com.google.heatvodultra.R
 import com.elmeren.traveler.entity.VodCategory
 import java.util.Locale
 
-class VodCategoryProvider(val focusListener: ContentMultiAdapter.ItemFocusListener, keyListener: VodRightKeyListener) : BaseNodeProvider() {
+class VodCategoryProvider(@JvmField val focusListener: ContentMultiAdapter.ItemFocusListener, keyListener: VodRightKeyListener) : BaseNodeProvider() {
 
-  val keyListener: KeyEventHandler = keyListener
+  @JvmField val keyListener: KeyEventHandler = keyListener
   /**
    * Must equal the type getItemType returns for VodCategory.
    */
