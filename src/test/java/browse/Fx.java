@@ -1,0 +1,116 @@
+package browse;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elmeren.traveler.common.AppConfig;
+import com.elmeren.traveler.entity.Movie;
+import com.elmeren.traveler.entity.VodCategory;
+
+import org.junit.Assume;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.repository.ContentRepository;
+import io.objectbox.internal.NativeLibraryLoader;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The state the app stores after a successful login and sync, put straight into the store: movies
+ * (status 0) of source 100 "HeatVOD" (45: i = 0..44, year 1975 + i, genre by i % 3 "Action, Drama" /
+ * "action" / "Drama", score (i * 7 % 50) / 5, every fifth titled "The Movie i") and of source 200
+ * "Stream Two" (5, "comedy"), plus 3 series of source 100.
+ */
+final class Fx {
+    static ContentRepository repo;
+
+    static void setUp() {
+        boolean loads;
+        try {
+            NativeLibraryLoader.ensureLoaded();
+            loads = true;
+        } catch (Throwable t) {
+            loads = false;
+        }
+        Assume.assumeTrue(loads);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE).edit().putString("token", "t0k3n").commit();
+        AppConfig.instance = null;
+        AppConfig.Provider.getInstance().setStatus(0);
+        repo = ContentRepository.Holder.INSTANCE;
+        repo.movieBox.removeAll();
+        repo.vodCategoryBox.removeAll();
+        category(0, 200, "Stream Two", "comedy", 1);
+        category(0, 100, "HeatVOD", "Action", 2);
+        category(0, 100, "HeatVOD", "Drama", 3);
+        category(1, 100, "HeatVOD", "Crime", 4);
+        for (int i = 0; i < 45; i++) {
+            String genre = i % 3 == 0 ? "Action, Drama" : i % 3 == 1 ? "action" : "Drama";
+            movie(0, 100, i % 5 == 0 ? "The Movie " + i : i == 1 ? "Brother 1" : "Film " + i, genre, 1975 + i, (i * 7 % 50) / 5.0, i);
+        }
+        for (int j = 0; j < 5; j++) movie(0, 200, j == 0 ? "The Comedy 0" : "Laugh " + j, "comedy", 2000 + j, 5.0, j);
+        for (int k = 0; k < 3; k++) movie(1, 100, "The Series " + k, "Crime", 2010 + k, 6.0, k);
+    }
+
+    static void category(int type, int source, String sourceName, String name, int sortId) {
+        VodCategory c = new VodCategory();
+        c.setType(type);
+        c.setSourceType(source);
+        c.setSourceName(sourceName);
+        c.setName(name);
+        c.setSortId(sortId);
+        repo.vodCategoryBox.put(c);
+    }
+
+    static void movie(int type, int source, String title, String genre, int year, double score, long lut) {
+        Movie m = new Movie();
+        m.setContentId(source + "-" + type + "-" + title);
+        m.setType(type);
+        m.setMovieSourceType(source);
+        m.setTitleEn(title);
+        m.setGenre(genre);
+        m.setReleaseYear(year);
+        m.setReleaseDate(year + "-01-01");
+        m.setScoreDouble(score);
+        m.setLut(lut);
+        repo.movieBox.put(m);
+    }
+
+    /** Runs the main looper until the condition holds (background work posts back to it). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A key press (down) delivered to the view's own key handling. */
+    static boolean press(View view, int keyCode) {
+        return view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    /** The laid-out child of a grid whose tag or text is the given one. */
+    static View child(ViewGroup grid, Object tag) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (tag.equals(grid.getChildAt(i).getTag())) return grid.getChildAt(i);
+        }
+        throw new AssertionError("no child " + tag);
+    }
+}
