@@ -13,6 +13,7 @@ import com.elmeren.traveler.entity.VodCategory;
 import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.repository.ContentRepository;
@@ -82,11 +83,14 @@ final class Fx {
         repo.movieBox.put(m);
     }
 
-    /** Runs the main looper until the condition holds (background work posts back to it). */
+    /**
+     * Runs the main looper, 10 ms of its clock a step, until the condition holds (background work
+     * posts back to it).
+     */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

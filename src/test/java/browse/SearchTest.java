@@ -170,11 +170,13 @@ public class SearchTest {
         ShadowSpeechRecognizer device = shadowOf(recognizer);
         assertTrue(device.getLastRecognizerIntent() != null);
         device.triggerOnReadyForSpeech(new Bundle());
+        Fx.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("the movie")));
         device.triggerOnResults(results);
+        Fx.idle();
         assertEquals("the movie \t ", ((TextView) dialog.findViewById(R.id.tv_dialog_speech)).getText().toString());
         Fx.await(() -> server.received("saveVoiceCommand").size() == 1);
         assertEquals("the movie \t ", server.received("saveVoiceCommand").get(0).getJSONObject("data").getString("voiceCommand"));
@@ -195,9 +197,11 @@ public class SearchTest {
         assertEquals(List.of("The Comedy 0"), titles());
         // a recognizer error shows the hint and closes the dialog
         device.triggerOnReadyForSpeech(new Bundle());
+        Fx.idle();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         device.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        Fx.idle();
         assertEquals(search.getString(R.string.speech_dialog_hint), ((TextView) dialog.findViewById(R.id.tv_dialog_speech)).getText().toString());
         assertFalse(dialog.isShowing());
     }
