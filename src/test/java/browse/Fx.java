@@ -105,8 +105,9 @@ final class Fx {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A key press (down) delivered to the view's own key handling. */
+    /** A key press (down) on the view, which takes the focus first as keys go to the focused view. */
     static boolean press(View view, int keyCode) {
+        if (!view.hasFocus()) view.requestFocus();
         return view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 

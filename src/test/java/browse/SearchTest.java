@@ -189,6 +189,9 @@ public class SearchTest {
         search.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         search.onRequestPermissionsResult(304, new String[]{"android.permission.RECORD_AUDIO"}, new int[]{0});
         device = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        device.triggerOnReadyForSpeech(new Bundle());
+        Fx.idle();
+        dialog = ShadowDialog.getLatestDialog();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("comedy")));
         device.triggerOnResults(results);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -196,9 +199,6 @@ public class SearchTest {
         assertEquals("comedy", text(R.id.tv_activity_vod_search_input));
         assertEquals(List.of("The Comedy 0"), titles());
         // a recognizer error shows the hint and closes the dialog
-        device.triggerOnReadyForSpeech(new Bundle());
-        Fx.idle();
-        dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         device.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         Fx.idle();
