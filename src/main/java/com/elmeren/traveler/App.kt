@@ -2,6 +2,7 @@ package com.elmeren.traveler
 
 import android.app.Application
 import android.content.Context
+import app.core.ObjectBoxStore
 import app.network.vodModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -17,7 +18,13 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        // AppUtils.initObjectBox(this)
+        try {
+            ObjectBoxStore.initObjectBox(this)
+        } catch (e: LinkageError) {
+            // ObjectBox's JVM library exists for x86-64 Linux only: on another host the store
+            // stays closed and only what needs it fails.
+            e.printStackTrace()
+        }
         // The view models of the browse and search screens; stopped first because the test host
         // creates an Application per test in one process.
         stopKoin()
