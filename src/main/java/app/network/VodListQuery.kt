@@ -23,8 +23,9 @@ class VodListQuery(
         } else {
             // an operator needs a previous condition and no other pending operator
             queryBuilder.and()
-            // category.name must be non-null here.
-            queryBuilder.contains(MovieEntityInfo.genreProperty, category.name!!, QueryBuilder.StringOrder.CASE_SENSITIVE)
+            // category.name must be non-null here. Any case, as the count (VodCountQuery) matches it,
+            // so the header's total and the grid agree.
+            queryBuilder.contains(MovieEntityInfo.genreProperty, category.name!!, QueryBuilder.StringOrder.CASE_INSENSITIVE)
             queryBuilder.order(MovieEntityInfo.releaseDateProperty, 1)
         }
 

@@ -21,7 +21,7 @@ class VodCategory : ExpandableNode, Parcelable {
     var sourceName: String? = null
     var icon: String? = null
     @Transient
-    private val childNode: List<TreeNode>? = null
+    private val childList: List<TreeNode>? = null
 
     /**
      * 0 means the parcel carries no file descriptors.
@@ -45,7 +45,7 @@ class VodCategory : ExpandableNode, Parcelable {
     }
 
     override val children: List<TreeNode>
-        get() = childNode ?: emptyList()
+        get() = childList ?: emptyList()
 
     constructor() {}
 
