@@ -55,7 +55,8 @@ class VodCategoryClickHandler(private val activity: VodActivity, private val mod
                                 if (isEmpty) {
                                     underlyingAdapter.notifyItemChanged(startPosition, null)
                                 } else {
-                                    // The children are leaves (categories), so they are the whole flattened list.
+                                    // The children are leaves (categories): they are the flattened
+                                    // list.
                                     val flattenedList = child.childNode!!
                                     val itemCount = flattenedList.size
                                     // Children are removed from e by equality before the adapter

@@ -47,7 +47,9 @@ class VodSearchActivity : VoiceSearchActivity() {
     val viewModel: VodSearchViewModel by lazy {
         // Resolved from the activity's viewModelStore on first access. The categories observer in
         // onCreate is the first use here.
-        resolveViewModel(VodSearchViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = getKoinScope())
+        resolveViewModel(
+            VodSearchViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, scope = getKoinScope()
+        )
     }
 
     companion object {
