@@ -23,7 +23,7 @@ class ContentMultiAdapter(itemFocusListener: ItemFocusListener, keyEventListener
   }
 
   /**
-   * VodGroup maps to 0 and VodCategory to 1, which must match the providers' item types. Any
+   * SectionHeader maps to 0 and VodCategory to 1, which must match the providers' item types. Any
    * other node gets -1.
    */
   override fun getItemType(data: List<BaseNode>, position: Int): Int {
