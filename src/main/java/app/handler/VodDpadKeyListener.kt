@@ -27,10 +27,10 @@ class VodDpadKeyListener(private val activity: VodActivity) : KeyEventHandler {
                 // set, otherwise to mFilterFocusView; if that is null, the key is still consumed
                 // and focus stays.
                 if (viewType == 0) {
-                    val targetView = if (activity.keepSearchFocus) {
+                    val targetView = if (activity.hasPendingFilter) {
                         activity.mTvSearch
                     } else {
-                        activity.mFilterFocusView ?: return true
+                        activity.focusedView ?: return true
                     }
                     targetView.requestFocus()
                     return true

@@ -15,7 +15,7 @@ class VodRightKeyListener(private val activity: VodActivity) : KeyEventHandler {
         // Clearing keepSearchFocus makes a later left press return to the filter view rather than
         // to search.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            activity.keepSearchFocus = false
+            activity.hasPendingFilter = false
             activity.mRvVod.requestFocus()
             return true
         }

@@ -3,6 +3,10 @@ package com.elmeren.traveler
 import android.app.Application
 import android.content.Context
 import app.core.ObjectBoxStore
+import app.network.vodModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 
 /**
@@ -20,6 +24,13 @@ class App : Application() {
             // ObjectBox's JVM library exists for x86-64 Linux only: on another host the store
             // stays closed and only what needs it fails.
             e.printStackTrace()
+        }
+        // The view models of the browse and search screens; stopped first because the test host
+        // creates an Application per test in one process.
+        stopKoin()
+        startKoin {
+            androidContext(this@App)
+            modules(vodModule)
         }
     }
 
