@@ -82,7 +82,7 @@ public final class VoiceCommandTask implements Runnable {
                     builder2.method("POST", builder.build());
                     Request build2 = builder2.build();
                     // The call is asynchronous; its result goes to PrintingCallback.
-                    apiClient.client.newCall(build2).enqueue(printingCallback);
+                    apiClient.getClient().newCall(build2).enqueue(printingCallback);
                 }
                 break;
             }

@@ -22,6 +22,7 @@ import java.util.Arrays
  */
 abstract class VoiceSearchActivity : AppCompatActivity(), RecognitionListener {
     
+    @JvmField
     var listening: Boolean = false
     /**
      * Bound to the looper of the creating thread; myLooper() is null off a looper thread, so

@@ -20,7 +20,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
-class ApkUpdater(val activity: Activity) {
+class ApkUpdater(@JvmField val activity: Activity) {
 
     /** Asks the server for the latest version; VersionCheckCallback offers it or goes on. */
     fun checkUpdate() {

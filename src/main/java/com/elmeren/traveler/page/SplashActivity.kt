@@ -60,6 +60,7 @@ class SplashActivity : BaseActivity() {
     lateinit var mPb: ProgressBar
     lateinit var mTvInfo: TextView
 
+    @JvmField
     var loadingDialog: AlertDialog? = null
 
     override fun getLayoutId(): Int {
