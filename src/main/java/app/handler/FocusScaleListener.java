@@ -17,11 +17,9 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
         if (FocusAnimator.instance == null) {
             synchronized (FocusAnimator.class) {
                 FocusAnimator.instance = new FocusAnimator();
-                a8.m_2 unit = a8.m_2.a;
             }
         }
         FocusAnimator focusAnimator = FocusAnimator.instance;
-        m8.j_2.d(focusAnimator);
         // Both axes get the same factor, so the aspect ratio is kept. The duration passed is 300L.
         FocusAnimator.scaleFocus(view, z, 1.1f, 1.1f, 300L);
     }

@@ -1,28 +1,31 @@
 package app.network
 
-import app.core.a0_2
-import app.core.f_2
-import app.core.v_2
-import app.core.x_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import e9.e_2
+import com.elmeren.traveler.common.AppConfig
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
+import java.net.Inet4Address
+import java.net.NetworkInterface
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 
 class NetworkViewModel : ViewModel() {
     // client settings: every duration is 7000 ms
-    val httpClient = v_2(v_2.a_2().apply {
-        b(7000, TimeUnit.MILLISECONDS)
-        x = b9.b_2.b(7000, TimeUnit.MILLISECONDS)
-        y = b9.b_2.b(7000, TimeUnit.MILLISECONDS)
-        z = b9.b_2.b(7000, TimeUnit.MILLISECONDS)
-        f = false
-    })
+    val httpClient = OkHttpClient.Builder().apply {
+        writeTimeout(7000, TimeUnit.MILLISECONDS)
+        callTimeout(7000, TimeUnit.MILLISECONDS)
+        connectTimeout(7000, TimeUnit.MILLISECONDS)
+        readTimeout(7000, TimeUnit.MILLISECONDS)
+        retryOnConnectionFailure(false)
+    }.build()
 
     fun ping(address: String) {
         val log = StringBuilder();
@@ -57,7 +60,7 @@ class NetworkViewModel : ViewModel() {
                 log.appendLine("exec cmd fail. $address");
             log.appendLine("exec finished.");
             // Published only after the command ran; early returns and exceptions publish nothing.
-            pingLog.j(log)
+            pingLog.postValue(log)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -94,34 +97,91 @@ class NetworkViewModel : ViewModel() {
 
     fun fetchIpInfo() {
         // Building the request.
-        val requestBuilder = x_2.a_2()
-        requestBuilder.e("https://pro.ip-api.com/json/?key=YOUR_API_KEY")
-        val request = requestBuilder.a()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(AppConfig.outsideUrl("https://pro.ip-api.com/json/?key=YOUR_API_KEY"))
+        val request = requestBuilder.build()
         // Execute the request
         val monitor = this
         // Results arrive through the callback; this method returns before the fields change.
-        httpClient.b(request).d(object : f_2 {
-            override fun a(call: e_2, response: a0_2) {
+        httpClient.newCall(request).enqueue(object : Callback {
+            override fun onResponse(call: Call, response: Response) {
                 // A missing body returns without touching the three fields.
-                val responseBody = response.o ?: return
+                val responseBody = response.body ?: return
                 try {
-                    val responseData = JSONObject(responseBody.g())
-                    monitor.ipAddress.j(responseData.getString("query"))
-                    monitor.countryCode.j(responseData.getString("countryCode"))
-                    monitor.city.j(responseData.getString("city"))
+                    val responseData = JSONObject(responseBody.string())
+                    monitor.ipAddress.postValue(responseData.getString("query"))
+                    monitor.countryCode.postValue(responseData.getString("countryCode"))
+                    monitor.city.postValue(responseData.getString("city"))
                 } catch (e: Exception) {
-                    monitor.ipAddress.j("The request failed")
-                    monitor.countryCode.j("The request failed")
-                    monitor.city.j("The request failed")
+                    monitor.ipAddress.postValue("The request failed")
+                    monitor.countryCode.postValue("The request failed")
+                    monitor.city.postValue("The request failed")
                 }
             }
 
-            override fun d(call: e_2, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
-                monitor.ipAddress.j("The request failed")
-                monitor.countryCode.j("The request failed")
-                monitor.city.j("The request failed")
+                monitor.ipAddress.postValue("The request failed")
+                monitor.countryCode.postValue("The request failed")
+                monitor.city.postValue("The request failed")
             }
         })
+    }
+
+    /**
+     * Asks the DNS-geo echo which resolver this device uses; DnsGeoCallback fills dnsGeo/dnsIp and
+     * then calls fetchIpInfo.
+     */
+    fun fetchDnsGeo() {
+        val request = Request.Builder().url(AppConfig.outsideUrl("http://edns.ip-api.com/json")).build()
+        httpClient.newCall(request).enqueue(DnsGeoCallback(this))
+    }
+
+    /**
+     * This device's own address on its network (the first IPv4 one that is not loopback), into
+     * statusText.
+     */
+    fun fetchNativeIp() {
+        val address = NetworkInterface.getNetworkInterfaces().toList()
+            .flatMap { it.inetAddresses.toList() }
+            .firstOrNull { it is Inet4Address && !it.isLoopbackAddress }
+        statusText.postValue(address?.hostAddress ?: "The request failed")
+    }
+
+    /**
+     * One round of the download test, on the calling (worker) thread: counts the bytes of url into
+     * totalBytes while a Timer runs SpeedSampler every 500 ms, then takes a last sample. The
+     * client's 7 s call limit ends a long download; the round still counts. False when no answer
+     * came (no connection, or an error status).
+     */
+    fun downloadTest(url: String): Boolean {
+        previousBytes = totalBytes
+        lastSampleTime = System.currentTimeMillis()
+        val sampler = Timer()
+        timer = sampler
+        sampler.schedule(SpeedSampler(this), 500L, 500L)
+        try {
+            httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) return false
+                val input = response.body!!.byteStream()
+                val buffer = ByteArray(8192)
+                try {
+                    while (true) {
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        totalBytes += read
+                    }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return false
+        } finally {
+            sampler.cancel()
+        }
+        SpeedSampler(this).run()
+        return true
     }
 }

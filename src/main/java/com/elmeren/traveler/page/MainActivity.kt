@@ -15,8 +15,8 @@ import app.service.AttentionCallback
 import app.service.CallRateGate
 import app.service.ContactUsCallback
 import app.service.FaqCallback
-import app.thread.VodViewModel
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.heatvodultra.R
 import com.elmeren.traveler.App
 import com.elmeren.traveler.common.AppConfig
@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
         // Up to four movies taken from a random offset fill the promo slots
         val builder: QueryBuilder<Movie> = repository.movieBox.query()
-        builder.i(MovieEntityInfo.typeProperty, 0L)
+        builder.equal(MovieEntityInfo.typeProperty, 0L)
         // A fixed sort order means a given offset always lands on the same rows while the store is
         // unchanged.
         builder.order(MovieEntityInfo.releaseYearProperty, 1)
@@ -142,33 +142,33 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (!list.isEmpty()) {
             Glide.with(this)
                 .load(movies!![0].imagePortraitSmall)
-                .d(VodViewModel.DEFAULT)
-                .e(R.drawable.linkvod)
-                .i(R.drawable.linkvod)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.linkvod)
+                .placeholder(R.drawable.linkvod)
                 .into(ad1View);
         }
         if (movies!!.size > 1) {
             Glide.with(this)
                 .load(movies!![1].imagePortraitSmall)
-                .d(VodViewModel.DEFAULT)
-                .e(R.drawable.linkvod)
-                .i(R.drawable.linkvod)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.linkvod)
+                .placeholder(R.drawable.linkvod)
                 .into(ad2View);
         }
         if (movies!!.size > 2) {
             Glide.with(this)
                 .load(movies!![2].imagePortraitSmall)
-                .d(VodViewModel.DEFAULT)
-                .e(R.drawable.linkvod)
-                .i(R.drawable.linkvod)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.linkvod)
+                .placeholder(R.drawable.linkvod)
                 .into(ad3View);
         }
         if (movies!!.size > 3) {
             Glide.with(this)
                 .load(movies!![3].imagePortraitSmall)
-                .d(VodViewModel.DEFAULT)
-                .e(R.drawable.linkvod)
-                .i(R.drawable.linkvod)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.linkvod)
+                .placeholder(R.drawable.linkvod)
                 .into(ad4View);
         }
 
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         val controller = adController
         // Exit happens only when the gate admits this press. A refused press shows the toast
         // instead, so cache clearing and finish() wait for a press the gate accepts.
-        if (controller != null && controller.tryAcquire()) {
+        if (controller != null && controller.isRateExceeded()) {
             DataManager.clearAllCaches()
             finish()
         } else {
