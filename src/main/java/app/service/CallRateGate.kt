@@ -7,9 +7,10 @@ class CallRateGate(config: RateLimitConfig) {
     private val mode: Int = config.mode
     /**
      * Mode 1 only compares the last two calls, so it keeps two timestamps. Other modes keep `size`
-     * samples.
+     * samples. They start one window in the past, so the first calls are not taken as quick ones.
      */
-    private val timestamps: LongArray = if (mode == 1) LongArray(2) else LongArray(config.size)
+    private val timestamps: LongArray =
+        (if (mode == 1) LongArray(2) else LongArray(config.size)).apply { fill(-durationMs - 1) }
 
     fun isRateExceeded(): Boolean {
         val threshold = durationMs
@@ -21,7 +22,7 @@ class CallRateGate(config: RateLimitConfig) {
                 timestamps[timestamps.size - 1] = SystemClock.uptimeMillis()
                 // True when `size` calls fall within durationMs. With size 3 and window 1000,
                 // calls at 0, 400 and 900 give 900 - 0 < 1000, so the limit is exceeded. Unfilled
-                // slots stay 0.
+                // slots count as a window ago.
                 timestamps[timestamps.size - 1] - timestamps[0] < threshold
             }
 
