@@ -96,13 +96,13 @@ public final class SwitchRunnable implements Runnable {
                 if (avgSpeed.element > 1000000L) {
                     // Each view field is checked before use. A null field reports the
                     // field's name and then throws.
-                    TextView textView = this_.speedTextView;
+                    TextView textView = this_.mSpeedTv;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSpeedTv");
                         throw null;
                     }
                     textView.setText(String.valueOf(avgSpeed.element / 1000000));
-                    TextView mUnitTv = this_.unitTextView;
+                    TextView mUnitTv = this_.mUnitTv;
                     if (mUnitTv == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mUnitTv");
                         throw null;
@@ -111,14 +111,14 @@ public final class SwitchRunnable implements Runnable {
                     // The test uses the truncated quotient, so 20999999 gives 20 and still counts
                     // as High.
                     if (avgSpeed.element / 1000000 > 20) {
-                        TextView mRecommendQualityTv = this_.recommendTextView;
+                        TextView mRecommendQualityTv = this_.mRecommendQualityTv;
                         if (mRecommendQualityTv == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mRecommendQualityTv");
                             throw null;
                         }
                         mRecommendQualityTv.setText("Recommend video quality: Best");
                     } else {
-                        TextView mRecommendQualityTv2 = this_.recommendTextView;
+                        TextView mRecommendQualityTv2 = this_.mRecommendQualityTv;
                         if (mRecommendQualityTv2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mRecommendQualityTv");
                             throw null;
@@ -126,19 +126,19 @@ public final class SwitchRunnable implements Runnable {
                         mRecommendQualityTv2.setText("Recommend video quality: High");
                     }
                 } else {
-                    TextView textView = this_.speedTextView;
+                    TextView textView = this_.mSpeedTv;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSpeedTv");
                         throw null;
                     }
                     textView.setText(String.valueOf(avgSpeed.element / 1000));
-                    TextView textView2 = this_.unitTextView;
+                    TextView textView2 = this_.mUnitTv;
                     if (textView2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mUnitTv");
                         throw null;
                     }
                     textView2.setText("Kbps");
-                    TextView mRecommendQualityTv3 = this_.recommendTextView;
+                    TextView mRecommendQualityTv3 = this_.mRecommendQualityTv;
                     if (mRecommendQualityTv3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRecommendQualityTv");
                         throw null;
@@ -149,13 +149,13 @@ public final class SwitchRunnable implements Runnable {
                 // This is built from the texts set just above, so it must come after them. For
                 // example, it gives "Ave Speed: 25Mbps" with no space before the unit.
                 StringBuilder sb = new StringBuilder("Ave Speed: ");
-                TextView textView = this_.speedTextView;
+                TextView textView = this_.mSpeedTv;
                 if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSpeedTv");
                     throw null;
                 }
                 sb.append((Object) textView.getText());
-                TextView mUnitTv2 = this_.unitTextView;
+                TextView mUnitTv2 = this_.mUnitTv;
                 if (mUnitTv2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mUnitTv");
                     throw null;
@@ -169,13 +169,13 @@ public final class SwitchRunnable implements Runnable {
                 if (this_.speedIterator.hasNext()) {
                     this_.handler.postDelayed(new DelayedRunnable(this_, 1), 1000L);
                 } else {
-                    View view = this_.refreshPauseView;
+                    View view = this_.mRefreshPauseIb;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRefreshPauseIb");
                         throw null;
                     }
                     view.clearAnimation();
-                    View mRecommendQualityTv4 = this_.recommendTextView;
+                    View mRecommendQualityTv4 = this_.mRecommendQualityTv;
                     if (mRecommendQualityTv4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRecommendQualityTv");
                         throw null;

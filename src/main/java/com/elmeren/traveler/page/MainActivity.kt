@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import app.handler.FocusScaleListener
-import app.json.JsonObject
+import com.alibaba.fastjson.JSONObject as JsonObject
 import app.net.ApiClient
 import app.repository.ContentRepository
 import app.service.AttentionCallback
