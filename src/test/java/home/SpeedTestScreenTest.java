@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elmeren.traveler.page.SpeedTestActivity;
 
 import org.junit.After;
@@ -55,13 +56,15 @@ public class SpeedTestScreenTest {
     public void runShowsTheStandInAnswersPingsAndAMeasuredSpeed() throws Exception {
         SpeedTestActivity activity = Robolectric.buildActivity(SpeedTestActivity.class).setup().get();
         runUntilDone(activity);
+        JSONObject ip = server.data().getJSONObject("ip");
         String result = activity.mResultTv.getText().toString();
-        assertTrue(result, result.contains("Ip: 127.0.0.1"));
-        assertTrue(result, result.contains("City: "));
-        assertTrue(result, result.contains("DnsIp: "));
+        assertTrue(result, result.contains("DnsIp: " + server.data().getString("dnsIp")));
+        assertTrue(result, result.contains("\nIp: " + ip.getString("query") + "\n"));
+        assertTrue(result, result.contains("CountyCode: " + ip.getString("countryCode") + "\n"));
+        assertTrue(result, result.contains("City: " + ip.getString("city") + "\n"));
         assertTrue(result, result.contains("Ping: 127.0.0.1\nAvgRtt:"));
         String log = activity.mLogTv.getText().toString();
-        assertTrue(log, log.contains("DnsGeo: "));
+        assertTrue(log, log.contains("DnsGeo: " + ip.getString("country") + " - " + ip.getString("isp")));
         String average = activity.mAverageTv.getText().toString();
         assertTrue(average, average.matches("Ave Speed: [1-9][0-9]*(Mbps|Kbps)"));
         assertTrue(activity.mRecommendQualityTv.getText().toString().startsWith("Recommend video quality: "));

@@ -37,7 +37,10 @@ class SpeedTestActivity : BaseActivity() {
         const val ROUNDS = 3
 
         /** Test files, in order: a round whose download fails goes on with the next one. */
-        private val TEST_URLS = arrayOf("http://speedtest.tele2.net/10MB.zip", "http://speedtest.tele2.net/1MB.zip")
+        private val TEST_URLS = arrayOf(
+            "http://speedtest.tele2.net/speedtest/download.bin",
+            "http://speedtest.tele2.net/speedtest/download.bin?bytes=1000000"
+        )
 
         /** The two ping targets: the same first and last parts, different middle parts. */
         private val PING_HOSTS = arrayOf("www.google.com", "www.bing.com")
