@@ -14,6 +14,9 @@ import app.core.AppUtils;
 import app.event.ContactUsEvent;
 import app.repository.ContentRepository;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.Request;
 import com.elmeren.traveler.common.AppConfig;
 import com.elmeren.traveler.entity.Movie;
@@ -136,9 +139,14 @@ public class HomeScreenTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(prefs.getString("faq", null));
-        assertNotNull(prefs.getString("contactUs", null));
-        assertNotNull(prefs.getString("attention", null));
+        JSONObject sent = server.received("getFaqList").get(0);
+        assertEquals("stand-in-token", sent.getString("token"));
+        assertEquals("live", sent.getJSONObject("data").getString("category"));
+        JSONArray faq = JSON.parseArray(prefs.getString("faq", null));
+        assertTrue(faq.size() > 0);
+        for (Object item : faq) assertEquals("live", ((JSONObject) item).getString("category"));
+        assertEquals(server.data().getJSONArray("contacts"), JSON.parseArray(prefs.getString("contactUs", null)));
+        assertEquals(server.data().getJSONArray("attention").getJSONObject(0).getString("attentionInfo"), prefs.getString("attention", null));
         assertNotNull(EventBus.getDefault().getStickyEvent(ContactUsEvent.class));
         assertNotNull(EventBus.getDefault().getStickyEvent(AppUtils.class));
     }
