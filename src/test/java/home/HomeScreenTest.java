@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import app.core.AppUtils;
+import app.core.InfoRefreshedEvent;
 import app.event.ContactUsEvent;
 import app.repository.ContentRepository;
 
@@ -148,7 +148,7 @@ public class HomeScreenTest {
         assertEquals(server.data().getJSONArray("contacts"), JSON.parseArray(prefs.getString("contactUs", null)));
         assertEquals(server.data().getJSONArray("attention").getJSONObject(0).getString("attentionInfo"), prefs.getString("attention", null));
         assertNotNull(EventBus.getDefault().getStickyEvent(ContactUsEvent.class));
-        assertNotNull(EventBus.getDefault().getStickyEvent(AppUtils.class));
+        assertNotNull(EventBus.getDefault().getStickyEvent(InfoRefreshedEvent.class));
     }
 
     private static Intent click(MainActivity activity, int id) {

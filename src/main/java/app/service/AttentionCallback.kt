@@ -2,7 +2,7 @@ package app.service
 
 import android.content.Context
 import com.elmeren.traveler.App
-import app.core.AppUtils
+import app.core.InfoRefreshedEvent
 import app.net.ApiCallback
 import app.report.ErrorReporter
 import com.alibaba.fastjson.JSON
@@ -36,7 +36,7 @@ class AttentionCallback : ApiCallback() {
                 with(App.getContext().getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE)) {
                     // commit() runs before postSticky, so subscribers read the new value.
                     edit().putString("attention", data.getString("attentionInfo")).commit()
-                    EventBus.getDefault().postSticky(AppUtils(0))
+                    EventBus.getDefault().postSticky(InfoRefreshedEvent(0))
                 }
             }
         } catch (e:Exception) {
