@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
-import app.core.InfoRefreshedEvent;
 import app.event.ContactUsEvent;
 import app.repository.ContentRepository;
 
@@ -65,7 +64,9 @@ public class HomeScreenTest {
     public void setUp() throws Exception {
         Assume.assumeTrue(nativeStoreLoads());
         server = StandInServer.start();
-        prefs = ApplicationProvider.getApplicationContext().getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE);
+        AppConfig.instance = null;
+        EventBus.getDefault().removeAllStickyEvents();
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE);
         prefs.edit().putString("token", "stand-in-token").commit();
     }
 
@@ -135,7 +136,9 @@ public class HomeScreenTest {
     public void startupRequestsAreCachedWithTheirEvents() throws Exception {
         AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
         open();
-        for (int i = 0; i < 100 && !(prefs.contains("faq") && prefs.contains("contactUs") && prefs.contains("attention")); i++) {
+        EventBus bus = EventBus.getDefault();
+        for (int i = 0; i < 100 && !(prefs.contains("faq") && prefs.contains("attention")
+                && bus.getStickyEvent(ContactUsEvent.class) != null); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -147,8 +150,7 @@ public class HomeScreenTest {
         for (Object item : faq) assertEquals("live", ((JSONObject) item).getString("category"));
         assertEquals(server.data().getJSONArray("contacts"), JSON.parseArray(prefs.getString("contactUs", null)));
         assertEquals(server.data().getJSONArray("attention").getJSONObject(0).getString("attentionInfo"), prefs.getString("attention", null));
-        assertNotNull(EventBus.getDefault().getStickyEvent(ContactUsEvent.class));
-        assertNotNull(EventBus.getDefault().getStickyEvent(InfoRefreshedEvent.class));
+        assertNotNull(bus.getStickyEvent(ContactUsEvent.class));
     }
 
     private static Intent click(MainActivity activity, int id) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elmeren.traveler.page.SpeedTestActivity;
@@ -34,7 +34,7 @@ public class SpeedTestScreenTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        ApplicationProvider.getApplicationContext().getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE)
+        RuntimeEnvironment.getApplication().getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE)
                 .edit().putString("token", "stand-in-token").commit();
     }
 
