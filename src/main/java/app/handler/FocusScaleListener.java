@@ -18,7 +18,6 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
         if (FocusAnimator.instance == null) {
             synchronized (FocusAnimator.class) {
                 FocusAnimator.instance = new FocusAnimator();
-                a8.m_2 unit = a8.m_2.a;
             }
         }
         FocusAnimator focusAnimator = FocusAnimator.instance;
