@@ -2,14 +2,14 @@ package app.handler
 
 import android.net.Uri
 import android.text.TextUtils
-import app.json.JsonParser
 import app.log.GojsonLog
-import app.model.SpeedResultHolder
 import app.dispatch2.SwitchRunnable
-import app.util.TypeConverter
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.util.TypeUtils
 import com.google.android.exoplayer2.MediaItem
 import com.elmeren.traveler.page.PlayActivity
 import gojson.gojson.Gojson
+import kotlin.jvm.internal.Ref
 
 /**
  * All UI work is posted through runOnUiThread, so this can run on a worker thread.
@@ -17,7 +17,7 @@ import gojson.gojson.Gojson
 class StartPlayTask(
     private val activity: PlayActivity,
     private val filesPath: String?,
-    private val speed: SpeedResultHolder,
+    private val speed: Ref.LongRef,
     private val videoId: String,
     private val extraArg: String?,
     private val startPosition: Long
@@ -31,27 +31,27 @@ class StartPlayTask(
             when (activity.movie?.movieSourceType) {
                 100 -> {
                     playInfo =
-                        Gojson.start101(filesPath, activity.movie?.contentId, speed.bitrate, videoId, extraArg)
+                        Gojson.start101(filesPath, activity.movie?.contentId, speed.element, videoId, extraArg)
                 }
 
                 200 -> {
                     playInfo =
-                        Gojson.start200(filesPath, activity.movie?.contentId, speed.bitrate, videoId, extraArg)
+                        Gojson.start200(filesPath, activity.movie?.contentId, speed.element, videoId, extraArg)
                 }
 
                 300 -> {
                     playInfo =
-                        Gojson.start300(filesPath, activity.movie?.contentId, speed.bitrate, videoId, extraArg)
+                        Gojson.start300(filesPath, activity.movie?.contentId, speed.element, videoId, extraArg)
                 }
 
                 400 -> {
                     playInfo =
-                        Gojson.start400(filesPath, activity.movie?.contentId, speed.bitrate, videoId, extraArg)
+                        Gojson.start400(filesPath, activity.movie?.contentId, speed.element, videoId, extraArg)
                 }
 
                 600 -> {
                     playInfo =
-                        Gojson.start600(filesPath, activity.movie?.contentId, speed.bitrate, videoId, extraArg)
+                        Gojson.start600(filesPath, activity.movie?.contentId, speed.element, videoId, extraArg)
                 }
 
                 700 -> {
@@ -59,7 +59,7 @@ class StartPlayTask(
                     // Type 700 overwrites the shared bitrate from quality. For example, 720 gives
                     // 7,000,000, 1080 gives 14,000,000, and anything else, including null, gives
                     // 20,000,000.
-                    speed.bitrate = if (quality == "720") {
+                    speed.element = if (quality == "720") {
                         7000000L
                     } else if (quality == "1080") {
                         14000000L
@@ -70,7 +70,7 @@ class StartPlayTask(
                         Gojson.start700(
                             filesPath,
                             activity.movie?.contentId,
-                            speed.bitrate,
+                            speed.element,
                             null,
                             activity.audioCodec,
                             activity.subtitleCodec,
@@ -80,7 +80,7 @@ class StartPlayTask(
             }
             // Stored before parsing, so the activity keeps the raw reply even when parsing fails.
             activity.playInfoJson = playInfo
-            val result = JsonParser.parseObject(playInfo)
+            val result = JSON.parseObject(playInfo)
             if (result == null) {
                 // Lazily creates the shared log instance; the same check repeats in each error
                 // path below.
@@ -89,20 +89,20 @@ class StartPlayTask(
                         GojsonLog.instance = GojsonLog()
                     }
                 }
-                GojsonLog.instance!!.report("Gojson error: return null", -101, "Gojson.start" + activity.movie?.movieSourceType + "(" + activity.filesDir.path + ", " + activity.movie?.contentId + ", " + speed.bitrate + ", " + videoId + ")")
+                GojsonLog.instance!!.report("Gojson error: return null", -101, "Gojson.start" + activity.movie?.movieSourceType + "(" + activity.filesDir.path + ", " + activity.movie?.contentId + ", " + speed.element + ", " + videoId + ")")
                 activity.runOnUiThread(PlayActivityTaskRunnable(activity, 1))
                 return
             }
             // A missing or non-integer code counts as 0, so only an explicit 1 goes on to play.
-            if ((TypeConverter.toInteger(result.get("code")) ?: 0) != 1) {
+            if ((TypeUtils.castToInt(result.get("code")) ?: 0) != 1) {
                 if (GojsonLog.instance == null) {
                     synchronized(GojsonLog::class.java) {
                         GojsonLog.instance = GojsonLog()
                     }
                 }
                 GojsonLog.instance!!.report(
-                    "Gojson error: " + result.toJsonString(), -102,
-                    "Gojson.start" + activity.movie?.movieSourceType + "(" + activity.filesDir.path + ", " + activity.movie?.contentId + ", " + speed.bitrate + ", " + videoId + ")"
+                    "Gojson error: " + result.toJSONString(), -102,
+                    "Gojson.start" + activity.movie?.movieSourceType + "(" + activity.filesDir.path + ", " + activity.movie?.contentId + ", " + speed.element + ", " + videoId + ")"
                 )
                 activity.runOnUiThread(SwitchRunnable(18, activity, result))
                 return
@@ -111,8 +111,8 @@ class StartPlayTask(
             // Type 700 returns subtitle and audio names as string lists. Slot 0 of each option
             // list is "None" or "Auto", so reply item i lands at option i+1.
             if (activity.movie?.movieSourceType == 700) {
-                val subsList = result.getArray("subtitles")
-                val audios = result.getArray("audios")
+                val subsList = result.getJSONArray("subtitles")
+                val audios = result.getJSONArray("audios")
                 val subsOptions = activity.subtitleOptions
                 subsOptions.clear()
                 subsOptions.add("None")
@@ -135,7 +135,7 @@ class StartPlayTask(
                 if (!TextUtils.isEmpty(subtitlesStr)) {
                     subtitles = ArrayList()
                     try {
-                        val subsObj = JsonParser.parseObject(subtitlesStr)
+                        val subsObj = JSON.parseObject(subtitlesStr)
                         for (key in subsObj.keys) {
                             val subtitleUri = Uri.parse(subsObj.getString(key)!!)
                             val build = MediaItem.SubtitleConfiguration.Builder(subtitleUri)
@@ -158,7 +158,7 @@ class StartPlayTask(
                 }
             }
             GojsonLog.instance!!.report(
-                "Gojson error: Gojson.start" + activity.movie?.movieSourceType + "(" + activity.filesDir.path + ", " + activity.movie?.contentId + ", " + speed.bitrate + ", " + videoId + ")",
+                "Gojson error: Gojson.start" + activity.movie?.movieSourceType + "(" + activity.filesDir.path + ", " + activity.movie?.contentId + ", " + speed.element + ", " + videoId + ")",
                 -103, e2.message.toString()
             )
         }
