@@ -76,9 +76,25 @@ public final class VideoPlayerBinding extends VideoPlayerBindingBase  {
 
     // Slot 0 holds the root view, the others follow sViewsWithIds
     private static Object[] mapBindings(View view) {
-        Object[] bindings = new Object[22];
-        ViewDataBinding.K(view, bindings, sViewsWithIds, true);
-        return bindings;
+        return mapBindings(null, view, 22, null, sViewsWithIds);
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

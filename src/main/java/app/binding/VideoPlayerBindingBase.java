@@ -18,25 +18,25 @@ import androidx.leanback.widget.VerticalGridView;
  */
 public abstract class VideoPlayerBindingBase extends ViewDataBinding {
 
-    public final LinearLayout controlIcon;
+    public final LinearLayout endLayout;
 
-    public final TextView curTimeV;
+    public final TextView curTimeText;
 
-    public final ImageView ivPlayerNext;
+    public final ImageView nextImage;
 
-    public final ImageView ivPlayerPause;
+    public final ImageView pauseImage;
 
-    public final ImageView ivPlayerPrevious;
+    public final ImageView previousImage;
 
-    public final ImageView ivPlayerReload;
+    public final ImageView reloadImage;
 
-    public final LinearLayout llActivityPlayInfo;
+    public final LinearLayout activityInfoLayout;
 
-    public final HorizontalGridView menuGh;
+    public final HorizontalGridView menuGrid;
 
-    public final LinearLayout menuRootV;
+    public final LinearLayout dialogMenuLayout;
 
-    public final ProgressBar pbPlayerCountDown;
+    public final ProgressBar nextProgress;
 
     /**
      * In VideoPlayerBinding this is the root view itself, taken from slot 0, so the root must be a
@@ -46,19 +46,19 @@ public abstract class VideoPlayerBindingBase extends ViewDataBinding {
 
     public final RelativeLayout playView;
 
-    public final ImageView progressbarPlayImg;
+    public final ImageView playStateImage;
 
-    public final VerticalGridView rvActivityPlayInfo;
+    public final VerticalGridView activityInfoList;
 
-    public final AppCompatSeekBar seekbar;
+    public final AppCompatSeekBar seekBar;
 
-    public final HorizontalGridView submenuGh;
+    public final HorizontalGridView submenuGrid;
 
-    public final TextView totalTimeV;
+    public final TextView totalTimeText;
 
-    public final ConstraintLayout videoBottomRootV;
+    public final ConstraintLayout bottomRoot;
 
-    public final TextView videoNameTextV;
+    public final TextView videoNameText;
 
     /**
      * Nineteen views are matched by position. Several share a type: five ImageViews, three
@@ -86,25 +86,25 @@ public abstract class VideoPlayerBindingBase extends ViewDataBinding {
         , ConstraintLayout videoBottomRootV
         , TextView videoNameTextV
     ) {
-        super(_root);
-        this.controlIcon = controlIcon;
-        this.curTimeV = curTimeV;
-        this.ivPlayerNext = ivPlayerNext;
-        this.ivPlayerPause = ivPlayerPause;
-        this.ivPlayerPrevious = ivPlayerPrevious;
-        this.ivPlayerReload = ivPlayerReload;
-        this.llActivityPlayInfo = llActivityPlayInfo;
-        this.menuGh = menuGh;
-        this.menuRootV = menuRootV;
-        this.pbPlayerCountDown = pbPlayerCountDown;
+        super(null, _root, 0);
+        this.endLayout = controlIcon;
+        this.curTimeText = curTimeV;
+        this.nextImage = ivPlayerNext;
+        this.pauseImage = ivPlayerPause;
+        this.previousImage = ivPlayerPrevious;
+        this.reloadImage = ivPlayerReload;
+        this.activityInfoLayout = llActivityPlayInfo;
+        this.menuGrid = menuGh;
+        this.dialogMenuLayout = menuRootV;
+        this.nextProgress = pbPlayerCountDown;
         this.playLayoutV = playLayoutV;
         this.playView = playView;
-        this.progressbarPlayImg = progressbarPlayImg;
-        this.rvActivityPlayInfo = rvActivityPlayInfo;
-        this.seekbar = seekbar;
-        this.submenuGh = submenuGh;
-        this.totalTimeV = totalTimeV;
-        this.videoBottomRootV = videoBottomRootV;
-        this.videoNameTextV = videoNameTextV;
+        this.playStateImage = progressbarPlayImg;
+        this.activityInfoList = rvActivityPlayInfo;
+        this.seekBar = seekbar;
+        this.submenuGrid = submenuGh;
+        this.totalTimeText = totalTimeV;
+        this.bottomRoot = videoBottomRootV;
+        this.videoNameText = videoNameTextV;
     }
 }

@@ -62,7 +62,7 @@ public final class SwitchRunnable implements Runnable {
                 if (adapter != null) {
                     int position = selectedRowPosition.element;
                     int count = adapter.getItemCount();
-                    RecyclerView recyclerView = adapter.recyclerView;
+                    RecyclerView recyclerView = adapter.getRecyclerView();
 
                     // Every position up to count is deactivated first, so after the next step at
                     // most one row stays activated. A null holder is skipped.

@@ -50,17 +50,17 @@ public final class ActivityKeyListener implements View.OnKeyListener {
                     return false;
                 }
                 // Restart playback from the beginning
-                activity.isEnded = false;
-                activity.isPlaying = true;
-                // playPosition is reset before the seek below, so the seek goes to position 0.
-                activity.playPosition = 0L;
-                ((VideoPlayerBindingBase) activity.getBinding()).replayLayout.setVisibility(View.GONE);
-                ((VideoPlayerBindingBase) activity.getBinding()).playPauseIcon.setImageResource(R.drawable.pause_icon);
-                activity.refreshPlayState();
+                activity.ended = false;
+                activity.playing = true;
+                // position is reset before the seek below, so the seek goes to position 0.
+                activity.position = 0L;
+                ((VideoPlayerBindingBase) activity.getBinding()).endLayout.setVisibility(View.GONE);
+                ((VideoPlayerBindingBase) activity.getBinding()).pauseImage.setImageResource(R.drawable.pause_icon);
+                activity.updateProgressUi();
                 Player player = activity.player;
                 // With no player, the UI still resets and the loading dialog still shows.
                 if (player != null) {
-                    player.seekTo(activity.playPosition);
+                    player.seekTo(activity.position);
                 }
                 LoadingDialogController.Holder.INSTANCE.show(activity);
                 return true;

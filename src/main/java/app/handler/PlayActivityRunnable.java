@@ -1,6 +1,7 @@
 package app.handler;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.VideoPlayerBindingBase;
@@ -37,40 +38,38 @@ public final class PlayActivityRunnable implements Runnable {
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
-                        a8.m_2 unit = a8.m_2.a;
                     }
                 }
                 FocusAnimator focusAnimator = FocusAnimator.instance;
                 Intrinsics.checkNotNull(focusAnimator);
                 // Variant 1 highlights the menu grid, marks the selected submenu row as activated,
-                // then calls FocusAnimator.cancelPending on mHandler.
+                // then calls FocusAnimator.cancelPending on handler3.
                 FocusAnimator.instance.highlight(true, true, ((VideoPlayerBindingBase) playActivity.getBinding()).menuGrid);
                 SubMenuAdapter subMenuAdapter = playActivity.submenuAdapter;
                 if (subMenuAdapter != null) {
                     // The holder is null when that position has no bound view, and then no row is
                     // marked.
-                    BaseViewHolder baseViewHolder = (BaseViewHolder) subMenuAdapter.recyclerView.E(subMenuAdapter.selectedPosition);
+                    BaseViewHolder baseViewHolder = (BaseViewHolder) subMenuAdapter.getRecyclerView().findViewHolderForAdapterPosition(subMenuAdapter.selectedPosition);
                     if (baseViewHolder != null) {
                         baseViewHolder.itemView.setActivated(true);
                     }
                 }
                 FocusAnimator focusAnimator2 = playActivity.playbackHelper;
-                PlayActivity.ActivityHandler activityHandler = playActivity.mHandler;
-                // mHandler must be set by the time this runs. Otherwise m8.j_2.m is called and
-                // null is thrown.
+                PlayActivity.ActivityHandler activityHandler = playActivity.handler3;
+                // handler3 must be set by the time this runs. Otherwise the uninitialized-property
+                // error is thrown.
                 if (activityHandler != null) {
                     focusAnimator2.getClass();
                     FocusAnimator.instance.cancelPending(activityHandler);
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("mHandler");
+                Intrinsics.throwUninitializedPropertyAccessException("handler3");
                 throw null;
             case 2:
                 Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
-                        a8.m_2 unit = a8.m_2.a;
                     }
                 }
                 FocusAnimator focusAnimator3 = FocusAnimator.instance;
@@ -84,7 +83,6 @@ public final class PlayActivityRunnable implements Runnable {
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
-                        a8.m_2 unit = a8.m_2.a;
                     }
                 }
                 FocusAnimator focusAnimator4 = FocusAnimator.instance;
@@ -96,20 +94,25 @@ public final class PlayActivityRunnable implements Runnable {
                 if (subMenuAdapter2 != null) {
                     int selectedPosition = subMenuAdapter2.selectedPosition;
                     // A selectedPosition outside 0..d()-1, such as -1, skips focusing entirely.
-                    if (selectedPosition >= 0 && selectedPosition < subMenuAdapter2.d()) {
+                    if (selectedPosition >= 0 && selectedPosition < subMenuAdapter2.getItemCount()) {
                         // objectRef is handed to the posted runnable along with the position and
                         // the adapter.
-                        m8.u_2 objectRef = new m8.u_2<>();
-                        RecyclerView recyclerView = subMenuAdapter2.recyclerView;
-                        BaseViewHolder baseViewHolder2 = (BaseViewHolder) recyclerView.E(selectedPosition);
-                        objectRef.f = baseViewHolder2;
+                        Ref.ObjectRef<BaseViewHolder> objectRef = new Ref.ObjectRef<>();
+                        RecyclerView recyclerView = subMenuAdapter2.getRecyclerView();
+                        BaseViewHolder baseViewHolder2 = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
+                        objectRef.element = baseViewHolder2;
                         if (baseViewHolder2 != null) {
                             baseViewHolder2.itemView.requestFocus();
                             return;
                         }
                         // The row is not laid out yet: scroll to it and focus it afterwards
-                        recyclerView.a0(selectedPosition);
-                        recyclerView.post(new com.google.android.exoplayer2.r0_2(selectedPosition, 3, objectRef, subMenuAdapter2));
+                        recyclerView.scrollToPosition(selectedPosition);
+                        recyclerView.post(() -> {
+                            objectRef.element = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPosition);
+                            if (objectRef.element != null) {
+                                objectRef.element.itemView.requestFocus();
+                            }
+                        });
                         return;
                     }
                     return;

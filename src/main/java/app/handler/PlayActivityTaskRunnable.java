@@ -3,6 +3,7 @@ package app.handler;
 import kotlin.jvm.internal.Intrinsics;
 import app.binding.VideoPlayerBindingBase;
 import app.util.FocusAnimator;
+import app.util.ToastUtils;
 
 import com.elmeren.traveler.page.PlayActivity;
 
@@ -32,14 +33,13 @@ public final class PlayActivityTaskRunnable implements Runnable {
                 int i2 = PlayActivity.DEFAULT_STATE2;
                 Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 // The message is passed as a literal string, not as a string resource.
-                ea.a_2.i0(playActivity, "Invalid Source");
+                ToastUtils.show(playActivity, "Invalid Source");
                 return;
             default:
                 Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
-                        a8.m_2 unit = a8.m_2.a;
                     }
                 }
                 FocusAnimator focusAnimator = FocusAnimator.instance;

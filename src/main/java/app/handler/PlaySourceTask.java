@@ -13,10 +13,10 @@ import com.elmeren.traveler.page.PlayActivity;
 
 import app.player.PlayerManager;
 import app.prefs.TravelerPrefs;
-import h3.JSONArray;
-import h3.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 import kotlin.jvm.internal.Intrinsics;
-import m8.ObjectRef;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,9 +29,9 @@ public final class PlaySourceTask implements Runnable {
     public final JSONObject json;
     public final String url;
     public final long seekPosition;
-    public final ObjectRef subtitleData;
+    public final List<MediaItem.SubtitleConfiguration> subtitleData;
 
-    public PlaySourceTask(PlayActivity activity, JSONObject json, String url, long seekPosition, ObjectRef subtitleData) {
+    public PlaySourceTask(PlayActivity activity, JSONObject json, String url, long seekPosition, List<MediaItem.SubtitleConfiguration> subtitleData) {
         this.activity = activity;
         this.json = json;
         this.url = url;
@@ -45,10 +45,9 @@ public final class PlaySourceTask implements Runnable {
         JSONObject json = this.json;
         String url = this.url;
         long seekPosition = this.seekPosition;
-        ObjectRef subtitleData = this.subtitleData;
+        List<MediaItem.SubtitleConfiguration> subtitleData = this.subtitleData;
         int i = PlayActivity.DEFAULT_STATE2;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullParameter(subtitleData, "$subtitleData");
 
         JSONArray jsonArray = json.getJSONArray("videos");
         Intrinsics.checkNotNullExpressionValue(jsonArray, "json.getJSONArray(\"videos\")");
@@ -59,18 +58,20 @@ public final class PlaySourceTask implements Runnable {
         boolean isHls = movie != null && movie.getMovieSourceType() == 700;
 
         // Parse video formats
-        List qualityList = activity.qualityOptions;
+        List qualityList = activity.resolutions;
         // For each height, keep the entry with the largest bandwidth. The entry flagged isChoose
         // == 1 becomes currentPlayInfo, and its bandwidth is stored under "speed".
         if (!isHls) {
             int size = jsonArray.size();
+            // The map holds this source's videos only (an earlier episode's would be chosen).
+            activity.resolutionMap.clear();
             for (int i2 = 0; i2 < size; i2++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i2);
                 // A missing isChoose counts as 0, so that entry is never the chosen one.
                 Integer intEntry = 0;
 
                 Integer height = jsonObject.getInteger("height");
-                Long longEntry = m3.d.n(jsonObject.get("bandwidth"));
+                Long longEntry = TypeUtils.castToLong(jsonObject.get("bandwidth"));
                 Integer bandwidth = jsonObject.getInteger("isChoose");
 
                 if (bandwidth != null) {
@@ -87,15 +88,13 @@ public final class PlaySourceTask implements Runnable {
                     TravelerPrefs.put(activity, "speed", longEntry);
                 }
 
-                // resolutionMap is never cleared in this method, so heights from earlier runs stay
-                // in it and compete with the new entries.
                 TreeMap qualityMap = activity.resolutionMap;
 
                 JSONObject temp = (JSONObject) qualityMap.get(height);
 
                 if (temp != null) {
 
-                    Number tempLongEntry = m3.d.n(temp.get("bandwidth"));
+                    Number tempLongEntry = TypeUtils.castToLong(temp.get("bandwidth"));
                     Intrinsics.checkNotNullExpressionValue(tempLongEntry, "temp.getLong(\"bandwidth\")");
                     long tempBandwidth = tempLongEntry.longValue();
                     Intrinsics.checkNotNullExpressionValue(longEntry, "bandwidth");
@@ -226,8 +225,8 @@ public final class PlaySourceTask implements Runnable {
             PlayerManager playDash = PlayerManager.instance;
             Intrinsics.checkNotNull(playDash);
             // The DASH path passes the URL through without an emptiness check.
-            // subtitleData.element must hold a List.
-            playDash.playDash(url, seekPosition, str2, (List) subtitleData.element, activity.subtitleTracks);
+            // subtitleData is null when the source names no subtitles.
+            playDash.playDash(url, seekPosition, str2, subtitleData, activity.subtitleTracks);
         }
     }
 }

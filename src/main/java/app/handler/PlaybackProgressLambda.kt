@@ -9,13 +9,13 @@ class PlaybackProgressLambda(private val activity: PlayActivity) : Lambda<Unit>(
 
     override fun invoke(progressMillis: Int) {
         val binding = activity.binding as VideoPlayerBindingBase
-        binding.progressBar.progress = progressMillis
+        binding.nextProgress.progress = progressMillis
         
         // Zero progress cancels any pending seek job, hides the bar and triggers the next button
         // as if clicked.
         if (progressMillis == 0) {
             activity.seekJob?.cancel(null)
-            binding.progressBar.visibility = View.INVISIBLE
+            binding.nextProgress.visibility = View.INVISIBLE
             activity.onClick(binding.nextImage)
         }
     }

@@ -113,7 +113,7 @@ class StartPlayTask(
             if (activity.movie?.movieSourceType == 700) {
                 val subsList = result.getJSONArray("subtitles")
                 val audios = result.getJSONArray("audios")
-                val subsOptions = activity.subtitleOptions
+                val subsOptions = activity.subtitles
                 subsOptions.clear()
                 subsOptions.add("None")
                 for (index in 0 until subsList.size) {
@@ -121,7 +121,7 @@ class StartPlayTask(
                     val item = subsList.get(index) as String
                     subsOptions.add(item)
                 }
-                val audioOptions = activity.audioOptions
+                val audioOptions = activity.tracks
                 audioOptions.clear()
                 audioOptions.add("Auto")
                 for (index in 0 until audios.size) {

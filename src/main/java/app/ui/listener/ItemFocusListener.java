@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import callback.ItemFocusCallback;
+import app.callback.ItemFocusChangeListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,10 +54,10 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                     $holder.itemView.setActivated(false);
                     this$02.selectedPosition = $holder.getAdapterPosition();
                 }
-                ItemFocusCallback callback = this$02.focusListener;
+                ItemFocusChangeListener callback = this$02.focusListener;
                 if (callback != null) {
                     Intrinsics.checkNotNullExpressionValue(v, "v");
-                    callback.onFocusChanged(v, $holder.getAdapterPosition(), z);
+                    callback.onItemFocusChange(v, $holder.getAdapterPosition(), z);
                 }
         }
     }

@@ -3,6 +3,7 @@ package app.ui.listener
 import androidx.leanback.widget.HorizontalGridView
 import app.callback.ItemFocusChangeListener
 import app.callback.KeyEventListener
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.google.heatvodultra.R
@@ -10,12 +11,14 @@ import com.google.heatvodultra.R
 /**
  * Each menu item gets focus and key listeners on bind, plus an icon chosen by its position.
  */
-class MenuAdapter(view: HorizontalGridView) : m4.i_2<String, BaseViewHolder>(R.layout.menu_item, null) {
+class MenuAdapter(view: HorizontalGridView) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.menu_item, null) {
+    @JvmField
     var focusListener : ItemFocusChangeListener? = null
     var keyListener : KeyEventListener? = null
+    @JvmField
     var selectedPosition:Int = 0
 
-    override fun s(helper: BaseViewHolder, item: String) {
+    override fun convert(helper: BaseViewHolder, item: String) {
 
         val label = item
         val stv = helper.getView<SuperTextView>(R.id.menu_name)
@@ -29,30 +32,30 @@ class MenuAdapter(view: HorizontalGridView) : m4.i_2<String, BaseViewHolder>(R.l
         // above 6 get no icon here.
         when (helper.adapterPosition) {
             0 -> {
-                stv.j(v().getDrawable(R.drawable.icon_xl))
+                stv.setDrawable(context.getDrawable(R.drawable.icon_xl))
             }
             1 -> {
-                stv.j(v().getDrawable(R.drawable.icon_zm))
+                stv.setDrawable(context.getDrawable(R.drawable.icon_zm))
             }
             2 -> {
-                stv.j(v().getDrawable(R.drawable.icon_yg))
+                stv.setDrawable(context.getDrawable(R.drawable.icon_yg))
                 // Position 2 also gets two dimension values, each followed by a redraw.
-                stv.W = v().resources.getDimension(R.dimen.dimens_22pt)
+                stv.setDrawableWidth(context.resources.getDimension(R.dimen.dimens_22pt))
                 stv.postInvalidate()
-                stv.V = v().resources.getDimension(R.dimen.dimens_21pt)
+                stv.setDrawableHeight(context.resources.getDimension(R.dimen.dimens_21pt))
                 stv.postInvalidate()
             }
             3 -> {
-                stv.j(v().getDrawable(R.drawable.icon_bl))
+                stv.setDrawable(context.getDrawable(R.drawable.icon_bl))
             }
             4 -> {
-                stv.j(v().getDrawable(R.drawable.icon_sd))
+                stv.setDrawable(context.getDrawable(R.drawable.icon_sd))
             }
             5 -> {
-                stv.j(v().getDrawable(R.drawable.icon_jj))
+                stv.setDrawable(context.getDrawable(R.drawable.icon_jj))
             }
             6 -> {
-                stv.j(v().getDrawable(R.drawable.auto_play))
+                stv.setDrawable(context.getDrawable(R.drawable.auto_play))
             }
         }
     }

@@ -13,7 +13,7 @@ class MenuItemKeyListener(val label: String, val menu: MenuAdapter, val holder: 
         if (event.action == KeyEvent.ACTION_UP) return false
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             // UP on the feedback entry is consumed before the outer listener sees it.
-            if (label == menu.v().getString(R.string.feedback)) {
+            if (label == menu.context.getString(R.string.feedback)) {
                 return true
             }
         }

@@ -1,14 +1,14 @@
 package app.ui.listener
 
 import androidx.leanback.widget.HorizontalGridView
-import androidx.recyclerview.widget.RecyclerView
 import app.callback.ItemFocusChangeListener
 import app.callback.KeyEventListener
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.google.heatvodultra.R
 
-class SubMenuAdapter(recyclerView: HorizontalGridView) : m4.i_2<String, BaseViewHolder>(R.layout.sub_menu_item, null) {
+class SubMenuAdapter(recyclerView: HorizontalGridView) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.sub_menu_item, null) {
 
     var focusListener : ItemFocusChangeListener? = null
     var keyListener : KeyEventListener? = null
@@ -16,10 +16,10 @@ class SubMenuAdapter(recyclerView: HorizontalGridView) : m4.i_2<String, BaseView
     /**
      * -1 means no item is selected yet.
      */
+    @JvmField
     var selectedPosition:Int = -1
-    val recyclerView: RecyclerView = recyclerView
 
-    override fun s(helper: BaseViewHolder, item: String) {
+    override fun convert(helper: BaseViewHolder, item: String) {
         var label = item
         val stv = helper.getView<SuperTextView>(R.id.sub_menu_name)
         // These layout params, captured before resizing, are assigned back after the size changes.
@@ -31,9 +31,9 @@ class SubMenuAdapter(recyclerView: HorizontalGridView) : m4.i_2<String, BaseView
         // The settings entry shows an icon instead of its label
         if (label == "设置") {
             stv.text = ""
-            stv.j(v().getDrawable(R.drawable.icon_sz))
+            stv.setDrawable(context.getDrawable(R.drawable.icon_sz))
             // Width comes from the 84pt dimension, truncated to whole pixels.
-            stv.setWidth(v().resources.getDimension(R.dimen.dimens_84pt).toInt())
+            stv.setWidth(context.resources.getDimension(R.dimen.dimens_84pt).toInt())
             stv.setHeight(-1)
             stv.layoutParams = layoutParams
         }

@@ -15,7 +15,7 @@ class SubMenuKeyListener(val holder: BaseViewHolder, val adapter: SubMenuAdapter
 
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_DOWN -> {
-               if (adapter.x(holder.adapterPosition) == "设置") {
+               if (adapter.getItem(holder.adapterPosition) == "设置") {
 
                }
             }

@@ -1,13 +1,16 @@
 package com.elmeren.traveler.page
 
 import app.handler.ActivityKeyListener
-import action.AutoNextFinishCallback
-import action.AutoNextTickCallback
+import app.handler.ClearPlayerJobLambda
+import app.handler.PlaybackProgressLambda
 import app.handler.PlayActivityRunnable
 import app.handler.PlayKeyHandler
 import app.handler.PlayKeyListener
 import app.handler.PlaySeekBarListener
-import action.PlayerResumeRunnable
+import app.handler.PlayActivityTaskRunnable
+import app.handler.MenuClickListener
+import app.handler.SubMenuClickListener
+import app.handler.WatchRecordTask
 import app.handler.StartPlayTask
 import app.ui.listener.MenuAdapter
 import app.ui.listener.SubMenuAdapter
@@ -20,8 +23,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.leanback.widget.a_2
-import androidx.leanback.widget.r_2
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.lifecycleScope
 import com.elmeren.traveler.App
 import ui.BaseBindingActivity
@@ -56,7 +59,7 @@ import kotlinx.coroutines.flow.onStart
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import player.PlayerManager
+import app.player.PlayerManager
 import app.search.PlayInfoAdapter
 import repository.ContentRepository
 import app.service.CallRateGate
@@ -69,12 +72,17 @@ import app.service.ThreadPools
 class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyListener, View.OnClickListener,
     View.OnFocusChangeListener {
 
+    @JvmField
     var playing: Boolean = false
     var seeking: Boolean = false
+    @JvmField
     var ended: Boolean = false
+    @JvmField
     var movie: Movie? = null
     var menuAdapter: MenuAdapter? = null
+    @JvmField
     var submenuAdapter: SubMenuAdapter? = null
+    @JvmField
     var player: ExoPlayer? = null
     /**
      * Reaches the activity only through a WeakReference. It is set in onCreate after the movie
@@ -82,20 +90,22 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
      */
     lateinit var handler3: ActivityHandler
     var duration: Long = 0
+    @JvmField
     var position: Long = 0
+    @JvmField
     var currentPlayInfo: JSONObject? = null
-    var menuLabel: String? = null
-    var subMenuLabel: String? = null
-    var menuIndex = 0
-    var subMenuIndex = 0
-    var selectedIndex = 0
+    var currentSubtitle: String? = null
+    var currentTrack: String? = null
+    var subtitleIndex = 0
+    var trackIndex = 0
+    var ratioIndex = 0
     var autoPlayMode = 0
     var episodeIndex: Int? = null
     var episodeList: ArrayList<String?>? = null
     var episodeTitleList: ArrayList<String?>? = null
     var menuOpened = false
     var autoPlay = false
-    lateinit var infoAdapter: a_2
+    lateinit var infoAdapter: ArrayObjectAdapter
     var clickGuard: CallRateGate? = null
     var seekJob: Job? = null
     var speedStep = 1f
@@ -104,17 +114,29 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
      * and is reset to 0.001 on key-up.
      */
     var seekAcceleration = 0.001f
+    @JvmField
     val playbackHelper: FocusAnimator
 
-    val menuItems = ArrayList<String>()
+    @JvmField
+    val resolutions = ArrayList<String>()
 
-    val subMenuItems = ArrayList<String>()
+    val subtitles = ArrayList<String>()
 
-    val infoItems = ArrayList<String>()
+    val tracks = ArrayList<String>()
+
+    /** Names of the audio and subtitle picked for source 700, asked of the server with the stream. */
+    var audioCodec: String? = null
+    var subtitleCodec: String? = null
+
+    /** Languages of the side-loaded subtitles of the current source (PlayerManager.playDash). */
+    @JvmField
+    val subtitleTracks = ArrayList<String>()
 
     // Sorted in descending key order
-    val episodeMap = TreeMap<Int, JSONObject>(Comparator { t, t1 -> t1.compareTo(t) })
-    var seekIndex = 1
+    @JvmField
+    val resolutionMap = TreeMap<Int, JSONObject>(Comparator { t, t1 -> t1.compareTo(t) })
+    /** Position in speed_arr; 1.0X is at 2. */
+    var speedIndex = 2
     /**
      * Back exits only once this gate reports its rate exceeded; it is configured for 2 calls
      * within 2000 ms.
@@ -162,8 +184,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         playbackHelper = FocusAnimator.instance!!
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_play
+    override fun getLayoutId(): Int = R.layout.activity_play
 
 
     /**
@@ -319,7 +340,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
             ).getInteger("id")
 
             if (movieId != null) {
-                ThreadPools.Holder.instance.execute(q1.e_2(userId, movieId))
+                ThreadPools.Holder.instance.execute(WatchRecordTask(userId, movieId))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -500,6 +521,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         movie = intent.getParcelableExtra("load_datas")
         // Without the movie extra, all remaining setup is skipped, including handler3.
         if (movie == null) {
+            finish()
             return
         }
 
@@ -561,17 +583,17 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         if (movie!!.type == 0) {
             menuItems.removeLast()
         }
-        menuAdapter?.E(menuItems)
+        menuAdapter?.setList(menuItems)
         submenuAdapter = SubMenuAdapter(binding.submenuGrid)
         binding.submenuGrid.adapter = submenuAdapter
 
         setControlsVisible(true)
 
         submenuAdapter?.setOnItemFocusChangeListener(PlayFocusListener(this))
-        submenuAdapter?.setOnItemClickListener(com.google.android.exoplayer2.t_2(13, this))
+        submenuAdapter?.setOnItemClickListener(SubMenuClickListener(this))
         submenuAdapter?.setOnItemKeyListener(PlayKeyListener(this))
 
-        menuAdapter?.setOnItemClickListener(b2.e_2(14, this))
+        menuAdapter?.setOnItemClickListener(MenuClickListener(this))
         menuAdapter?.setOnItemFocusChangeListener(SettingsItemListener(this))
         menuAdapter?.setOnItemKeyListener(PlayKeyHandler(this))
 
@@ -593,8 +615,8 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         binding.playView.post(PlayActivityRunnable(this, 0))
 
         playbackHelper.startProgress(handler3)
-        infoAdapter = a_2(PlayInfoAdapter())
-        binding.activityInfoList.adapter = r_2(infoAdapter)
+        infoAdapter = ArrayObjectAdapter(PlayInfoAdapter())
+        binding.activityInfoList.adapter = ItemBridgeAdapter(infoAdapter)
         // Stays shown until the ready state (3) dismisses it.
         LoadingDialogController.DialogHolder.instance.show(this)
     }
@@ -844,7 +866,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
                             (ts.id + " " + ts.containerMimeType + " " + ts.sampleMimeType + " " + ts.label + " " + ts.language)
                         )
                     }
-                    infoAdapter.f(info)
+                    infoAdapter.setItems(info, null)
                 }
                 binding.activityInfoLayout.visibility = View.VISIBLE
                 return true
@@ -895,8 +917,8 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
                     seekJob?.cancel()
 
                     // Countdown before the next episode starts automatically
-                    val onFinish = AutoNextFinishCallback(this)
-                    val onTick = AutoNextTickCallback(this)
+                    val onFinish = ClearPlayerJobLambda(this)
+                    val onTick = PlaybackProgressLambda(this)
                     // Emits 60 down to 0, one second apart, so onFinish runs about 61 s after the
                     // start. onCompletion also runs when the job is cancelled, for example on
                     // focus loss or when lifecycleScope ends.
@@ -980,6 +1002,8 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
     override fun onResume() {
         super.onResume()
         val styledPlayerView = StyledPlayerView(this)
+        // The view of an earlier resume is replaced, not stacked.
+        PlayerManager.get().playView?.let { binding.playView.removeView(it) }
         styledPlayerView.setFocusable(false)
         binding.playView.addView(styledPlayerView, 0)
         val playerManager = PlayerManager.get()
@@ -992,10 +1016,10 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         // White text, transparent background and window, and an outline edge in colour 0.
         val captionStyleCompat = CaptionStyleCompat(-0x1, 0, 0, 1, 0, null)
         styledPlayerView.getSubtitleView()?.setStyle(captionStyleCompat)
-        styledPlayerView.setPlayer(playerManager.playing)
+        styledPlayerView.setPlayer(playerManager.player)
         PlayerManager.get().prepare(0)
-        player = PlayerManager.get().playing
-        binding.playView.post(PlayerResumeRunnable(this, 0))
+        player = PlayerManager.get().player
+        binding.playView.post(PlayActivityTaskRunnable(this, 0))
     }
 
     /**
@@ -1011,10 +1035,10 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
             }
         }
         val playerManager = PlayerManager.instance!!
-        val currentPlayer = playerManager.playing
+        val currentPlayer = playerManager.player
         if (currentPlayer != null) {
             currentPlayer.stop()
-            playerManager.playing!!.clearMediaItems()
+            playerManager.player!!.clearMediaItems()
         }
         // Drops the tick and any pending show/hide messages.
         handler3.removeCallbacksAndMessages(null)
@@ -1066,6 +1090,11 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
     /**
      * Posted by saveProgress after a series row is stored.
      */
+    companion object {
+        /** Read (and dropped) by the runnables of this screen. */
+        const val DEFAULT_STATE2 = 0
+    }
+
     class PlayProgressEvent(
         val episodeIndex: Int?,
         val movieId: String?

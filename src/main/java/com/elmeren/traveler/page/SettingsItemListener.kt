@@ -3,34 +3,34 @@ package com.elmeren.traveler.page
 import android.view.View
 import app.binding.VideoPlayerBindingBase
 import com.google.heatvodultra.R
-import app.dispatch.s_2
+import app.dispatch.SwitchRunnable
+import app.player.PlayerManager
+import com.alibaba.fastjson.util.TypeUtils
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import listener.OnItemFocusChangeListener
-import m3.d
-import player.TrackInfoHolder
+import app.callback.ItemFocusChangeListener
 import app.util.FocusAnimator
 
 class SettingsItemListener
 /**
  * 构造器
  */
-    (val instance: PlayActivity) : OnItemFocusChangeListener {
+    (val instance: PlayActivity) : ItemFocusChangeListener {
     /**
      * 回调
      */
     @Suppress("UNCHECKED_CAST")
     override fun onItemFocusChange(view: View, gravity: Int, hasFocus: Boolean) {
         if (hasFocus) {
-            instance.focusAnimator.cancel(12, instance.mHandler)
+            instance.playbackHelper.cancel(12, instance.handler3)
             // Holds the submenu position picked by the branches below. It stays 0 when no branch
             // sets it.
             val selectedPositionHolder = Ref.IntRef()
             // gravity is used as the menu position. The label is matched against string resources,
             // so a null adapter or an unmatched label changes no list but still posts position 0.
-            val settingItem = if (instance.menuAdapter != null) instance.menuAdapter!!.x(gravity) as String? else null
+            val settingItem = if (instance.menuAdapter != null) instance.menuAdapter!!.getItem(gravity) as String? else null
             if (settingItem == instance.resources.getString(R.string.resolution)) {
-                instance.submenuAdapter?.E(instance.resolutions)
+                instance.submenuAdapter?.setList(instance.resolutions)
                 selectedPositionHolder.element = 0
 
                 // 选中与当前带宽最接近的清晰度
@@ -40,11 +40,11 @@ class SettingsItemListener
                     if (videoQualityItems.isEmpty()) return
                     // With no current play info the position stays 0.
                     instance.currentPlayInfo?.let {
-                        val bandwidth = d.n(it.get("bandwidth"))
+                        val bandwidth = TypeUtils.castToLong(it.get("bandwidth"))
                         val size = videoQualityItems.size
                         var minGap = Long.MAX_VALUE
                         for (i in 0 until size) {
-                            val ibandwidth = d.n(videoQualityItems.elementAt(i).get("bandwidth"))
+                            val ibandwidth = TypeUtils.castToLong(videoQualityItems.elementAt(i).get("bandwidth"))
                             val gap = abs(bandwidth - ibandwidth)
                             if (minGap > gap) {
                                 selectedPositionHolder.element = i
@@ -59,7 +59,7 @@ class SettingsItemListener
             } else if (settingItem == instance.resources.getString(R.string.subtitle)) {
                 // 切换字幕
                 if (instance.movie != null && instance.movie!!.movieSourceType == 700) {
-                    instance.submenuAdapter?.E(instance.subtitles)
+                    instance.submenuAdapter?.setList(instance.subtitles)
                     selectedPositionHolder.element = 0
                     for (i in instance.subtitles.indices) {
                         if (instance.subtitles[i] == instance.currentSubtitle) {
@@ -72,20 +72,20 @@ class SettingsItemListener
                     // per subtitle format. A null language throws.
                     instance.subtitles.clear()
                     instance.subtitles.add("None")
-                    if (TrackInfoHolder.instance == null) {
-                        synchronized(TrackInfoHolder::class.java) {
-                            TrackInfoHolder.instance = TrackInfoHolder()
+                    if (PlayerManager.instance == null) {
+                        synchronized(PlayerManager::class.java) {
+                            PlayerManager.instance = PlayerManager()
                         }
                     }
-                    val subtitleList = TrackInfoHolder.instance!!.subtitleFormats
+                    val subtitleList = PlayerManager.instance!!.subtitleFormats
                     for (i in subtitleList.indices) instance.subtitles.add(subtitleList[i].language!!)
-                    instance.submenuAdapter?.E(instance.subtitles)
+                    instance.submenuAdapter?.setList(instance.subtitles)
                     selectedPositionHolder.element = instance.subtitleIndex
                 }
             } else if (settingItem == instance.resources.getString(R.string.track)) {
                 // 切换音轨
                 if (instance.movie != null && instance.movie!!.movieSourceType == 700) {
-                    instance.submenuAdapter?.E(instance.tracks)
+                    instance.submenuAdapter?.setList(instance.tracks)
                     selectedPositionHolder.element = 0
                     for (i in instance.tracks.indices) {
                         if (instance.tracks[i] == instance.currentTrack) {
@@ -97,38 +97,38 @@ class SettingsItemListener
                     // Unlike subtitles there is no "None" entry, so position 0 is the first audio
                     // format.
                     instance.tracks.clear()
-                    if (TrackInfoHolder.instance == null) {
-                        synchronized(TrackInfoHolder::class.java) {
-                            TrackInfoHolder.instance = TrackInfoHolder()
+                    if (PlayerManager.instance == null) {
+                        synchronized(PlayerManager::class.java) {
+                            PlayerManager.instance = PlayerManager()
                         }
                     }
-                    val audioList = TrackInfoHolder.instance!!.audioFormats
+                    val audioList = PlayerManager.instance!!.audioFormats
                     for (i in audioList.indices) instance.tracks.add(audioList[i].language!!)
-                    instance.submenuAdapter?.E(instance.tracks)
+                    instance.submenuAdapter?.setList(instance.tracks)
                     selectedPositionHolder.element = instance.trackIndex
                 }
             } else if (settingItem == instance.resources.getString(R.string.ratio)) {
                 val list =
                     arrayListOf(*instance.resources.getStringArray(R.array.exo_size_mode_arr))
-                instance.submenuAdapter?.E(list)
+                instance.submenuAdapter?.setList(list)
                 selectedPositionHolder.element = instance.ratioIndex
             } else if (settingItem == instance.resources.getString(R.string.speed)) {
                 val list = arrayListOf(*instance.resources.getStringArray(R.array.speed_arr))
-                instance.submenuAdapter?.E(list)
+                instance.submenuAdapter?.setList(list)
                 selectedPositionHolder.element = instance.speedIndex
             }else if (settingItem == instance.resources.getString(R.string.feedback)) {
                 // Feedback shows a null list and keeps position 0.
                 val list = null
 
-                instance.submenuAdapter?.E(list)
+                instance.submenuAdapter?.setList(list)
 
             } else if (settingItem == instance.resources.getString(R.string.autoplay)) {
                 val list = arrayListOf(*instance.resources.getStringArray(R.array.autoplayArr))
-                instance.submenuAdapter?.E(list)
-                selectedPositionHolder.element = instance.autoplayIndex
+                instance.submenuAdapter?.setList(list)
+                selectedPositionHolder.element = instance.autoPlayMode
             }
-            (instance.getBinding() as VideoPlayerBindingBase).submenuGrid.post(
-                s_2(
+            (instance.binding as VideoPlayerBindingBase).submenuGrid.post(
+                SwitchRunnable(
                     23,
                     instance,
                     selectedPositionHolder
@@ -140,7 +140,7 @@ class SettingsItemListener
                     FocusAnimator.instance = FocusAnimator()
                 }
             }
-            FocusAnimator.instance!!.start(instance.mHandler)
+            FocusAnimator.instance!!.start(instance.handler3)
         }
     }
 }
