@@ -62,7 +62,7 @@ public final class ActivityKeyListener implements View.OnKeyListener {
                 if (player != null) {
                     player.seekTo(activity.position);
                 }
-                LoadingDialogController.Holder.INSTANCE.show(activity);
+                LoadingDialogController.DialogHolder.INSTANCE.getINSTANCE().show(activity);
                 return true;
             }
             // This never consumes the key.

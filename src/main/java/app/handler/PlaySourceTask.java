@@ -12,7 +12,7 @@ import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.page.PlayActivity;
 
 import app.player.PlayerManager;
-import app.prefs.TravelerPrefs;
+import app.util.TravelerPrefs;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
@@ -85,7 +85,7 @@ public final class PlaySourceTask implements Runnable {
 
                     Intrinsics.checkNotNullExpressionValue(longEntry, "bandwidth");
 
-                    TravelerPrefs.put(activity, "speed", longEntry);
+                    TravelerPrefs.save(activity, "speed", longEntry);
                 }
 
                 TreeMap qualityMap = activity.resolutionMap;

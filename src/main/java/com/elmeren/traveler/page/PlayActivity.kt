@@ -37,7 +37,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.heatvodultra.R
 import com.elmeren.traveler.common.AppConfig
 import com.elmeren.traveler.entity.Episode
-import com.elmeren.traveler.entity.Episode_
+import com.elmeren.traveler.entity.EpisodeEntityInfo
 import com.elmeren.traveler.entity.Movie
 import app.binding.VideoPlayerBindingBase
 import app.dialog.LoadingDialogController
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.player.PlayerManager
 import app.search.PlayInfoAdapter
-import repository.ContentRepository
+import app.repository.ContentRepository
 import app.service.CallRateGate
 import app.service.ThreadPools
 
@@ -286,7 +286,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         // Always loads from position 0, so the new episode starts at the beginning.
         saveHistoryAndLoad(0)
         binding.endLayout.visibility = View.GONE
-        LoadingDialogController.DialogHolder.instance.show(this)
+        LoadingDialogController.DialogHolder.INSTANCE.show(this)
     }
 
 
@@ -322,7 +322,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         currentPlayInfo = null
         saveHistoryAndLoad(0)
         binding.endLayout.visibility = View.GONE
-        LoadingDialogController.DialogHolder.instance.show(this)
+        LoadingDialogController.DialogHolder.INSTANCE.show(this)
     }
 
 
@@ -374,7 +374,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
 
             // Replace any saved progress of the same episode
             val query =
-                episodeBox.query(Episode_.contentId.equal(episode.contentId!!))
+                episodeBox.query(EpisodeEntityInfo.contentIdProperty.equal(episode.contentId!!))
             val existing = query.build().find()
             query.close()
             if (!existing.isEmpty()) {
@@ -444,7 +444,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
             Toast.makeText(this, "Double click to Exit", Toast.LENGTH_LONG).show()
             return
         }
-        LoadingDialogController.DialogHolder.instance.dismissDialog()
+        LoadingDialogController.DialogHolder.INSTANCE.dismissDialog()
         finish()
     }
 
@@ -489,7 +489,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
                 binding.pauseImage.setImageResource(R.drawable.pause_icon)
                 updateProgressUi()
                 player?.seekTo(position)
-                LoadingDialogController.DialogHolder.instance.show(this)
+                LoadingDialogController.DialogHolder.INSTANCE.show(this)
                 return
             } else if (id == R.id.iv_player_next) {
                 playPreviousEpisode()
@@ -618,7 +618,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         infoAdapter = ArrayObjectAdapter(PlayInfoAdapter())
         binding.activityInfoList.adapter = ItemBridgeAdapter(infoAdapter)
         // Stays shown until the ready state (3) dismisses it.
-        LoadingDialogController.DialogHolder.instance.show(this)
+        LoadingDialogController.DialogHolder.INSTANCE.show(this)
     }
 
     override fun onDestroy() {
@@ -949,7 +949,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
             1 -> playing = false
             2 -> {
                 playing = false
-                LoadingDialogController.DialogHolder.instance.show(this)
+                LoadingDialogController.DialogHolder.INSTANCE.show(this)
             }
 
             // Refreshes duration, position and playing from the player, then dismisses the loading
@@ -975,7 +975,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
                     duration = player!!.duration
                     position = player!!.currentPosition
                     playing = player!!.playWhenReady
-                    LoadingDialogController.DialogHolder.instance.dismissDialog()
+                    LoadingDialogController.DialogHolder.INSTANCE.dismissDialog()
                 }
 
                 // The tick starts only if the controls are on screen.
@@ -1096,8 +1096,8 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
     }
 
     class PlayProgressEvent(
-        val episodeIndex: Int?,
-        val movieId: String?
+        @JvmField val episodeIndex: Int?,
+        @JvmField val movieId: String?
     )
 
 }
