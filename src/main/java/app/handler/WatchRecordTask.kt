@@ -12,6 +12,6 @@ class WatchRecordTask(private val userId: Int, private val contentId: String) : 
         val params = JSONObject()
         params["userId"] = userId
         params["contentId"] = contentId
-        ApiClient.getInstance().sendRequest("saveWatchRecord", params, ApiCallback())
+        ApiClient.getInstance().sendRequest("watchRecord", params, ApiCallback())
     }
 }
