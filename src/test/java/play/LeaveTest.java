@@ -60,7 +60,7 @@ public class LeaveTest extends PlayTestBase {
         }
         assertEquals(4_000, EpisodeTest.saved(EPISODES[0]).getPosition(), 500);
         assertEquals(1, events.size());
-        assertEquals(Integer.valueOf(0), events.get(0).episodeIndex);
-        assertEquals(EPISODES[0], events.get(0).movieId);
+        assertEquals(Integer.valueOf(0), events.get(0).getEpisodeIndex());
+        assertEquals(EPISODES[0], events.get(0).getMovieId());
     }
 }

@@ -1096,8 +1096,8 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
     }
 
     class PlayProgressEvent(
-        @JvmField val episodeIndex: Int?,
-        @JvmField val movieId: String?
+        val episodeIndex: Int?,
+        val movieId: String?
     )
 
 }
