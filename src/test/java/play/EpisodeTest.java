@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EpisodeTest extends PlayTestBase {
 
     static Episode saved(String contentId) {
-        return ContentRepository.Holder.instance.getEpisodeBox()
+        return ContentRepository.Holder.instance.episodeBox
                 .query(EpisodeEntityInfo.contentIdProperty.equal(contentId)).build().findFirst();
     }
 

@@ -42,7 +42,7 @@ public class LeaveTest extends PlayTestBase {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.pause().stop();
-        History history = ContentRepository.Holder.instance.getHistoryBox()
+        History history = ContentRepository.Holder.instance.historyBox
                 .query(HistoryEntityInfo.contentIdProperty.equal("m200-06")).build().findFirst();
         assertNotNull(history);
         assertEquals(6_000, history.getPosition(), 500);
