@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.binding.VideoPlayerBindingBase;
+import app.dialog.LoadingDialogController;
 import app.player.PlayerManager;
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.page.PlayActivity;
@@ -45,6 +46,8 @@ abstract class PlayTestBase {
     @Before
     public void setUp() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
+        // the loading dialog's controller is one per process: start from no dialog on screen
+        LoadingDialogController.DialogHolder.INSTANCE.getINSTANCE().dismissDialog();
         server = StandInServer.start();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE);
         prefs.edit().putString("token", "stand-in-token").commit();

@@ -49,6 +49,7 @@ public class TransportTest extends PlayTestBase {
         seekBar.getOnSeekBarChangeListener().onStopTrackingTouch(binding().seekBar);
         assertEquals(4_000, player().getCurrentPosition(), 300);
 
+        idle(100);
         assertEquals(View.VISIBLE, binding().bottomRoot.getVisibility());
         assertTrue(view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         idle(100);
