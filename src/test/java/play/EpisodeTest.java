@@ -38,6 +38,8 @@ public class EpisodeTest extends PlayTestBase {
         assertNotNull(progress);
         assertEquals(3_000, progress.getPosition(), 500);
         waitFor(() -> playing().contains("/" + EPISODES[0] + "/"), 30_000);
+        // the qualities offered are the new episode's
+        assertEquals(EPISODES[0] + "-720", activity.resolutionMap.get(720).getString("id"));
         waitForState(Player.STATE_READY);
         idle(2_000);
 

@@ -3,11 +3,13 @@ package play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elmeren.traveler.page.PlayActivity;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ public class StartTest extends PlayTestBase {
         assertEquals(Arrays.asList("None", "en", "es"), activity.getSubtitles());
         assertEquals(Arrays.asList("Auto", "en", "de"), activity.getTracks());
         waitForState(Player.STATE_READY);
+        waitForState(Player.STATE_ENDED);
     }
 
     @Test
@@ -53,5 +56,9 @@ public class StartTest extends PlayTestBase {
 
         start(movie("m200-02", 0, 900, "720"));
         waitFor(() -> "Invalid Source".equals(ShadowToast.getTextOfLatestToast()), 30_000);
+
+        // without a movie the screen closes
+        PlayActivity empty = Robolectric.buildActivity(PlayActivity.class).setup().get();
+        assertTrue(empty.isFinishing());
     }
 }
