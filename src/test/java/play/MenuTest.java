@@ -2,6 +2,7 @@ package play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -90,6 +91,13 @@ public class MenuTest extends PlayTestBase {
         choose(1);
         assertFalse(prefs.getBoolean("auto_play", true));
         assertFalse(activity.getAutoPlay());
+        assertTrue(focusMenu(5).isEmpty());
+        item(binding().menuGrid, 5).performClick();
+        idle(100);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("mFeedbackDialogFragment"));
+        item(binding().menuGrid, 5).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(100);
+        assertEquals(View.GONE, binding().dialogMenuLayout.getVisibility());
 
         start(movie("m700-02", 0, 700, "720"));
         waitFor(() -> player().getCurrentMediaItem() != null, 30_000);
