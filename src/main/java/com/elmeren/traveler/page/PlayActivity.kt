@@ -519,7 +519,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         })
 
         movie = intent.getParcelableExtra("load_datas")
-        // Without the movie extra, all remaining setup is skipped, including handler3.
+        // Without the movie extra the screen closes before any other setup (handler3 included).
         if (movie == null) {
             finish()
             return
