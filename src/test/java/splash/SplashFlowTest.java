@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +51,14 @@ public class SplashFlowTest {
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         AppConfig.instance = null;
+        setInternet(true);
+    }
+
+    private void setInternet(boolean internet) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (internet) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @After
@@ -76,9 +86,7 @@ public class SplashFlowTest {
 
     @Test
     public void startShowsTheNetworkStepAndItsDialogWithoutNetwork() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setDefaultNetworkActive(false);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setInternet(false);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ProgressBar bar = activity.findViewById(R.id.pb_activity_splash);
         TextView info = activity.findViewById(R.id.tv_activity_splash_info);
@@ -120,6 +128,7 @@ public class SplashFlowTest {
         waitFor(() -> dialogText() != null);
         assertTrue(dialogText(), dialogText().startsWith("The time of the device is wrong"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("android.settings.DATE_SETTINGS", nextStarted().getAction());
     }
 
@@ -176,10 +185,11 @@ public class SplashFlowTest {
     }
 
     @Test
-    public void backOnTheSplashLeavesTheApp() {
+    public void backOnTheSplashClearsTheSessionState() {
+        setInternet(false);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        assertNull(AppConfig.instance);
     }
 }
