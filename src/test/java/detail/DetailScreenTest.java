@@ -168,8 +168,8 @@ public class DetailScreenTest extends DetailTestBase {
         Movie series = stored("series", "s100-01");
         series.setContentId("s100-99");
         DetailActivity activity = open(series, null);
-        await("error report", () -> !server.received("saveErrorLog").isEmpty());
-        String data = server.received("saveErrorLog").get(0).toJSONString();
+        await("error report", () -> !server.received("reportEvent").isEmpty());
+        String data = server.received("reportEvent").get(0).toJSONString();
         assertTrue(data, data.contains("-110") && data.contains("s100-99"));
         assertTrue(rows(activity).isEmpty());
     }

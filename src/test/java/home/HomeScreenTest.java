@@ -87,6 +87,8 @@ public class HomeScreenTest {
     /** More type-0 movies than the largest random offset (99) plus four, and a category for their genre. */
     private void fillStore() {
         ContentRepository repository = ContentRepository.Holder.INSTANCE;
+        repository.movieBox.removeAll();
+        repository.vodCategoryBox.removeAll();
         for (int i = 0; i < 104; i++) {
             Movie movie = new Movie();
             movie.setContentId("m" + i);

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -49,13 +50,22 @@ public class AppUpdateTest {
         server.data().getJSONObject("update").put("VersionCode", 2);
     }
 
+    private final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> ActivityController<T> started(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller;
+    }
+
     @After
     public void tearDown() {
+        // destroyed activities leave the shared event bus
+        for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
         server.stop();
     }
 
     private AlertDialog updateDialog() throws InterruptedException {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }

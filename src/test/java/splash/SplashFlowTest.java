@@ -61,8 +61,17 @@ public class SplashFlowTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    private final java.util.List<ActivityController<?>> controllers = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> ActivityController<T> started(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller;
+    }
+
     @After
     public void tearDown() {
+        // destroyed activities leave the shared event bus
+        for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
         server.stop();
     }
 
@@ -87,7 +96,7 @@ public class SplashFlowTest {
     @Test
     public void startShowsTheNetworkStepAndItsDialogWithoutNetwork() {
         setInternet(false);
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = started(Robolectric.buildActivity(SplashActivity.class).setup()).get();
         ProgressBar bar = activity.findViewById(R.id.pb_activity_splash);
         TextView info = activity.findViewById(R.id.tv_activity_splash_info);
         assertEquals(5, bar.getProgress());
@@ -102,7 +111,7 @@ public class SplashFlowTest {
 
     @Test
     public void fullStartEndsOnTheLoginScreenBehindTheRefusedChecks() throws Exception {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = started(Robolectric.buildActivity(SplashActivity.class).setup()).get();
         waitFor(() -> nextStarted() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -116,7 +125,7 @@ public class SplashFlowTest {
     @Test
     public void regionAndClockChecks() throws Exception {
         server.data().getJSONObject("ip").put("countryCode", "CN");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> dialogText() != null);
         assertTrue(dialogText(), dialogText().startsWith("No service provide in the region. Reason : "));
     }
@@ -124,7 +133,7 @@ public class SplashFlowTest {
     @Test
     public void clockMoreThanThreeDaysOffShowsTheTimeDialog() throws Exception {
         server.data().getJSONObject("ip").put("clockOffsetMinutes", 4 * 24 * 60);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> dialogText() != null);
         assertTrue(dialogText(), dialogText().startsWith("The time of the device is wrong"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -135,7 +144,7 @@ public class SplashFlowTest {
     @Test
     public void noIpAnswerAsksToContactTheVendor() throws Exception {
         server.data().getJSONObject("ip").put("countryCode", "");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> dialogText() != null);
         assertTrue(dialogText(), dialogText().contains("Unable to get the IP address, please contact the vendor."));
     }
@@ -144,7 +153,7 @@ public class SplashFlowTest {
     public void newerVersionOffersTheUpdateAndLaterGoesOn() throws Exception {
         server.data().getJSONObject("update").put("VersionCode", 2);
         server.data().getJSONObject("update").put("ForceUpdate", false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -155,20 +164,20 @@ public class SplashFlowTest {
     @Test
     public void storedTokenIsRefusedByUserInfoAndCleared() throws Exception {
         app.getSharedPreferences("traveler_cfg_data", 0).edit().putString("token", "old").commit();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> app.getSharedPreferences("traveler_cfg_data", 0).getString("token", null) == null);
     }
 
     @Test
     public void launchEventIsReported() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> !server.received("logevent").isEmpty());
     }
 
     @Test
     public void loginSendsTheAccountAndShowsTheRefusal() throws Exception {
         AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> controller = started(Robolectric.buildActivity(LoginActivity.class).setup());
         LoginActivity activity = controller.get();
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -187,7 +196,7 @@ public class SplashFlowTest {
     @Test
     public void backOnTheSplashClearsTheSessionState() {
         setInternet(false);
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity activity = started(Robolectric.buildActivity(SplashActivity.class).setup()).get();
         AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(AppConfig.instance);
