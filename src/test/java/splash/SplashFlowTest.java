@@ -1,6 +1,8 @@
 package splash;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash steps and the login screen, against the stand-in server. */
+/** The splash steps, the app update and the login screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
     private StandInServer server;
@@ -123,7 +126,7 @@ public class SplashFlowTest {
     }
 
     @Test
-    public void regionAndClockChecks() throws Exception {
+    public void chinaAnswerShowsTheNoServiceMessage() throws Exception {
         server.data().getJSONObject("ip").put("countryCode", "CN");
         started(Robolectric.buildActivity(SplashActivity.class).setup());
         waitFor(() -> dialogText() != null);
@@ -200,5 +203,40 @@ public class SplashFlowTest {
         AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(AppConfig.instance);
+    }
+
+    private AlertDialog updateDialog() throws InterruptedException {
+        started(Robolectric.buildActivity(SplashActivity.class).setup());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void forcedUpdateHasNoLaterButton() throws Exception {
+        server.data().getJSONObject("update").put("VersionCode", 2);
+        server.data().getJSONObject("update").put("ForceUpdate", true);
+        AlertDialog dialog = updateDialog();
+        assertTrue(String.valueOf(shadowOf(dialog).getTitle()).contains(server.data().getJSONObject("update").getString("VersionName")));
+        assertEquals(android.view.View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void acceptingDownloadsWithProgressAndOpensTheInstaller() throws Exception {
+        server.data().getJSONObject("update").put("VersionCode", 2);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        AlertDialog dialog = updateDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf((Application) app).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf((Application) app).peekNextStartedActivity().getAction()));
+        Intent install = shadowOf((Application) app).getNextStartedActivity();
+        long apkBytes = server.data().getJSONObject("update").getLongValue("apkBytes");
+        assertEquals(apkBytes, progress.getProgress());
+        assertEquals(progress.getMax(), progress.getProgress());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        String apk = server.data().getJSONObject("update").getString("apk");
+        assertTrue(install.getData().toString(), install.getData().toString().endsWith("/" + apk));
+        waitFor(() -> new File(app.getCacheDir(), apk).length() == apkBytes);
     }
 }
