@@ -75,7 +75,7 @@ public class HomeScreenTest {
         if (server != null) server.stop();
     }
 
-    static boolean nativeStoreLoads() {
+    public static boolean nativeStoreLoads() {
         try {
             BoxStore.getVersionNative();
             return true;

@@ -20,6 +20,7 @@ import com.elmeren.traveler.page.SplashActivity;
 import com.google.heatvodultra.R;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -193,6 +194,20 @@ public class SplashFlowTest {
         assertEquals("123456", server.received("login").get(0).getJSONObject("data").getString("id"));
         assertNotNull(ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void contentSyncBehindTheCheckEntersTheHomeScreen() throws Exception {
+        Assume.assumeTrue(home.HomeScreenTest.nativeStoreLoads());
+        setInternet(false);
+        SplashActivity activity = started(Robolectric.buildActivity(SplashActivity.class).setup()).get();
+        // the state a successful login leaves: a stored token and the server's address
+        app.getSharedPreferences("traveler_cfg_data", 0).edit().putString("token", "stand-in-token").commit();
+        AppConfig.Provider.getInstance().setBaseUrl(server.baseUrl());
+        Robolectric.buildService(com.elmeren.traveler.common.VodService.class).create().startCommand(0, 1);
+        waitFor(() -> nextStarted() != null && nextStarted().getComponent() != null);
+        assertEquals(com.elmeren.traveler.page.MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
