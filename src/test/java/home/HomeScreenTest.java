@@ -65,7 +65,7 @@ public class HomeScreenTest {
         Assume.assumeTrue(nativeStoreLoads());
         server = StandInServer.start();
         AppConfig.instance = null;
-        EventBus.getDefault().removeAllStickyEvents();
+        splash.SplashFlowTest.freshEventBus();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE);
         prefs.edit().putString("token", "stand-in-token").commit();
     }

@@ -22,7 +22,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -45,7 +44,7 @@ abstract class PlayTestBase {
 
     @Before
     public void setUp() throws Exception {
-        EventBus.getDefault().removeAllStickyEvents();
+        splash.SplashFlowTest.freshEventBus();
         // the loading dialog's controller is one per process: start from no dialog on screen
         LoadingDialogController.DialogHolder.INSTANCE.getINSTANCE().dismissDialog();
         server = StandInServer.start();

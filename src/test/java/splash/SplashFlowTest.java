@@ -33,9 +33,15 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.net.ApiClient;
+import app.service.ThreadPools;
+import okhttp3.Dispatcher;
+import org.greenrobot.eventbus.EventBus;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +58,7 @@ public class SplashFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        freshEventBus();
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         AppConfig.instance = null;
@@ -73,10 +80,38 @@ public class SplashFlowTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         // destroyed activities leave the shared event bus
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
+        settle();
         server.stop();
+    }
+
+    /**
+     * The test host drops the main looper's messages after each test: an event bus whose
+     * main-thread message was dropped delivers no later one from a worker, so each test starts
+     * on a new default bus.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Lets the background steps this test started (pool tasks, HTTP calls, their main-thread
+     * events) end before its server goes and the next test resets the shared config.
+     */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = ThreadPools.Companion.getExecutor();
+        Dispatcher calls = ApiClient.getInstance().getClient().dispatcher();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline && (pool != null && (pool.getActiveCount() > 0
+                || !pool.getQueue().isEmpty()) || calls.runningCallsCount() > 0
+                || !shadowOf(Looper.getMainLooper()).isIdle())) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -85,7 +120,10 @@ public class SplashFlowTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        ThreadPoolExecutor pool = ThreadPools.Companion.getExecutor();
+        assertTrue("condition not reached; base URL " + AppConfig.Provider.getInstance().getBaseUrl()
+                + ", pool " + pool + ", calls " + ApiClient.getInstance().getClient().dispatcher().runningCallsCount(),
+                condition.getAsBoolean());
     }
 
     private Intent nextStarted() {
