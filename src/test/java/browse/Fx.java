@@ -10,14 +10,12 @@ import com.elmeren.traveler.common.AppConfig;
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.entity.VodCategory;
 
-import org.junit.Assume;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.repository.ContentRepository;
-import io.objectbox.internal.NativeLibraryLoader;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +30,6 @@ final class Fx {
     static ContentRepository repo;
 
     static void setUp() {
-        boolean loads;
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            loads = true;
-        } catch (Throwable t) {
-            loads = false;
-        }
-        Assume.assumeTrue(loads);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE).edit().putString("token", "t0k3n").commit();
         AppConfig.instance = null;

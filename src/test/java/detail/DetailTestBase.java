@@ -17,7 +17,6 @@ import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.entity.VodCategory;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 
 import java.util.function.BooleanSupplier;
@@ -39,7 +38,6 @@ public abstract class DetailTestBase {
 
     @Before
     public void startBehindTheCheck() throws Exception {
-        Assume.assumeTrue("ObjectBox native library", objectBoxLoads());
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("traveler_cfg_data", Context.MODE_PRIVATE).edit()
@@ -57,15 +55,6 @@ public abstract class DetailTestBase {
     @After
     public void stopServer() {
         if (server != null) server.stop();
-    }
-
-    static boolean objectBoxLoads() {
-        try {
-            io.objectbox.internal.NativeLibraryLoader.ensureLoaded();
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
     }
 
     /** A stand-in movie ("movies") or series ("series") as the content sync stores it. */

@@ -29,11 +29,9 @@ import com.elmeren.traveler.page.VodSearchActivity;
 import com.google.heatvodultra.R;
 import com.wochuang.json.DeviceIdUtil;
 
-import io.objectbox.BoxStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +60,6 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue(nativeStoreLoads());
         server = StandInServer.start();
         AppConfig.instance = null;
         splash.SplashFlowTest.freshEventBus();
@@ -73,15 +70,6 @@ public class HomeScreenTest {
     @After
     public void tearDown() {
         if (server != null) server.stop();
-    }
-
-    public static boolean nativeStoreLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
     }
 
     /** More type-0 movies than the largest random offset (99) plus four, and a category for their genre. */

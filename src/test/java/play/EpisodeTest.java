@@ -9,7 +9,6 @@ import app.repository.ContentRepository;
 import com.elmeren.traveler.entity.Episode;
 import com.elmeren.traveler.entity.EpisodeEntityInfo;
 import com.google.android.exoplayer2.Player;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ public class EpisodeTest extends PlayTestBase {
 
     @Test
     public void nextPreviousAndReplay() {
-        Assume.assumeTrue(storeLoads());
         startEpisode(1);
         waitForState(Player.STATE_READY);
         idle(3_000);

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ public class LeaveTest extends PlayTestBase {
 
     @Test
     public void leavingSavesProgressAndDoubleBackExits() {
-        Assume.assumeTrue(storeLoads());
         start(movie("m200-06", 0, 200, "720"));
         waitForState(Player.STATE_READY);
         idle(6_000);

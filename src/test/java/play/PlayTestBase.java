@@ -17,7 +17,6 @@ import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.page.PlayActivity;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import io.objectbox.BoxStore;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,15 +57,6 @@ abstract class PlayTestBase {
         if (manager != null && manager.player != null) manager.player.release();
         PlayerManager.instance = null;
         if (server != null) server.stop();
-    }
-
-    static boolean storeLoads() {
-        try {
-            BoxStore.getVersionNative();
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
     }
 
     static Movie movie(String contentId, int type, int sourceType, String quality) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import com.google.android.exoplayer2.Player;
 import com.google.heatvodultra.R;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,7 +48,6 @@ public class StateTest extends PlayTestBase {
 
     @Test
     public void episodeEndCountsDownToTheNextEpisode() {
-        Assume.assumeTrue(storeLoads());
         startEpisode(2);
         waitForState(Player.STATE_ENDED);
         idle(200);

@@ -20,7 +20,6 @@ import com.elmeren.traveler.page.SplashActivity;
 import com.google.heatvodultra.R;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,7 +237,6 @@ public class SplashFlowTest {
 
     @Test
     public void contentSyncBehindTheCheckEntersTheHomeScreen() throws Exception {
-        Assume.assumeTrue(home.HomeScreenTest.nativeStoreLoads());
         setInternet(false);
         SplashActivity activity = started(Robolectric.buildActivity(SplashActivity.class).setup()).get();
         // the state a successful login leaves: a stored token and the server's address

@@ -23,7 +23,6 @@ import com.elmeren.traveler.entity.VodCategory;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import app.service.NetworkChangeReceiver;
 import app.service.StartupTask;
 import app.service.ThreadPools;
 import io.objectbox.exception.UniqueViolationException;
-import io.objectbox.internal.NativeLibraryLoader;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,18 +61,8 @@ public class StoreSyncTest {
     private Context app;
     private ContentRepository repo;
 
-    static boolean nativeLoads() {
-        try {
-            NativeLibraryLoader.ensureLoaded();
-            return true;
-        } catch (Throwable t) {
-            return false;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue(nativeLoads());
         server = StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         AppConfig.instance = null;

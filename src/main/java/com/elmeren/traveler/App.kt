@@ -18,13 +18,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         context = this
-        try {
-            ObjectBoxStore.initObjectBox(this)
-        } catch (e: LinkageError) {
-            // ObjectBox's JVM library exists for x86-64 Linux only: on another host the store
-            // stays closed and only what needs it fails.
-            e.printStackTrace()
-        }
+        ObjectBoxStore.initObjectBox(this)
         // The view models of the browse and search screens; stopped first because the test host
         // creates an Application per test in one process.
         stopKoin()
