@@ -28,7 +28,6 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -120,22 +119,9 @@ public final class ObjectBoxShadows {
         return null;
     }
 
-    /** Stored values are Long (integral, boolean, date), Double (floating), String or byte[]. */
+    /** Stored values are Long (the integral types), Double, String or byte[]; int fields take an int. */
     private static Object convert(Object value, Class<?> type) {
-        if (value instanceof Long) {
-            long v = (Long) value;
-            if (type == int.class || type == Integer.class) return (int) v;
-            if (type == short.class || type == Short.class) return (short) v;
-            if (type == byte.class || type == Byte.class) return (byte) v;
-            if (type == char.class || type == Character.class) return (char) v;
-            if (type == boolean.class || type == Boolean.class) return v != 0;
-            if (type == Date.class) return new Date(v);
-            if (type == double.class || type == Double.class) return (double) v;
-            if (type == float.class || type == Float.class) return (float) v;
-        } else if (value instanceof Double && (type == float.class || type == Float.class)) {
-            return ((Double) value).floatValue();
-        }
-        return value;
+        return value instanceof Long && (type == int.class || type == Integer.class) ? (int) (long) (Long) value : value;
     }
 
     private static final class Store {
@@ -164,6 +150,7 @@ public final class ObjectBoxShadows {
         final Store store;
         final Table table;
         Map<Integer, Object> collecting;
+        /** The id first and next stand on. */
         Long position;
 
         Cur(Store store, Table table) {
@@ -187,11 +174,6 @@ public final class ObjectBoxShadows {
 
     @Implements(value = BoxStore.class, isInAndroidSdk = false)
     public static class ShadowBoxStore {
-        @Implementation
-        protected static String nativeGetVersion() {
-            return "stand-in";
-        }
-
         @Implementation
         protected static long nativeCreateWithFlatOptions(byte[] options, byte[] model) {
             Store store = new Store();
@@ -220,10 +202,6 @@ public final class ObjectBoxShadows {
             return handle(new Tx(get(store), true));
         }
 
-        @Implementation
-        protected static void nativeDelete(long store) {
-            HANDLES.remove(store);
-        }
     }
 
     @Implements(value = Transaction.class, isInAndroidSdk = false)
@@ -262,11 +240,6 @@ public final class ObjectBoxShadows {
             Tx t = get(tx);
             t.active = true;
             t.recycled = false;
-        }
-
-        @Implementation
-        protected void nativeReset(long tx) {
-            nativeRenew(tx);
         }
 
         @Implementation
@@ -311,15 +284,10 @@ public final class ObjectBoxShadows {
         }
 
         @Implementation
-        protected void nativeSetBoxStoreForEntities(long cursor, Object boxStore) {
-        }
-
-        @Implementation
         protected static Object nativeGetEntity(long cursor, long key) {
             Cur c = get(cursor);
             synchronized (c.store) {
-                c.position = c.table.rows.containsKey(key) ? key : null;
-                return c.position == null ? null : c.table.entity(key);
+                return c.table.rows.containsKey(key) ? c.table.entity(key) : null;
             }
         }
 
@@ -338,16 +306,6 @@ public final class ObjectBoxShadows {
             synchronized (c.store) {
                 c.position = c.position == null ? null : c.table.rows.higherKey(c.position);
                 return c.position == null ? null : c.table.entity(c.position);
-            }
-        }
-
-        @Implementation
-        protected List<Object> nativeGetAllEntities(long cursor) {
-            Cur c = get(cursor);
-            synchronized (c.store) {
-                List<Object> all = new ArrayList<>();
-                for (Long id : c.table.rows.keySet()) all.add(c.table.entity(id));
-                return all;
             }
         }
 
@@ -434,7 +392,7 @@ public final class ObjectBoxShadows {
         final int property;
         final String operation;
         Object value;
-        Object value2;
+        final Object value2;
         final boolean caseSensitive;
         final List<Condition> parts;
 
@@ -450,6 +408,7 @@ public final class ObjectBoxShadows {
         Condition(boolean or, Condition a, Condition b) {
             property = 0;
             operation = or ? "or" : "and";
+            value2 = null;
             caseSensitive = false;
             parts = Arrays.asList(a, b);
         }
@@ -461,8 +420,6 @@ public final class ObjectBoxShadows {
             }
             Object actual = table.value(id, row, property);
             switch (operation) {
-                case "null": return actual == null;
-                case "notNull": return actual != null;
                 case "equal": return actual != null && compare(actual, value) == 0;
                 case "notEqual": return actual != null && compare(actual, value) != 0;
                 case "less": return actual != null && compare(actual, value) < 0;
@@ -471,10 +428,7 @@ public final class ObjectBoxShadows {
                 case "greaterOrEqual": return actual != null && compare(actual, value) >= 0;
                 case "between": return actual != null && compare(actual, value) >= 0 && compare(actual, value2) <= 0;
                 case "in": return actual != null && oneOf(actual);
-                case "notIn": return actual != null && !oneOf(actual);
                 case "contains": return actual != null && text(actual).contains(text(value));
-                case "startsWith": return actual != null && text(actual).startsWith(text(value));
-                case "endsWith": return actual != null && text(actual).endsWith(text(value));
                 default: throw new IllegalStateException(operation);
             }
         }
@@ -566,16 +520,15 @@ public final class ObjectBoxShadows {
             return ids.subList(from, to);
         }
 
-        void setParameter(int property, Object value, Object value2) {
-            for (Condition condition : conditions) set(condition, property, value, value2);
+        void setParameter(int property, Object value) {
+            for (Condition condition : conditions) set(condition, property, value);
         }
 
-        private void set(Condition condition, int property, Object value, Object value2) {
+        private void set(Condition condition, int property, Object value) {
             if (condition.parts != null) {
-                for (Condition part : condition.parts) set(part, property, value, value2);
+                for (Condition part : condition.parts) set(part, property, value);
             } else if (condition.property == property) {
                 condition.value = value;
-                if (value2 != null) condition.value2 = value2;
             }
         }
     }
@@ -614,23 +567,8 @@ public final class ObjectBoxShadows {
         }
 
         @Implementation
-        protected long nativeNull(long handle, int property) {
-            return builder(handle).add(new Condition(property, "null", null, null, false));
-        }
-
-        @Implementation
-        protected long nativeNotNull(long handle, int property) {
-            return builder(handle).add(new Condition(property, "notNull", null, null, false));
-        }
-
-        @Implementation
         protected long nativeEqual(long handle, int property, long value) {
             return builder(handle).add(new Condition(property, "equal", value, null, true));
-        }
-
-        @Implementation
-        protected long nativeNotEqual(long handle, int property, long value) {
-            return builder(handle).add(new Condition(property, "notEqual", value, null, true));
         }
 
         @Implementation
@@ -646,33 +584,6 @@ public final class ObjectBoxShadows {
         @Implementation
         protected long nativeBetween(long handle, int property, long value1, long value2) {
             return builder(handle).add(new Condition(property, "between", value1, value2, true));
-        }
-
-        @Implementation
-        protected long nativeLess(long handle, int property, double value, boolean withEqual) {
-            return builder(handle).add(new Condition(property, withEqual ? "lessOrEqual" : "less", value, null, true));
-        }
-
-        @Implementation
-        protected long nativeGreater(long handle, int property, double value, boolean withEqual) {
-            return builder(handle).add(new Condition(property, withEqual ? "greaterOrEqual" : "greater", value, null, true));
-        }
-
-        @Implementation
-        protected long nativeBetween(long handle, int property, double value1, double value2) {
-            return builder(handle).add(new Condition(property, "between", value1, value2, true));
-        }
-
-        @Implementation
-        protected long nativeIn(long handle, int property, long[] values, boolean negate) {
-            return builder(handle).add(new Condition(property, negate ? "notIn" : "in",
-                    Arrays.stream(values).boxed().toArray(), null, true));
-        }
-
-        @Implementation
-        protected long nativeIn(long handle, int property, int[] values, boolean negate) {
-            return builder(handle).add(new Condition(property, negate ? "notIn" : "in",
-                    Arrays.stream(values).asLongStream().boxed().toArray(), null, true));
         }
 
         @Implementation
@@ -695,25 +606,6 @@ public final class ObjectBoxShadows {
             return builder(handle).add(new Condition(property, "contains", value, null, caseSensitive));
         }
 
-        @Implementation
-        protected long nativeStartsWith(long handle, int property, String value, boolean caseSensitive) {
-            return builder(handle).add(new Condition(property, "startsWith", value, null, caseSensitive));
-        }
-
-        @Implementation
-        protected long nativeEndsWith(long handle, int property, String value, boolean caseSensitive) {
-            return builder(handle).add(new Condition(property, "endsWith", value, null, caseSensitive));
-        }
-
-        @Implementation
-        protected long nativeLess(long handle, int property, String value, boolean caseSensitive, boolean withEqual) {
-            return builder(handle).add(new Condition(property, withEqual ? "lessOrEqual" : "less", value, null, caseSensitive));
-        }
-
-        @Implementation
-        protected long nativeGreater(long handle, int property, String value, boolean caseSensitive, boolean withEqual) {
-            return builder(handle).add(new Condition(property, withEqual ? "greaterOrEqual" : "greater", value, null, caseSensitive));
-        }
     }
 
     @Implements(value = Query.class, isInAndroidSdk = false)
@@ -744,23 +636,11 @@ public final class ObjectBoxShadows {
         }
 
         @Implementation
-        protected Object nativeFindUnique(long handle, long cursor) {
-            List<Object> found = nativeFind(handle, cursor, 0, 2);
-            if (found.size() > 1) throw new io.objectbox.exception.NonUniqueResultException("Query does not have a unique result");
-            return found.isEmpty() ? null : found.get(0);
-        }
-
-        @Implementation
-        protected long[] nativeFindIds(long handle, long cursor, long offset, long limit) {
+        protected long nativeCount(long handle, long cursor) {
             Search search = get(handle);
             synchronized (ObjectBoxShadows.<Cur>get(cursor).store) {
-                return search.page(offset, limit).stream().mapToLong(Long::longValue).toArray();
+                return search.ids().size();
             }
-        }
-
-        @Implementation
-        protected long nativeCount(long handle, long cursor) {
-            return nativeFindIds(handle, cursor, 0, 0).length;
         }
 
         @Implementation
@@ -775,22 +655,8 @@ public final class ObjectBoxShadows {
 
         @Implementation
         protected void nativeSetParameter(long handle, int entityId, int property, String alias, String value) {
-            ObjectBoxShadows.<Search>get(handle).setParameter(property, value, null);
+            ObjectBoxShadows.<Search>get(handle).setParameter(property, value);
         }
 
-        @Implementation
-        protected void nativeSetParameter(long handle, int entityId, int property, String alias, long value) {
-            ObjectBoxShadows.<Search>get(handle).setParameter(property, value, null);
-        }
-
-        @Implementation
-        protected void nativeSetParameters(long handle, int entityId, int property, String alias, long value1, long value2) {
-            ObjectBoxShadows.<Search>get(handle).setParameter(property, value1, value2);
-        }
-
-        @Implementation
-        protected void nativeSetParameters(long handle, int entityId, int property, String alias, String[] values) {
-            ObjectBoxShadows.<Search>get(handle).setParameter(property, values.clone(), null);
-        }
     }
 }

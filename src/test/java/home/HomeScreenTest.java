@@ -29,7 +29,6 @@ import com.elmeren.traveler.page.VodSearchActivity;
 import com.google.heatvodultra.R;
 import com.wochuang.json.DeviceIdUtil;
 
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
