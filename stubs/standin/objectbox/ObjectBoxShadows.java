@@ -442,12 +442,16 @@ public final class ObjectBoxShadows {
         }
 
         private int compare(Object actual, Object expected) {
-            if (actual instanceof String) {
-                return caseSensitive ? ((String) actual).compareTo((String) expected)
-                        : ((String) actual).compareToIgnoreCase((String) expected);
-            }
-            return Double.compare(((Number) actual).doubleValue(), ((Number) expected).doubleValue());
+            return compareValues(actual, expected, caseSensitive);
         }
+    }
+
+    /** Two stored values of one property: strings as text, numbers by value. */
+    private static int compareValues(Object x, Object y, boolean caseSensitive) {
+        if (x instanceof String) {
+            return caseSensitive ? ((String) x).compareTo((String) y) : ((String) x).compareToIgnoreCase((String) y);
+        }
+        return Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue());
     }
 
     private static final class Builder {
@@ -498,16 +502,8 @@ public final class ObjectBoxShadows {
             return (a, b) -> {
                 Object x = table.value(a, table.rows.get(a), property);
                 Object y = table.value(b, table.rows.get(b), property);
-                int result;
-                if (x == null || y == null) {
-                    result = x == y ? 0 : (x == null) == ((flags & 8) == 0) ? -1 : 1;
-                    return result;
-                }
-                if (x instanceof String) {
-                    result = (flags & 2) != 0 ? ((String) x).compareTo((String) y) : ((String) x).compareToIgnoreCase((String) y);
-                } else {
-                    result = Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue());
-                }
+                if (x == null || y == null) return x == y ? 0 : (x == null) == ((flags & 8) == 0) ? -1 : 1;
+                int result = compareValues(x, y, (flags & 2) != 0);
                 return (flags & 1) != 0 ? -result : result;
             };
         }
