@@ -198,7 +198,10 @@ public class SearchTest {
         settle();
         assertEquals("comedy", text(R.id.tv_activity_vod_search_input));
         assertEquals(List.of("The Comedy 0"), titles());
+        // the phrase handed on, the dialog is closed and keys reach the screen again
+        assertFalse(dialog.isShowing());
         // a recognizer error shows the hint and closes the dialog
+        device.triggerOnReadyForSpeech(new Bundle());
         assertTrue(dialog.isShowing());
         device.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         Fx.idle();

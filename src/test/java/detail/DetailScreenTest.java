@@ -3,6 +3,7 @@ package detail;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +106,14 @@ public class DetailScreenTest extends DetailTestBase {
         idle();
         assertEquals(chosen.getTitleEn(), activity.binding.movieName.getText().toString());
         assertEquals(chosen.getContentId(), activity.movieKey);
+        // feedback now names the movie on the page
+        activity.binding.feedbackText.performClick();
+        idle();
+        android.app.Dialog feedback = ((FeedbackDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mFeedbackDialogFragment")).requireDialog();
+        ((RecyclerView) feedback.findViewById(R.id.rv_fragment_feedback)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        feedback.findViewById(R.id.feedback_submit_bt).performClick();
+        await("feedback sent", () -> !server.received("feedback").isEmpty());
+        assertEquals(chosen.getContentId(), server.received("feedback").get(0).getJSONObject("data").getString("contentId"));
     }
 
     @Test
@@ -149,6 +159,8 @@ public class DetailScreenTest extends DetailTestBase {
         assertEquals(Arrays.asList("s100-02-s1e4", "s100-02-s1e3", "s100-02-s1e2", "s100-02-s1e1"), ids);
         assertEquals(View.GONE, activity.binding.recommendText.getVisibility());
         assertNotNull(text(activity.binding.episodeGrid, "Episode 5"));
+        // the season header reads light on the dark page
+        assertTrue(Color.luminance(text(activity.binding.episodeGrid, "Season 2 (Total 5)").getCurrentTextColor()) > 0.5f);
     }
 
     @Test
@@ -248,6 +260,7 @@ public class DetailScreenTest extends DetailTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
     public void introductionShowsTheMovieInfo() {
         Movie movie = stored("movies", "m100-05");
         DetailActivity activity = open(movie, null);
@@ -259,9 +272,12 @@ public class DetailScreenTest extends DetailTestBase {
         assertNotNull(text(content, movie.getGenre()));
         assertNotNull(text(content, String.valueOf(movie.getReleaseYear())));
         assertNotNull(text(content, movie.getDescriptionEn()));
+        // on a TV screen the dialog keeps its width, so the text does not wrap to a narrow column
+        assertTrue(content.getWidth() > 960 / 3 && content.getWidth() <= 960);
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
     public void feedbackChoosesOneOptionSubmitsAndSwitchesTabs() throws Exception {
         JSONArray faq = new JSONArray();
         for (Object o : server.data().getJSONArray("faq")) {
@@ -281,6 +297,8 @@ public class DetailScreenTest extends DetailTestBase {
         RecyclerView options = root.findViewById(R.id.rv_fragment_feedback);
         FeedbackAdapter adapter = (FeedbackAdapter) options.getAdapter();
         assertEquals(12, adapter.getItemCount());
+        // on a TV screen the dialog keeps its size, so the options have their width
+        assertTrue(root.getWidth() > 960 / 2 && root.getWidth() <= 960 && root.getHeight() <= 540);
         options.findViewHolderForAdapterPosition(1).itemView.performClick();
         options.findViewHolderForAdapterPosition(2).itemView.performClick();
         int checked = 0;

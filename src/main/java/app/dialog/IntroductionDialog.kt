@@ -19,13 +19,14 @@ class IntroductionDialog(movie: Movie, @JvmField var handler: Handler?, activity
 
     init {
         val binding: MovieInfoBinding =
-            DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_movie_info, null, false)
+            DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_movie_info, findViewById(android.R.id.content), false)
         binding.setYear(if (movie.releaseYear != 0) movie.releaseYear.toString() else null)
         binding.setGenre(movie.genre)
         binding.setDuration(movie.duration)
         binding.movieLxText1.text = movie.descriptionEn
         binding.movieYyTextV.text = movie.casts
         binding.executePendingBindings()
-        setContentView(binding.root)
+        // The root keeps its own size: content's layout params, not the window's match_parent.
+        setContentView(binding.root, binding.root.layoutParams)
     }
 }

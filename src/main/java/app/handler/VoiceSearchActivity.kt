@@ -32,6 +32,8 @@ abstract class VoiceSearchActivity : AppCompatActivity(), RecognitionListener {
         if (msg.what == 0x120) {
             @Suppress("UNCHECKED_CAST")
             (msg.obj as? ArrayList<String>)?.let { onSpeechResult(it) }
+            // The phrase is handed on, so the dialog, which holds every key, closes.
+            dialog.dismiss()
         }
         true
     }

@@ -414,6 +414,9 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                 break;
             case R.id.feedback_text_v:
                 // 弹出反馈对话框
+                // Feedback names the movie on this page, which a related pick or playback may have
+                // replaced as the current one.
+                AppConfig.instance.setCurrentMovie(movie);
                 FeedbackDialogFragment mFeedbackDialogFragment = new FeedbackDialogFragment();
                 mFeedbackDialogFragment.show(getSupportFragmentManager(), "mFeedbackDialogFragment");
                 break;
