@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.player.PlayerManager;
 import com.google.android.exoplayer2.C;
@@ -16,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 5: the settings menu lists each setting's choices with the current one marked and applies a choice. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,7 @@ public class MenuTest extends PlayTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
     public void seriesChooseAutoplayAndSource700AsksForItsTracks() {
         startEpisode(1);
         waitForState(Player.STATE_READY);
@@ -94,7 +98,9 @@ public class MenuTest extends PlayTestBase {
         assertTrue(focusMenu(5).isEmpty());
         item(binding().menuGrid, 5).performClick();
         idle(100);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("mFeedbackDialogFragment"));
+        View panel = ((ViewGroup) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mFeedbackDialogFragment")).requireView()).getChildAt(0);
+        // on a TV screen the dialog's panel fits the screen
+        assertTrue(panel.getWidth() > 960 / 2 && panel.getWidth() <= 960 && panel.getHeight() <= 540);
         item(binding().menuGrid, 5).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(100);
         assertEquals(View.GONE, binding().dialogMenuLayout.getVisibility());
