@@ -3,10 +3,14 @@ package home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -175,6 +180,30 @@ public class HomeScreenTest {
         // coming back to the home screen resets the status to "All"
         controller.pause().resume();
         assertEquals(2, AppConfig.Provider.getInstance().getStatus());
+    }
+
+    /** The view is drawn whole (or zoomed): no parent, nor the window, cuts it. */
+    private static void assertWhole(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown) && shown.width() >= view.getWidth() && shown.height() >= view.getHeight());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvEveryTileIsInsideTheWindowAndTheEntriesShowTheirNames() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        fillStore();
+        MainActivity activity = open().windowFocusChanged(true).get();
+        for (int id : new int[]{R.id.iv_activity_main_movie, R.id.iv_activity_main_series, R.id.iv_activity_main_search,
+                R.id.iv_activity_main_favorite, R.id.iv_activity_main_history, R.id.speed_test_fl}) {
+            View tile = activity.findViewById(id);
+            TextView name = (TextView) (tile instanceof ImageView ? ((ViewGroup) tile.getParent()).getChildAt(1) : activity.findViewById(R.id.speed_test_tv));
+            assertWhole(tile);
+            assertWhole(name);
+            assertEquals(1, name.getLineCount());
+            if (tile instanceof ImageView) assertEquals(tile.getContentDescription(), name.getText().toString());
+        }
+        for (int slot : SLOTS) assertWhole(activity.findViewById(slot));
     }
 
     @Test
