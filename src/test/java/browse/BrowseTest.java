@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.entity.VodCategory;
@@ -41,7 +42,9 @@ public class BrowseTest {
     @Before
     public void setUp() {
         Fx.setUp();
-        activity = Robolectric.buildActivity(VodActivity.class).setup().get();
+        // a TV has no touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        activity = Robolectric.buildActivity(VodActivity.class).setup().windowFocusChanged(true).get();
         // the first source's "Newest" row is selected and focused once the tree is in
         Fx.await(() -> activity.mVodAdapter.getData().size() == 5);
     }
@@ -155,6 +158,15 @@ public class BrowseTest {
         assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("load_datas", true));
         activity.mTvFavorite.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("load_datas", false));
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvUpFromTheFirstCategoryRowFocusesSearch() {
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(0, activity.mRvCategory.getSelectedPosition());
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.mTvSearch.isFocused());
     }
 
     @Test

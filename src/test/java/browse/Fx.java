@@ -101,6 +101,17 @@ final class Fx {
         return view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
     }
 
+    /**
+     * A D-pad key pressed and released on the window as a TV's remote sends it: through the view
+     * root, which moves the focus where no view takes the key.
+     */
+    static void key(android.app.Activity activity, int keyCode) {
+        android.view.ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
     /** The laid-out child of a grid whose tag or text is the given one. */
     static View child(ViewGroup grid, Object tag) {
         for (int i = 0; i < grid.getChildCount(); i++) {
