@@ -170,6 +170,22 @@ public class BrowseTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvCardsFitTwoRowsAndRightAfterACategorySwitchGoesToTheNextCard() {
+        // into the grid and back, then down the list from "Newest" to "Action"
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 4; i++) Fx.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        Fx.await(() -> header().equals("HeatVOD Action (Total 30)") && activity.mVodAdapter.getData().size() == 20);
+        for (int card = 0; card < 2; card++) {
+            Fx.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(activity.mRvVod.hasFocus());
+            assertEquals(card, activity.mRvVod.getSelectedPosition());
+        }
+        Fx.twoWholeCardRows(activity.mRvVod);
+    }
+
+    @Test
     public void rightFromTheListIsHeldWhileTheGridIsEmpty() {
         activity.mVodAdapter.setList(new ArrayList<>());
         assertTrue(activity.mRvCategory.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));

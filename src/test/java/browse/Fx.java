@@ -112,6 +112,16 @@ final class Fx {
         idle();
     }
 
+    /** The grid's first two rows (of five) are whole cards inside it, each with its title whole in the card. */
+    static void twoWholeCardRows(androidx.leanback.widget.VerticalGridView grid) {
+        for (int i = 0; i < 10; i++) {
+            View card = grid.findViewHolderForAdapterPosition(i).itemView;
+            View title = card.findViewById(com.google.heatvodultra.R.id.movie_name);
+            assertTrue("card " + i, card.getTop() >= 0 && card.getBottom() <= grid.getHeight() && card.getRight() <= grid.getWidth());
+            assertTrue("title " + i, title.isShown() && title.getHeight() > 0 && title.getBottom() <= card.getHeight());
+        }
+    }
+
     /** The laid-out child of a grid whose tag or text is the given one. */
     static View child(ViewGroup grid, Object tag) {
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -149,6 +149,15 @@ public class SearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvTwoWholeRowsOfCardsWithTheirTitlesShow() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        open(new Intent().putExtra("data", "the"));
+        settle();
+        Fx.twoWholeCardRows(search.mRvResult);
+    }
+
+    @Test
     public void openingAResultStartsTheDetail() {
         open(new Intent().putExtra("data", "comedy"));
         settle();
