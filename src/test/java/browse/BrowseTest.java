@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elmeren.traveler.entity.Movie;
 import com.elmeren.traveler.entity.VodCategory;
@@ -41,7 +42,9 @@ public class BrowseTest {
     @Before
     public void setUp() {
         Fx.setUp();
-        activity = Robolectric.buildActivity(VodActivity.class).setup().get();
+        // a TV has no touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        activity = Robolectric.buildActivity(VodActivity.class).setup().windowFocusChanged(true).get();
         // the first source's "Newest" row is selected and focused once the tree is in
         Fx.await(() -> activity.mVodAdapter.getData().size() == 5);
     }
@@ -155,6 +158,31 @@ public class BrowseTest {
         assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("load_datas", true));
         activity.mTvFavorite.performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("load_datas", false));
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvUpFromTheFirstCategoryRowFocusesSearch() {
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(0, activity.mRvCategory.getSelectedPosition());
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(activity.mTvSearch.isFocused());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvCardsFitTwoRowsAndRightAfterACategorySwitchGoesToTheNextCard() {
+        // into the grid and back, then down the list from "Newest" to "Action"
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 4; i++) Fx.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        Fx.await(() -> header().equals("HeatVOD Action (Total 30)") && activity.mVodAdapter.getData().size() == 20);
+        for (int card = 0; card < 2; card++) {
+            Fx.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(activity.mRvVod.hasFocus());
+            assertEquals(card, activity.mRvVod.getSelectedPosition());
+        }
+        Fx.twoWholeCardRows(activity.mRvVod);
     }
 
     @Test
