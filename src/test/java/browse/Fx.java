@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "action" / "Drama", score (i * 7 % 50) / 5, every fifth titled "The Movie i") and of source 200
  * "Stream Two" (5, "comedy"), plus 3 series of source 100.
  */
-final class Fx {
+public final class Fx {
     static ContentRepository repo;
 
     static void setUp() {
@@ -105,11 +105,29 @@ final class Fx {
      * A D-pad key pressed and released on the window as a TV's remote sends it: through the view
      * root, which moves the focus where no view takes the key.
      */
-    static void key(android.app.Activity activity, int keyCode) {
+    public static void key(android.app.Activity activity, int keyCode) {
         android.view.ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
         root.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         root.dispatchKeyFromIme(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         idle();
+    }
+
+    /** The view's bounds in its window. */
+    static android.graphics.Rect inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * The button (an image) shows its word, the text beside it in its frame: its name, over it,
+     * and it stays inside the given row and the window.
+     */
+    public static void showsItsWord(View button, View row) {
+        android.widget.TextView word = (android.widget.TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+        assertTrue(word.isShown() && word.getWidth() > 0 && word.getText().toString().equals(button.getContentDescription()));
+        assertTrue(word.getText().toString(), inWindow(button).contains(inWindow(word)) && inWindow(row).contains(inWindow(button))
+                && new android.graphics.Rect(0, 0, row.getRootView().getWidth(), row.getRootView().getHeight()).contains(inWindow(row)));
     }
 
     /** The grid's first two rows (of five) are whole cards inside it, each with its title whole in the card. */

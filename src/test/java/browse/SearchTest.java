@@ -158,6 +158,27 @@ public class SearchTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvDeleteAndClearShowTheirWordsAndActOnOk() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        search = Robolectric.buildActivity(VodSearchActivity.class).setup().windowFocusChanged(true).get();
+        type("THE");
+        View delete = search.findViewById(R.id.iv_activity_vod_search_delete);
+        View clear = search.findViewById(R.id.iv_activity_vod_search_clear);
+        View row = (View) delete.getParent().getParent();
+        Fx.showsItsWord(delete, row);
+        Fx.showsItsWord(clear, row);
+        assertEquals("Delete", delete.getContentDescription());
+        assertEquals("Clear", clear.getContentDescription());
+        delete.requestFocus();
+        Fx.key(search, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("TH", text(R.id.tv_activity_vod_search_input));
+        clear.requestFocus();
+        Fx.key(search, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("0/30", text(R.id.tv_activity_vod_search_count));
+    }
+
+    @Test
     public void openingAResultStartsTheDetail() {
         open(new Intent().putExtra("data", "comedy"));
         settle();

@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import browse.Fx;
 import com.google.android.exoplayer2.Player;
 import com.google.heatvodultra.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the player's states drive the screen. */
@@ -54,6 +62,8 @@ public class StateTest extends PlayTestBase {
         assertEquals(View.VISIBLE, binding().endLayout.getVisibility());
         assertEquals(View.VISIBLE, binding().nextImage.getVisibility());
         assertEquals(View.GONE, binding().previousImage.getVisibility());
+        // the hidden button's word goes with it
+        assertEquals(0, word(binding().previousImage).getWidth());
         assertEquals(View.VISIBLE, binding().nextProgress.getVisibility());
         assertEquals(60, binding().nextProgress.getMax());
 
@@ -67,14 +77,51 @@ public class StateTest extends PlayTestBase {
         waitFor(() -> playing().contains("/" + EPISODES[1] + "/"), 30_000);
     }
 
+    /** The word under a button of the end panel. */
+    static TextView word(ImageView button) {
+        return (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+    }
+
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
     public void withoutAutoplayTheEndLayoutWaitsOnReplay() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         prefs.edit().putBoolean("auto_play", false).commit();
         startEpisode(1);
+        controller.windowFocusChanged(true);
         waitForState(Player.STATE_ENDED);
         idle(62_000);
         assertEquals(EPISODES[1], activity.movie.getContentId());
         assertTrue(binding().reloadImage.hasFocus());
         assertEquals(View.INVISIBLE, binding().nextProgress.getVisibility());
+
+        // each button shows its word under it, inside the panel
+        View panel = binding().endLayout;
+        ImageView[] buttons = {binding().previousImage, binding().reloadImage, binding().nextImage};
+        String[] words = {"Previous", "Replay", "Next"};
+        for (int i = 0; i < 3; i++) {
+            TextView word = word(buttons[i]);
+            int[] at = new int[2], panelAt = new int[2];
+            word.getLocationInWindow(at);
+            panel.getLocationInWindow(panelAt);
+            Rect bounds = new Rect(at[0], at[1], at[0] + word.getWidth(), at[1] + word.getHeight());
+            assertEquals(words[i], word.getText().toString());
+            assertTrue(words[i], word.isShown() && word.getWidth() > 0 && word.getTop() >= buttons[i].getBottom()
+                    && new Rect(panelAt[0], panelAt[1], panelAt[0] + panel.getWidth(), panelAt[1] + panel.getHeight()).contains(bounds));
+        }
+        // LEFT and RIGHT move between the buttons, and the focused one is the bright one
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(binding().previousImage.hasFocus());
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(binding().nextImage.hasFocus());
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(binding().reloadImage.hasFocus());
+        assertEquals(new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP), binding().reloadImage.getColorFilter());
+        assertEquals(new PorterDuffColorFilter(0xFF666666, PorterDuff.Mode.SRC_ATOP), binding().nextImage.getColorFilter());
+        // OK replays
+        Fx.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, binding().endLayout.getVisibility());
+        assertEquals(0, player().getCurrentPosition(), 300);
     }
 }

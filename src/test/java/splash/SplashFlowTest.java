@@ -10,6 +10,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -232,6 +233,19 @@ public class SplashFlowTest {
         assertEquals("123456", server.received("login").get(0).getJSONObject("data").getString("id"));
         assertNotNull(ShadowToast.getTextOfLatestToast());
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+    public void onATvTheLoginBackButtonShowsItsWordAndOkCloses() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().windowFocusChanged(true).get();
+        View back = activity.findViewById(R.id.iv_activity_login_back);
+        browse.Fx.showsItsWord(back, (View) back.getParent());
+        assertEquals("Back", back.getContentDescription());
+        back.requestFocus();
+        browse.Fx.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.isFinishing());
     }
 
