@@ -112,8 +112,13 @@ public final class Fx {
         idle();
     }
 
+    /** The word shown with a button: the text beside the button's image in its frame. */
+    public static android.widget.TextView word(View button) {
+        return (android.widget.TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+    }
+
     /** The view's bounds in its window. */
-    static android.graphics.Rect inWindow(View view) {
+    public static android.graphics.Rect inWindow(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
@@ -124,7 +129,7 @@ public final class Fx {
      * and it stays inside the given row and the window.
      */
     public static void showsItsWord(View button, View row) {
-        android.widget.TextView word = (android.widget.TextView) ((ViewGroup) button.getParent()).getChildAt(1);
+        android.widget.TextView word = word(button);
         assertTrue(word.isShown() && word.getWidth() > 0 && word.getText().toString().equals(button.getContentDescription()));
         assertTrue(word.getText().toString(), inWindow(button).contains(inWindow(word)) && inWindow(row).contains(inWindow(button))
                 && new android.graphics.Rect(0, 0, row.getRootView().getWidth(), row.getRootView().getHeight()).contains(inWindow(row)));

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -197,7 +196,7 @@ public class HomeScreenTest {
         for (int id : new int[]{R.id.iv_activity_main_movie, R.id.iv_activity_main_series, R.id.iv_activity_main_search,
                 R.id.iv_activity_main_favorite, R.id.iv_activity_main_history, R.id.speed_test_fl}) {
             View tile = activity.findViewById(id);
-            TextView name = (TextView) (tile instanceof ImageView ? ((ViewGroup) tile.getParent()).getChildAt(1) : activity.findViewById(R.id.speed_test_tv));
+            TextView name = tile instanceof ImageView ? browse.Fx.word(tile) : activity.findViewById(R.id.speed_test_tv);
             assertWhole(tile);
             assertWhole(name);
             assertEquals(1, name.getLineCount());

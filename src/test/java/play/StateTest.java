@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -63,7 +61,7 @@ public class StateTest extends PlayTestBase {
         assertEquals(View.VISIBLE, binding().nextImage.getVisibility());
         assertEquals(View.GONE, binding().previousImage.getVisibility());
         // the hidden button's word goes with it
-        assertEquals(0, word(binding().previousImage).getWidth());
+        assertEquals(0, Fx.word(binding().previousImage).getWidth());
         assertEquals(View.VISIBLE, binding().nextProgress.getVisibility());
         assertEquals(60, binding().nextProgress.getMax());
 
@@ -75,11 +73,6 @@ public class StateTest extends PlayTestBase {
         assertEquals(Integer.valueOf(1), activity.getEpisodeIndex());
         assertEquals(View.GONE, binding().endLayout.getVisibility());
         waitFor(() -> playing().contains("/" + EPISODES[1] + "/"), 30_000);
-    }
-
-    /** The word under a button of the end panel. */
-    static TextView word(ImageView button) {
-        return (TextView) ((ViewGroup) button.getParent()).getChildAt(1);
     }
 
     @Test
@@ -100,14 +93,10 @@ public class StateTest extends PlayTestBase {
         ImageView[] buttons = {binding().previousImage, binding().reloadImage, binding().nextImage};
         String[] words = {"Previous", "Replay", "Next"};
         for (int i = 0; i < 3; i++) {
-            TextView word = word(buttons[i]);
-            int[] at = new int[2], panelAt = new int[2];
-            word.getLocationInWindow(at);
-            panel.getLocationInWindow(panelAt);
-            Rect bounds = new Rect(at[0], at[1], at[0] + word.getWidth(), at[1] + word.getHeight());
+            TextView word = Fx.word(buttons[i]);
             assertEquals(words[i], word.getText().toString());
             assertTrue(words[i], word.isShown() && word.getWidth() > 0 && word.getTop() >= buttons[i].getBottom()
-                    && new Rect(panelAt[0], panelAt[1], panelAt[0] + panel.getWidth(), panelAt[1] + panel.getHeight()).contains(bounds));
+                    && Fx.inWindow(panel).contains(Fx.inWindow(word)));
         }
         // LEFT and RIGHT move between the buttons, and the focused one is the bright one
         Fx.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
