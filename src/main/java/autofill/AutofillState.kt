@@ -14,8 +14,8 @@ return if (this !== other && (other !is AutofillState || null != null || null !=
         }
     }
 
-    // Always throws.
+    // The same for every instance, as equals requires.
     override fun hashCode(): Int {
-throw NullPointerException()
+return AutofillState::class.hashCode()
     }
 }

@@ -40,6 +40,8 @@ open class MovieAdapter :
         if (score != 0.0 && score != null) {
             movieScore.visibility = View.VISIBLE
             movieScore.text = (String.format("%.1f", score))
+        } else {
+            movieScore.visibility = View.GONE
         }
         movieLg.text = item.quality
         if (TextUtils.isEmpty(item.quality)) {

@@ -37,6 +37,8 @@ public abstract class MoviePresenter<T> : Presenter() {
         if (score != 0.0 && score != null) {
             movieScore.visibility = View.VISIBLE
             movieScore.text = String.format("%.1f", score)
+        } else {
+            movieScore.visibility = View.GONE
         }
         movieLg.text = movie.quality
         if (TextUtils.isEmpty(movie.quality)) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +134,38 @@ public class BrowseTest {
         focusRow(4, 20);
         Fx.await(() -> header().endsWith("(Total 45)"));
         assertEquals("", String.join("", activity.filterArgs));
+    }
+
+    @Test
+    public void aCategoryChosenAfterDownHidTheFiltersDropsThem() {
+        focusRow(4, 20);
+        clickChip(activity.mFilterYearRv, 10); // 2010–2016
+        Fx.await(() -> activity.mVodAdapter.getData().size() == 7);
+        Fx.press(activity.mRvVod.getChildAt(0), KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(View.GONE, activity.mFilterLi.getVisibility());
+        focusRow(5, 20);
+        assertEquals("", String.join("", activity.filterArgs));
+        // up from the grid's top row no longer brings the filter bar back
+        assertTrue(Fx.press(activity.mRvVod.getChildAt(0), KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(View.GONE, activity.mFilterLi.getVisibility());
+    }
+
+    @Test
+    public void cardsReboundForAnotherCategoryShowOnlyTheirOwnScores() {
+        // the cards showed Stream Two's 5.0 before; its newest comedy has no score
+        Fx.movie(0, 200, "Laugh 9", "comedy", 2030, 0, 9);
+        focusRow(2, 6);
+        Fx.cardScoresFollowTheirMovies(activity.mRvVod, activity.mVodAdapter::getItem);
+    }
+
+    @Test
+    public void aLoadCancelledWithTheScreenIsNoError() {
+        int toasts = ShadowToast.shownToastCount();
+        activity.getViewModel().launch(done -> kotlinx.coroutines.DelayKt.delay(60_000L, done));
+        // what the activity's end does to its view model
+        activity.getViewModelStore().clear();
+        Fx.idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

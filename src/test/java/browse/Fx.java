@@ -145,6 +145,17 @@ public final class Fx {
         }
     }
 
+    /** Each laid-out card shows its movie's score to one decimal, or none where the movie has none. */
+    public static void cardScoresFollowTheirMovies(androidx.recyclerview.widget.RecyclerView grid, java.util.function.IntFunction<Movie> movieAt) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            Double score = movieAt.apply(grid.getChildAdapterPosition(card)).getScoreDouble();
+            android.widget.TextView shown = card.findViewById(com.google.heatvodultra.R.id.movie_score);
+            if (score == null || score == 0) assertTrue("card " + i, shown.getVisibility() == View.GONE);
+            else assertTrue("card " + i, shown.isShown() && shown.getText().toString().equals(String.format("%.1f", score)));
+        }
+    }
+
     /** The laid-out child of a grid whose tag or text is the given one. */
     static View child(ViewGroup grid, Object tag) {
         for (int i = 0; i < grid.getChildCount(); i++) {

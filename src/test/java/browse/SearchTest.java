@@ -179,6 +179,16 @@ public class SearchTest {
     }
 
     @Test
+    public void cardsReboundForANewKeywordShowOnlyTheirOwnScores() {
+        open(new Intent().putExtra("data", "the movie 5"));
+        settle();
+        assertEquals(1, search.mResultAdapter.size()); // scored 7.0
+        search.findViewById(R.id.iv_activity_vod_search_delete).performClick();
+        settle();
+        Fx.cardScoresFollowTheirMovies(search.mRvResult, i -> (Movie) search.mResultAdapter.get(i));
+    }
+
+    @Test
     public void openingAResultStartsTheDetail() {
         open(new Intent().putExtra("data", "comedy"));
         settle();

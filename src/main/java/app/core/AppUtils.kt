@@ -120,7 +120,8 @@ class AppUtils() : UrlCallback, ViewUtils.Callback, FileEncoder, g_2 {
     val INSTANCE = AppUtils()
 
     // Returns null whenever there is no beyond-bounds layout, whatever the direction. Otherwise
-    // only directions 1 to 6 are accepted, and anything else throws IllegalStateException.
+    // only directions 1 to 6 are accepted, and the layout is extended toward that direction with
+    // the callback; anything else throws IllegalStateException.
     @JvmStatic
     fun findBeyondBoundsItem(
       f: LayoutTarget,
@@ -130,7 +131,7 @@ class AppUtils() : UrlCallback, ViewUtils.Callback, FileEncoder, g_2 {
       val bounds = f.beyondBoundsLayout
       if (bounds != null) {
         return when (possibleBounds) {
-          5, 6, 3, 4, 1, 2 -> bounds.value()
+          5, 6, 3, 4, 1, 2 -> bounds.layout(possibleBounds, closeboundsHolder)
           else -> error("Unsupported direction for beyond bounds layout")
         }
       }

@@ -105,6 +105,7 @@ class ConfigFragment : BaseFragment() {
 						XmlPullParser.START_TAG -> {
 							if (parser.name == "string") {
 								tmpKey = parser.getAttributeValue(null, "name")
+								text = ""
 							}
 						}
 						

@@ -146,6 +146,13 @@ abstract class VoiceSearchActivity : AppCompatActivity(), RecognitionListener {
     }
     
     final override fun onRmsChanged(rmsdB: Float) {}
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A result still on its way and the recognizer go with the page.
+        mSpeechHandler.removeCallbacksAndMessages(null)
+        speech.destroy()
+    }
     
     abstract fun onSpeechResult(results: ArrayList<String>?)
 

@@ -16,7 +16,7 @@ class KeyEventNode(
     val onKeyEvent: ((KeyEventWrapper) -> Boolean)?
 ) : ResultListener, LocalProvider<KeyEventNode>, SizeChangeListener {
 
-    val onPreviewKeyEvent: ((KeyEventWrapper) -> Boolean)? = null
+    var onPreviewKeyEvent: ((KeyEventWrapper) -> Boolean)? = null
 
     var focusNode: FocusNode? = null
     var parentNode: KeyEventNode? = null

@@ -55,6 +55,7 @@ public final class DrawableUtils {
         } else {
             if (tint != null) {
                 drawable = drawable.mutate();
+                drawable.setTintList(tint);
                 if (mode != null) {
                     DrawableTints.Impl.setTintMode(drawable, mode);
                 }

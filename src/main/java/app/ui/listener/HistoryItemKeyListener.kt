@@ -36,8 +36,8 @@ class HistoryItemKeyListener(val adapter: MenuKeyAdapter,val holder: HistoryAdap
                 holder.movieGrid.post { holder.movieGrid.requestFocus() }
             }
             KeyEvent.KEYCODE_DPAD_DOWN -> {
-                // Compares the position inside this row's grid with the number of history rows.
-                if (position == adpt.itemCount-1) {
+                // Only the last history row passes the key on.
+                if (holder.layoutPosition == adpt.itemCount-1) {
                     adpt.itemKeyListener?.onItemKey(position,keyCode,keyEvent,view)
                 }
             }

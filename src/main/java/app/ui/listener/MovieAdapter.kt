@@ -24,13 +24,14 @@ open class MovieAdapter : BaseQuickAdapter<Movie, BaseViewHolder>(R.layout.item_
         val movieLg = holder.getView<TextView>(R.id.movie_lg)
 
         movieName.text = item.titleEn
-        // The score shows only when it is non-null and non-zero. Otherwise the visibility is left
-        // as it was.
+        // The score shows only when it is non-null and non-zero. Otherwise it is hidden.
         if (item.scoreDouble != 0.0 && item.scoreDouble != null) {
             movieScore.visibility = View.VISIBLE
             // Formatted to one decimal in the default locale, for example 8 becomes "8.0".
             val f = String.format("%.1f", item.scoreDouble)
             movieScore.text = f
+        } else {
+            movieScore.visibility = View.GONE
         }
         movieLg.text = item.quality
         // A null or empty quality hides the label.

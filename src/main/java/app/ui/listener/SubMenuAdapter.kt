@@ -36,6 +36,13 @@ class SubMenuAdapter(recyclerView: HorizontalGridView) : BaseQuickAdapter<String
             stv.setWidth(context.resources.getDimension(R.dimen.dimens_84pt).toInt())
             stv.setHeight(-1)
             stv.layoutParams = layoutParams
+        } else {
+            // A holder recycled from the settings entry drops its icon and fixed size.
+            stv.setDrawable(null)
+            stv.minWidth = 0
+            stv.maxWidth = Int.MAX_VALUE
+            stv.minHeight = 0
+            stv.maxHeight = Int.MAX_VALUE
         }
     }
 

@@ -129,7 +129,7 @@ abstract class Placeable {
                 // parent 300 and child width 100 mirror x from 0 to 200.
                 if (this.layoutDirection != LayoutDirection.Ltr && this.clearRogueEntries != 0) {
                     val mirrored = a8.k_2.k(
-                        this.clearRogueEntries - (placeable.measuredSize shr 32).toInt() - (position shr 32).toInt(),
+                        this.clearRogueEntries - placeable.width - (position shr 32).toInt(),
                         c1.e_2.a(position)
                     )
                     val offset = placeable.centeredOffset

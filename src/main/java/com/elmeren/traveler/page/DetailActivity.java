@@ -100,6 +100,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
      */
     public static void showRelatedMovie(DetailActivity activity, int position) {
         activity.movie = (Movie) activity.adapter.getItem(position);
+        activity.isPaid = activity.movie.getType() == 1;
         activity.bindMovie();
     }
 

@@ -390,7 +390,7 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
                         if (item.name.equals("Newest", false)) {
                             item.sourceType?.let { setupFilters(it) }
                         } else {
-                            if (mFilterLi.visibility == View.VISIBLE) {
+                            if (filterActive) {
                                 filterActive = false
                                 filterArgs.forEachIndexed { index, _ -> filterArgs[index] = "" }
                                 mFilterLi.visibility = View.GONE

@@ -235,5 +235,7 @@ class VodSearchActivity : VoiceSearchActivity() {
         // Clears every pending message and callback on mHandler, including the delayed start task
         // and search results, so none reach a destroyed page.
         mHandler.removeCallbacksAndMessages(null)
+        // A search still running is interrupted, so it neither holds nor reaches this page.
+        SearchExecutor.future?.cancel(true)
     }
 }
