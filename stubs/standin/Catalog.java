@@ -157,6 +157,9 @@ final class Catalog {
                 out.put("lut", item.get("lut"));
                 out.put("urls", new JSONArray(Arrays.asList(streamUrl(id) + "manifest.mpd")).toJSONString());
                 out.put("vtts", subtitleMap(id, play).toJSONString());
+                // this source names its images by URL, not by code
+                out.remove("imageLandscape");
+                out.remove("imagePortrait");
                 out.put("imgLarge", image("l", item, "imageLandscape"));
                 out.put("imgPortrait", image("p", item, "imagePortrait"));
             }

@@ -42,6 +42,8 @@ import app.repository.ContentRepository;
 import app.service.NetworkChangeReceiver;
 import app.service.StartupTask;
 import app.service.ThreadPools;
+import gojson.gojson.Gojson;
+import io.objectbox.query.QueryBuilder;
 import io.objectbox.exception.UniqueViolationException;
 import standin.StandInServer;
 
@@ -237,6 +239,30 @@ public class StoreSyncTest {
             }
         }
         assertTrue(dateYear && zeroYear && noImageCode);
+    }
+
+    @Test
+    public void failedGenreFetchKeepsTheStoredCategories() {
+        assertTrue(DataManager.refreshCategories());
+        long categories = repo.vodCategoryBox.count();
+        server.stop();
+        assertFalse(DataManager.refreshCategories());
+        assertEquals(categories, repo.vodCategoryBox.count());
+    }
+
+    @Test
+    public void source500KeepsTheImageUrlsOfItsList() {
+        DataManager.Holder.INSTANCE.cacheContentList(500, 1);
+        String answer = Gojson.getSeries500(null);
+        JSONArray series = JSON.parseObject(answer.substring(0, answer.length() - 32)).getJSONArray("series");
+        assertEquals(series.size(), repo.movieBox.count());
+        for (int i = 0; i < series.size(); i++) {
+            JSONObject item = series.getJSONObject(i);
+            Movie m = repo.movieBox.query().equal(MovieEntityInfo.contentIdProperty, item.getString("contentId"),
+                    QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
+            assertEquals(item.getString("imgLarge"), m.getImageLargeScreen());
+            assertEquals(item.getString("imgPortrait"), m.getImagePortraitSmall());
+        }
     }
 
     @Test

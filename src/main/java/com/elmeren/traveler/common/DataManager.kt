@@ -178,17 +178,18 @@ class DataManager {
                     movie.imageLargeScreen = info.getString("imgLarge")
                     movie.imagePortraitSmall = info.getString("imgPortrait")
                 }
+                // source 500 brings its own image URLs; the formats fill only what is missing
                 val lcode = info.getString("imageLandscape")
                 if (TextUtils.isEmpty(lcode)) {
-                    movie.imageLargeScreen = String.format(lformat, movie.contentId)
+                    movie.imageLargeScreen = movie.imageLargeScreen ?: String.format(lformat, movie.contentId)
                 } else {
-                    movie.imageLargeScreen = String.format(lformat, lcode)
+                    movie.imageLargeScreen = movie.imageLargeScreen ?: String.format(lformat, lcode)
                 }
                 val pcode = info.getString("imagePortrait")
                 if (TextUtils.isEmpty(pcode)) {
-                    movie.imagePortraitSmall = String.format(pformat, movie.contentId)
+                    movie.imagePortraitSmall = movie.imagePortraitSmall ?: String.format(pformat, movie.contentId)
                 } else {
-                    movie.imagePortraitSmall = String.format(pformat, pcode)
+                    movie.imagePortraitSmall = movie.imagePortraitSmall ?: String.format(pformat, pcode)
                 }
                 if (movie.scoreDouble == null) {
                     movie.scoreDouble = 0.0
@@ -301,7 +302,6 @@ class DataManager {
         @JvmStatic
         fun refreshCategories(): Boolean {
             val categoryBox = ContentRepository.Holder.INSTANCE.vodCategoryBox
-            categoryBox.removeAll()
             val jObject = JSON.parseObject(Gojson.getAllGenreHD())
             val classifies = jObject.getJSONArray("genres")
             val tabs = jObject.getJSONObject("tabs")
@@ -329,6 +329,8 @@ class DataManager {
                 }
                 list.add(category)
             }
+            // the stored categories go only when the new ones are in hand
+            categoryBox.removeAll()
             ContentRepository.Holder.INSTANCE.vodCategoryBox.put(list)
             return true
         }
