@@ -11,6 +11,7 @@
  *   GET  json/?fields=...    ip lookup in ip-api's format (data "ip"); GET json (no slash): DNS geo {"dns":{geo,ip}}
  *   GET  speedtest/download.bin[?bytes=N]   speed-test download of known size (data "speedTest")
  *   GET  update/version.json, update/<apk>  update check (data "update") and the APK bytes it names
+ *                            (paced when "update" has bytesPerSecond)
  *   GET  gojson/<method>?... the content calls of the Gojson stand-in (Catalog)
  *   GET  stream/<contentId>/...  DASH/HLS manifests, segments, WebVTT subtitles (Catalog)
  *   GET  img/<p|l|icon>/<code>.png  posters, stills and tab icons (solid PNGs)
@@ -147,7 +148,7 @@ public final class StandInServer {
                 answer.put("DownloadUrl", baseUrl() + "update/" + update.getString("apk"));
                 send(exchange, 200, "application/json; charset=utf-8", answer.toJSONString());
             } else if (path.equals("/update/" + data.getJSONObject("update").getString("apk"))) {
-                download(exchange, data.getJSONObject("update").getLongValue("apkBytes"), 0);
+                download(exchange, data.getJSONObject("update").getLongValue("apkBytes"), data.getJSONObject("update").getLongValue("bytesPerSecond"));
             } else if (path.startsWith("/gojson/")) {
                 String answer;
                 synchronized (data) {

@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -304,5 +305,19 @@ public class SplashFlowTest {
         String apk = server.data().getJSONObject("update").getString("apk");
         assertTrue(install.getData().toString(), install.getData().toString().endsWith("/" + apk));
         waitFor(() -> new File(app.getCacheDir(), apk).length() == apkBytes);
+    }
+
+    @Test
+    public void downloadDroppedMidwayClosesTheProgress() throws Exception {
+        server.data().getJSONObject("update").put("VersionCode", 2);
+        server.data().getJSONObject("update").put("bytesPerSecond", 65536);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> progress.getProgress() > 0);
+        server.stop();
+        waitFor(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
     }
 }

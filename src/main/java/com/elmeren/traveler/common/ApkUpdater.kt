@@ -126,6 +126,10 @@ class ApkUpdater(@JvmField val activity: Activity) {
                 fileOutputStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                // a broken download ends as a failed call does: progress dismissed, streams closed
+                progressDialog.dismiss()
+                inputStream.close()
+                fileOutputStream?.close()
             }
         }
 
