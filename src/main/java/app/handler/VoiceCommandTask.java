@@ -34,10 +34,10 @@ public final class VoiceCommandTask implements Runnable {
                 Map linkedHashMap = new LinkedHashMap();
                 linkedHashMap.put("voiceCommand", string);
 
-                // The singleton is created lazily. The null check is made outside the lock.
+                // The singleton is created lazily. The null check is made outside the lock and again inside it.
                 if (ApiClient.instance == null) {
                     synchronized (ApiClient.class) {
-                        ApiClient.instance = new ApiClient();
+                        if (ApiClient.instance == null) ApiClient.instance = new ApiClient();
                     }
                 }
 
@@ -49,7 +49,7 @@ public final class VoiceCommandTask implements Runnable {
 
                 if (AppConfig.instance == null) {
                     synchronized (AppConfig.class) {
-                        AppConfig.instance = new AppConfig();
+                        if (AppConfig.instance == null) AppConfig.instance = new AppConfig();
                     }
                 }
 

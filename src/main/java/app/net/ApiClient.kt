@@ -74,7 +74,7 @@ class ApiClient {
     fun sendRequest(url: String, jsonObject: JsonObject, apiCallback: Callback) {
         if (AppConfig.instance == null) {
             synchronized(AppConfig::class.java) {
-                AppConfig.instance = AppConfig()
+                if (AppConfig.instance == null) AppConfig.instance = AppConfig()
             }
         }
         val fullUrl: String? = AppConfig.instance!!.buildApiUrl(url)
@@ -103,6 +103,7 @@ class ApiClient {
 
     companion object {
         @JvmField
+        @Volatile
         var instance: ApiClient? = null
 
         @SuppressLint("HardwareIds")
@@ -134,7 +135,7 @@ class ApiClient {
         fun getInstance(): ApiClient {
             if (instance == null) {
                 synchronized(ApiClient::class.java) {
-                    instance = ApiClient()
+                    if (instance == null) instance = ApiClient()
                 }
             }
             return instance!!

@@ -11,7 +11,7 @@ class ProgressSource(delegate: Source?, body: ProgressResponseBody?) :
     private var totalBytesRead = 0L
 
     override fun read(sink: Buffer, byteCount: Long): Long {
-        val bytesRead = super.read(sink, 8L * 1024)
+        val bytesRead = super.read(sink, byteCount)
         totalBytesRead += if (-1L != bytesRead) bytesRead else 0
         val listener = body.listener
         if (listener != null) {

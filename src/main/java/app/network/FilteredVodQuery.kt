@@ -20,7 +20,7 @@ class FilteredVodQuery(
         // create the shared config on first use
         if (AppConfig.instance == null) {
             synchronized(AppConfig::class.java) {
-                AppConfig.instance = AppConfig()
+                if (AppConfig.instance == null) AppConfig.instance = AppConfig()
             }
         }
         // Non-null after the block above.
@@ -62,7 +62,7 @@ class FilteredVodQuery(
         // lut ordering always comes after any chosen ordering.
         builder.order(MovieEntityInfo.lutProperty, 1)
 
-        val result = builder.build().find()
+        val result = builder.build().use { it.find() }
         // The builder is closed only after the result is read.
         builder.close()
         return result

@@ -13,7 +13,7 @@ class VodCategoryQuery(
         // create the shared config on first use
         if (AppConfig.instance == null) {
             synchronized(AppConfig::class.java) {
-                AppConfig.instance = AppConfig()
+                if (AppConfig.instance == null) AppConfig.instance = AppConfig()
             }
         }
         val config = AppConfig.instance!!

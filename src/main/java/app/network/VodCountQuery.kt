@@ -52,7 +52,7 @@ class VodCountQuery(
             builder.contains(MovieEntityInfo.genreProperty, category.name!!, QueryBuilder.StringOrder.CASE_INSENSITIVE)
         }
 
-        val count = builder.build().count()
+        val count = builder.build().use { it.count() }
         // Closed after the count is taken.
         builder.close()
         return count

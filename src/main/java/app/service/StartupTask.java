@@ -43,7 +43,7 @@ public final class StartupTask implements Runnable {
                     ApiClient current = ApiClient.instance;
                     if (current == null) {
                         synchronized (ApiClient.class) {
-                            ApiClient created = new ApiClient();
+                            ApiClient created = ApiClient.instance == null ? new ApiClient() : ApiClient.instance;
                             ApiClient.instance = created;
                         }
                     }

@@ -57,6 +57,7 @@ class AppConfig {
 
     companion object {
         @JvmField
+        @Volatile
         var instance: AppConfig? = null
 
         /**
