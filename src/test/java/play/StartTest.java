@@ -3,6 +3,7 @@ package play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.elmeren.traveler.page.PlayActivity;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the play source asked of the server per source type, its qualities and the stream opened. */
@@ -60,5 +62,23 @@ public class StartTest extends PlayTestBase {
         // without a movie the screen closes
         PlayActivity empty = Robolectric.buildActivity(PlayActivity.class).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void source700ReplyWithoutItsSubtitleListShowsTheError() {
+        // the server's reply for this movie lacks the subtitles list
+        for (Object o : server.data().getJSONArray("movies")) {
+            JSONObject item = (JSONObject) o;
+            if (item.getString("contentId").equals("m700-03")) item.put("play", new JSONObject().fluentPut("subtitles", null));
+        }
+        start(movie("m700-03", 0, 700, "720"));
+        waitFor(() -> "Invalid Source".equals(ShadowToast.getTextOfLatestToast()), 30_000);
+    }
+
+    @Test
+    public void withoutAMovieTheScreenClosesAndStops() {
+        ActivityController<PlayActivity> empty = Robolectric.buildActivity(PlayActivity.class).setup();
+        assertTrue(empty.get().isFinishing());
+        empty.pause().stop().destroy();
     }
 }

@@ -16,6 +16,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import browse.Fx;
 import com.google.android.exoplayer2.Player;
 import com.google.heatvodultra.R;
+import event.PlaybackStateEvent;
+import java.util.ArrayList;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -112,5 +118,42 @@ public class StateTest extends PlayTestBase {
         Fx.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, binding().endLayout.getVisibility());
         assertEquals(0, player().getCurrentPosition(), 300);
+    }
+
+    @Test
+    public void theCountdownStopsWithTheScreenAndRunsAgainOnItsReturn() {
+        startEpisode(2);
+        waitForState(Player.STATE_ENDED);
+        idle(200);
+        // leaving during the countdown: no next episode starts behind the screen
+        controller.pause().stop();
+        idle(62_000);
+        assertEquals(EPISODES[2], activity.movie.getContentId());
+        assertEquals(Player.STATE_IDLE, player().getPlaybackState());
+
+        // back on the screen, the episode ends again and the countdown goes on to the next
+        controller.restart().resume();
+        waitFor(() -> EPISODES[1].equals(activity.movie.getContentId()), 90_000);
+    }
+
+    final List<Throwable> failures = new ArrayList<>();
+
+    @Subscribe
+    public void onFailure(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
+    }
+
+    @Test
+    public void aStickyStateFromEarlierPlaybackIsHandledAtStart() {
+        // the state an earlier playback left is delivered as the screen registers
+        EventBus.getDefault().postSticky(new PlaybackStateEvent(Player.STATE_ENDED));
+        EventBus.getDefault().register(this);
+        try {
+            start(movie("m200-05", 0, 200, "720"));
+            waitForState(Player.STATE_READY);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(new ArrayList<Throwable>(), failures);
     }
 }

@@ -117,7 +117,7 @@ class StartPlayTask(
                 subsOptions.clear()
                 subsOptions.add("None")
                 for (index in 0 until subsList.size) {
-                    // A non-string entry throws here, reaching the outer catch, which only logs.
+                    // A non-string entry throws here, reaching the outer catch.
                     val item = subsList.get(index) as String
                     subsOptions.add(item)
                 }
@@ -161,6 +161,7 @@ class StartPlayTask(
                 "Gojson error: Gojson.start" + activity.movie?.movieSourceType + "(" + activity.filesDir.path + ", " + activity.movie?.contentId + ", " + speed.element + ", " + videoId + ")",
                 -103, e2.message.toString()
             )
+            activity.runOnUiThread(PlayActivityTaskRunnable(activity, 1))
         }
     }
 }

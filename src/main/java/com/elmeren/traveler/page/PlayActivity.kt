@@ -85,8 +85,8 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
     @JvmField
     var player: ExoPlayer? = null
     /**
-     * Reaches the activity only through a WeakReference. It is set in onCreate after the movie
-     * extra has been read.
+     * Reaches the activity only through a WeakReference. It is set first in onCreate, before the
+     * sticky PlaybackStateEvent can arrive.
      */
     lateinit var handler3: ActivityHandler
     var duration: Long = 0
@@ -500,6 +500,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        handler3 = ActivityHandler(WeakReference(this))
 
         EventBus.getDefault().register(this)
         // auto_play defaults to true. autoPlayMode mirrors it as 0 (on) or 1 (off).
@@ -519,7 +520,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         })
 
         movie = intent.getParcelableExtra("load_datas")
-        // Without the movie extra the screen closes before any other setup (handler3 included).
+        // Without the movie extra the screen closes before any other setup.
         if (movie == null) {
             finish()
             return
@@ -553,7 +554,6 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
             }
         }
         AppConfig.instance!!.currentMovie = movie
-        handler3 = ActivityHandler(WeakReference(this))
 
         if (episodeIndex != null) {
             binding.videoNameText.text =
@@ -1042,6 +1042,8 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         }
         // Drops the tick and any pending show/hide messages.
         handler3.removeCallbacksAndMessages(null)
+        // The auto-next countdown stops too; the episode reloaded on resume ends and starts it again.
+        seekJob?.cancel()
     }
 
     /**
