@@ -114,9 +114,8 @@ public final class PlaySourceTask implements Runnable {
 
             }
 
-            // Any non-empty map yields exactly ["Best", "High", "Normal"], even with a single
-            // height, because one pass adds all three and then breaks. An empty map yields an
-            // empty list.
+            // One label per height, highest first, three at most: one height yields ["Best"],
+            // three or more ["Best", "High", "Normal"]. An empty map yields an empty list.
             qualityList.clear();
 
             Set resolutionSet = activity.resolutionMap.keySet();
@@ -124,12 +123,15 @@ public final class PlaySourceTask implements Runnable {
             Iterator iterator = resolutionSet.iterator();
 
             while (iterator.hasNext()) {
+                iterator.next();
                 if (qualityList.size() == 0) {
                     qualityList.add("Best");
+                    continue;
                 }
 
                 if (qualityList.size() == 1) {
                     qualityList.add("High");
+                    continue;
                 }
 
                 if (qualityList.size() == 2) {

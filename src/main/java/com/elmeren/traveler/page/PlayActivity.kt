@@ -204,6 +204,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
             playing = true
             position = 0
             binding.playStateImage.visibility = View.GONE
+            binding.pauseImage.setImageResource(R.drawable.pause_icon)
             updateProgressUi()
             // Restarting only seeks; playWhenReady is left as the player already has it.
             player?.seekTo(position)
@@ -465,6 +466,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
                     playing = true
                     position = 0
                     binding.playStateImage.visibility = View.GONE
+                    binding.pauseImage.setImageResource(R.drawable.pause_icon)
                     updateProgressUi()
                     player?.seekTo(position)
                 } else {
