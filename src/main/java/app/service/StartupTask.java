@@ -43,8 +43,7 @@ public final class StartupTask implements Runnable {
                     ApiClient current = ApiClient.instance;
                     if (current == null) {
                         synchronized (ApiClient.class) {
-                            ApiClient created = ApiClient.instance == null ? new ApiClient() : ApiClient.instance;
-                            ApiClient.instance = created;
+                            if (ApiClient.instance == null) ApiClient.instance = new ApiClient();
                         }
                     }
 
