@@ -62,7 +62,7 @@ class ApiClient {
         builder.connectTimeout(10000, TimeUnit.MILLISECONDS)
             .readTimeout(10000, TimeUnit.MILLISECONDS)
             .writeTimeout(10000, TimeUnit.MILLISECONDS)
-            .dns(CookieJarImpl())
+            .dns(Ipv4FirstDns())
             .proxy(Proxy.NO_PROXY)
             .retryOnConnectionFailure(false)
             .sslSocketFactory(sslSocketFactory, trustManager!!)
