@@ -29,7 +29,6 @@ import app.util.FocusAnimator;
 
 import java.util.Arrays;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.service.ClickHandler;
@@ -67,7 +66,7 @@ public final class SwitchRunnable implements Runnable {
 
         // This flag stays true only when a pending discontinuity moves to another period or
         // position.
-        boolean z_isSourceSwitch = true;
+        boolean positionDiscontinuity = true;
         switch (type) {
             /* Cases 0 to 14 are library code recovered into this file (ExoPlayer, Material,
                RecyclerView, ViewPager2 internals); they are not part of the app and stay out of
@@ -134,18 +133,18 @@ public final class SwitchRunnable implements Runnable {
                         // no real jump. The flag is cleared and the start position stays
                         // TIME_UNSET.
                         if (playbackInfoUpdate.playbackInfo.periodId.equals(this$0.playbackInfo.periodId) && playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs == this$0.playbackInfo.positionUs) {
-                            z_isSourceSwitch = false;
+                            positionDiscontinuity = false;
                         }
                         // For content periods the window start is the period's offset in the
                         // window plus the discontinuity start, e.g. 5,000,000 + 2,000,000 =
                         // 7,000,000 µs. Ads or an empty timeline use the start as given.
-                        discontinuityWindowStartPositionUs = z_isSourceSwitch ? (currentTimeline.isEmpty() || playbackInfoUpdate.playbackInfo.periodId.isAd())? playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs : currentTimeline.getPeriodByUid(playbackInfoUpdate.playbackInfo.periodId.periodUid, this$0.period).getPositionInWindowUs() + playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs : C.TIME_UNSET;
+                        discontinuityWindowStartPositionUs = positionDiscontinuity ? (currentTimeline.isEmpty() || playbackInfoUpdate.playbackInfo.periodId.isAd())? playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs : currentTimeline.getPeriodByUid(playbackInfoUpdate.playbackInfo.periodId.periodUid, this$0.period).getPositionInWindowUs() + playbackInfoUpdate.playbackInfo.discontinuityStartPositionUs : C.TIME_UNSET;
                     } else {
-                        z_isSourceSwitch = false;
+                        positionDiscontinuity = false;
                     }
                     // Cleared on every applied update, so each discontinuity is reported once.
                     this$0.pendingDiscontinuity = false;
-                    this$0.updatePlaybackInfo(playbackInfoUpdate.playbackInfo, 1, this$0.pendingPlayWhenReadyChangeReason, false, z_isSourceSwitch, this$0.pendingDiscontinuityReason, discontinuityWindowStartPositionUs, -1, false);
+                    this$0.updatePlaybackInfo(playbackInfoUpdate.playbackInfo, 1, this$0.pendingPlayWhenReadyChangeReason, false, positionDiscontinuity, this$0.pendingDiscontinuityReason, discontinuityWindowStartPositionUs, -1, false);
                     return;
                 }
                 return;
@@ -215,14 +214,14 @@ public final class SwitchRunnable implements Runnable {
                 Intrinsics.checkNotNullExpressionValue((JSONObject) arg, "jsonObject");
                 AlertDialog.Builder builder = new AlertDialog.Builder(apkUpdater.activity, R.style.XUpdate_DialogTheme);
                 Activity activity = apkUpdater.activity;
-                String string = activity.getString(R.string.upgrade_title);
-                Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.upgrade_title)");
+                String titleFormat = activity.getString(R.string.upgrade_title);
+                Intrinsics.checkNotNullExpressionValue(titleFormat, "activity.getString(R.string.upgrade_title)");
                 // The upgrade_title format string receives VersionName as its only argument.
-                String format2 = String.format(string, Arrays.copyOf(new Object[]{((JSONObject) arg).getString("VersionName")}, 1));
-                Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
-                AlertDialog.Builder cancelable = builder.setTitle(format2).setMessage(((JSONObject) arg).getString("ModifyContent")).setPositiveButton(R.string.upgrade_positive_button, null).setCancelable(false);
-                Object obj = ((JSONObject) arg).get("ForceUpdate");
-                Boolean forceUpdate = obj == null ? null : TypeUtils.castToBoolean(obj);
+                String title = String.format(titleFormat, Arrays.copyOf(new Object[]{((JSONObject) arg).getString("VersionName")}, 1));
+                Intrinsics.checkNotNullExpressionValue(title, "format(format, *args)");
+                AlertDialog.Builder cancelable = builder.setTitle(title).setMessage(((JSONObject) arg).getString("ModifyContent")).setPositiveButton(R.string.upgrade_positive_button, null).setCancelable(false);
+                Object forceUpdateValue = ((JSONObject) arg).get("ForceUpdate");
+                Boolean forceUpdate = forceUpdateValue == null ? null : TypeUtils.castToBoolean(forceUpdateValue);
                 // An absent or false ForceUpdate adds the negative button. The dialog is not
                 // cancelable in either case.
                 if (forceUpdate == null || !forceUpdate.booleanValue()) {
@@ -248,35 +247,32 @@ public final class SwitchRunnable implements Runnable {
                 });
                 return;
             case 16:
-                DetailActivity this$05 = (DetailActivity) target;
+                DetailActivity detailActivity = (DetailActivity) target;
                 ListRow episodeRow = (ListRow) arg;
-                this$05.rowAdapter.add(episodeRow);
-                ItemBridgeAdapter playlistAdapter = new ItemBridgeAdapter(this$05.rowAdapter);
-                playlistAdapter.setAdapterListener(new RowSelectListenerB(this$05));
-                ((MovieDetailBindingBase) this$05.binding).episodeGrid.setAdapter(playlistAdapter);
+                detailActivity.rowAdapter.add(episodeRow);
+                ItemBridgeAdapter playlistAdapter = new ItemBridgeAdapter(detailActivity.rowAdapter);
+                playlistAdapter.setAdapterListener(new RowSelectListenerB(detailActivity));
+                ((MovieDetailBindingBase) detailActivity.binding).episodeGrid.setAdapter(playlistAdapter);
                 if (FocusAnimator.instance == null) {
                     synchronized (FocusAnimator.class) {
                         FocusAnimator.instance = new FocusAnimator();
-                        Unit unit = Unit.INSTANCE;
                     }
                 }
-                FocusAnimator companion2 = FocusAnimator.instance;
-                Intrinsics.checkNotNull(companion2);
-                FocusAnimator.instance.attach(true, true, ((MovieDetailBindingBase) this$05.binding).episodeGrid);
+                Intrinsics.checkNotNull(FocusAnimator.instance);
+                FocusAnimator.instance.attach(true, true, ((MovieDetailBindingBase) detailActivity.binding).episodeGrid);
                 return;
             case 17:
-                LoginActivity this$06 = (LoginActivity) arg;
-                String str = (String) target;
-                Intrinsics.checkNotNullParameter(this$06, "this$0");
-                Intrinsics.checkNotNullExpressionValue(str, "msg");
-                ToastUtils.show(this$06, str);
+                LoginActivity loginActivity = (LoginActivity) arg;
+                String msg = (String) target;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(msg, "msg");
+                ToastUtils.show(loginActivity, msg);
                 // The loading dialog is dismissed after the message is shown.
                 LoadingDialogController.DialogHolder.INSTANCE.getINSTANCE().dismissDialog();
                 return;
             case 18:
                 PlayActivity playActivity = (PlayActivity) target;
                 JSONObject jsonObject = (JSONObject) arg;
-                int i_18 = PlayActivity.DEFAULT_STATE2;
                 Intrinsics.checkNotNullParameter(playActivity, "this$0");
                 StringBuilder stringBuilder = new StringBuilder("Invalid Source: ");
                 Integer code = TypeUtils.castToInt(jsonObject.get("code"));
