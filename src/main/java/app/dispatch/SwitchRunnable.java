@@ -281,8 +281,7 @@ public final class SwitchRunnable implements Runnable {
                 Ref.LongRef avgSpeed = (Ref.LongRef) this.target;
                 com.elmeren.traveler.page.SpeedTestActivity this_ = (com.elmeren.traveler.page.SpeedTestActivity) this.arg;
 
-                int i = com.elmeren.traveler.page.SpeedTestActivity.ROUNDS;
-                // f is divided by 1000000 for Mbps and by 1000 for Kbps, with integer division.
+                // avgSpeed is divided by 1000000 for Mbps and by 1000 for Kbps, with integer division.
                 // For example, 25400000 shows "25" Mbps and Best, 15000000 shows "15" Mbps and
                 // High, and exactly 1000000 is not above the threshold, so it shows "1000" Kbps
                 // and Normal.
@@ -383,7 +382,6 @@ public final class SwitchRunnable implements Runnable {
             default: {
                 com.elmeren.traveler.page.SplashActivity this_ = (com.elmeren.traveler.page.SplashActivity) this.target;
                 java.lang.String ip = (String) this.arg;
-                int i = com.elmeren.traveler.page.SplashActivity.INITIAL_STATE;
 
                 // The dialog cannot be cancelled, so the only way to close it is the OK button.
                 AlertDialog dialog2 = new AlertDialog.Builder(this_, com.google.heatvodultra.R.style.XUpdate_DialogTheme)
