@@ -24,7 +24,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             default:
                 DetailActivity activity = (DetailActivity) target;
-                int PlaybackPage = DetailActivity.DEFAULT_INDEX;
                 activity.startPlayback(0L);
                 break;
         }
