@@ -21,14 +21,13 @@ import android.widget.Toast;
 
 import com.elmeren.traveler.common.AppConfig;
 import com.elmeren.traveler.common.DataManager;
-import com.elmeren.traveler.common.VodService;
 import com.wochuang.json.NativeLib;
 
 public final class StartupTask implements Runnable {
     public final int mode;
 
-    public StartupTask(int i) {
-        mode = i;
+    public StartupTask(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -40,8 +39,7 @@ public final class StartupTask implements Runnable {
                     builder.url(AppConfig.outsideUrl("https://pro.ip-api.com/json/?key=YOUR_API_KEY&fields=status,country,countryCode,region,regionName,city,district,zip,lat,lon,timezone,currentTime,org,as,query,isp"));
                     Request request = builder.build();
 
-                    ApiClient current = ApiClient.instance;
-                    if (current == null) {
+                    if (ApiClient.instance == null) {
                         synchronized (ApiClient.class) {
                             if (ApiClient.instance == null) ApiClient.instance = new ApiClient();
                         }
@@ -53,9 +51,8 @@ public final class StartupTask implements Runnable {
                     String s = responseBody.string();
                     JSONObject json = JSON.parseObject(s);
                     if (json != null) {
-                        String string = json.getString("countryCode");
-                        if (!TextUtils.isEmpty(string)) {
-                            Context context = App.context;
+                        String countryCode = json.getString("countryCode");
+                        if (!TextUtils.isEmpty(countryCode)) {
                             SharedPreferences sharedPreferences = App.AppContextHolder.getInstance().getSharedPreferences("traveler_cfg_data", 0);
                             SharedPreferences.Editor edit = sharedPreferences.edit();
                             edit.putString("ip", s);
@@ -64,7 +61,6 @@ public final class StartupTask implements Runnable {
                             return;
                         }
                     }
-                    Context context = App.context;
                     SharedPreferences prefs = App.AppContextHolder.getInstance().getSharedPreferences("traveler_cfg_data", 0);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("ip", "{}");
@@ -75,9 +71,7 @@ public final class StartupTask implements Runnable {
                 }
                 break;
             case 1:
-                int flags = VodService.NO_FLAGS;
                 if (AppConfig.Provider.getInstance().getBaseUrl() == null) {
-                    Context context = App.context;
                     Context appContext = App.AppContextHolder.getInstance();
                     String strData = NativeLib.getBase(appContext, 0);
 
@@ -92,7 +86,6 @@ public final class StartupTask implements Runnable {
                     return;
                 }
 
-                Context prefsContext = App.context;
                 SharedPreferences prefs = App.AppContextHolder.getInstance().getSharedPreferences("traveler_cfg_data", 0);
                 String token = prefs.getString("token", "");
                 if (TextUtils.isEmpty(token)) {
@@ -146,7 +139,6 @@ public final class StartupTask implements Runnable {
                 }
                 break;
             default:
-                Context toastContext = App.context;
                 Toast toast = Toast.makeText(App.AppContextHolder.getInstance(), "Successful", 0);
                 toast.show();
                 EventBus.getDefault().post(new FeedbackDismissEvent());
