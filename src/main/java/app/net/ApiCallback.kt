@@ -22,11 +22,11 @@ open class ApiCallback : Callback {
         val request = call.request()
         var jsonObject: JsonObject? = null
         try {
-            val response_arr = response.body!!.string()
+            val responseText = response.body!!.string()
             jsonObject = JsonParser.parseObject(
                 NativeLib.getResponseData(
                     App.getContext(),
-                    response_arr
+                    responseText
                 )
             )
 
