@@ -32,7 +32,7 @@ class NetworkViewModel : ViewModel() {
         // This string is only used in the success log line.
         val command = "ping -c 4 -W 3 $address"
         var process: Process? = null
-        var socket: BufferedReader? = null
+        var reader: BufferedReader? = null
         try {
             val target = address.trim()
             // Blank targets and leading dashes are rejected so the address can't be read as a ping
@@ -47,10 +47,10 @@ class NetworkViewModel : ViewModel() {
                 log.appendLine("ping fail:process is null.")
                 return
             }
-            socket = BufferedReader(InputStreamReader(process.inputStream))
+            reader = BufferedReader(InputStreamReader(process.inputStream))
             // Reads all output before waitFor, so a full output pipe cannot stall the child.
             while (true) {
-                val content = socket.readLine() ?: break
+                val content = reader.readLine() ?: break
                 log.appendLine(content)
             }
             val exitValue = process.waitFor()
@@ -67,7 +67,7 @@ class NetworkViewModel : ViewModel() {
             // Runs on every path, including the early returns above.
             process?.destroy()
             try {
-                socket?.close()
+                reader?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
