@@ -84,10 +84,10 @@ class VodViewModel(val mVodRepository: DbApiHolder) : BaseViewModel() {
             // Snapshot taken so the IO block uses this call's page even if another loadMore
             // increments it meanwhile.
             val p = page
-            val category = withContext(Dispatchers.IO) {
+            val movies = withContext(Dispatchers.IO) {
                 mVodRepository.movieDao.getByVodCategory(vodCategory, p)
             }
-            filteredVods.value = category
+            filteredVods.value = movies
         }
     }
 
