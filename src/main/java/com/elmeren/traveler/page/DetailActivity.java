@@ -73,7 +73,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     /**
      * True when the movie's type is 1. It picks the episode grid over the recommendation path.
      */
-    public boolean isPaid = false;
+    public boolean isSeries = false;
     public AlertDialog resumeDialog;
     public Movie movie;
     public String movieKey = ""; // 影视ID
@@ -100,7 +100,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
      */
     public static void showRelatedMovie(DetailActivity activity, int position) {
         activity.movie = (Movie) activity.adapter.getItem(position);
-        activity.isPaid = activity.movie.getType() == 1;
+        activity.isSeries = activity.movie.getType() == 1;
         activity.bindMovie();
     }
 
@@ -166,7 +166,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
             }
         }
         AppConfig.instance.setCurrentMovie(movie);
-        isPaid = movie.getType() == 1;
+        isSeries = movie.getType() == 1;
         // This extra may be absent; bindMovie then substitutes a category with an empty name.
         category = getIntent().getParcelableExtra("load_datas_1");
 
@@ -274,9 +274,9 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         adapter.setOnItemKeyListener(new DetailKeyListener(this));
         adapter.setOnItemClickListener(new DetailItemListener(this));
         try {
-            // Unpaid movies hide the episode grid. Paid movies take one of two loading paths,
+            // Movies hide the episode grid. Series take one of two loading paths,
             // chosen by source type 500.
-            if (!isPaid) {
+            if (!isSeries) {
                 binding.episodeGrid.setVisibility(View.GONE);
                 ThreadPools.Holder.instance.execute(new DetailRefreshTask(this, 1));
             } else {
@@ -477,7 +477,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                             FocusAnimator.instance = new FocusAnimator();
                         }
                     }
-                    FocusAnimator.instance.moveFocus(true, true, isPaid ? binding.episodeGrid : binding.recommendGrid);
+                    FocusAnimator.instance.moveFocus(true, true, isSeries ? binding.episodeGrid : binding.recommendGrid);
                     return true;
                 }
             } else if (i == 22 && view.getId() == R.id.feedback_text_v) {
