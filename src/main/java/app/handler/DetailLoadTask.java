@@ -116,14 +116,14 @@ public final class DetailLoadTask implements Runnable {
             }
             ArrayList arrayList2 = new ArrayList(results);
             Bundle bundle = new Bundle();
-            // The list goes to handler2 under "load_datas" as message 9.
+            // The list goes to relatedHandler under "load_datas" as message 9.
             bundle.putParcelableArrayList("load_datas", arrayList2);
             if (FocusAnimator.instance == null) {
                 synchronized (FocusAnimator.class) {
                     FocusAnimator.instance = new FocusAnimator();
                 }
             }
-            FocusAnimator.instance.sendMessage(detailActivity2.handler2, bundle, 9, 0);
+            FocusAnimator.instance.sendMessage(detailActivity2.relatedHandler, bundle, 9, 0);
         } else if (i == 2) {
             DetailActivity detailActivity3 = this.activity;
             // Always uses the source-500 fetch, whatever the movie's source type.

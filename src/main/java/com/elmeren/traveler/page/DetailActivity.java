@@ -80,7 +80,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     public LabelAdapter tagAdapter;
     public UpKeyAdapter adapter;
     public VodCategory category;
-    public RelatedMoviesHandler handler2;
+    public RelatedMoviesHandler relatedHandler;
     public ContentRepository favoriteStore;
     public IntroductionDialog introDialog;
     public ArrayList<JSONObject> rowItems;
@@ -171,7 +171,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         category = getIntent().getParcelableExtra("load_datas_1");
 
         favoriteStore = ContentRepository.Holder.INSTANCE;
-        handler2 = new RelatedMoviesHandler(this);
+        relatedHandler = new RelatedMoviesHandler(this);
         binding.labelGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
         binding.recommendGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
         binding.recommendGrid.addItemDecoration(new RecommendGridListener(this));
@@ -401,7 +401,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                     introDialog.handler = null;
                     introDialog = null;
                 }
-                introDialog = new IntroductionDialog(movie, handler2, this);
+                introDialog = new IntroductionDialog(movie, relatedHandler, this);
                 introDialog.show();
                 break;
             case R.id.fav_text_v:
@@ -503,10 +503,10 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         movie = null;
         // Pending messages are dropped and the back reference cleared, so the handler cannot reach
         // a destroyed activity.
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
-            handler2.activity = null;
-            handler2 = null;
+        if (relatedHandler != null) {
+            relatedHandler.removeCallbacksAndMessages(null);
+            relatedHandler.activity = null;
+            relatedHandler = null;
         }
     }
 
