@@ -460,17 +460,17 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only ACTION_DOWN (0) is handled. Every other case returns false, so default key handling
         // continues.
         if (keyEvent.getAction() == 0) {
             // DPAD_UP (19) is consumed on any action button, so focus cannot leave the button row
             // upward.
-            if (i == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (view.getId() == R.id.play_text_v || view.getId() == R.id.introduc_text_v || view.getId() == R.id.fav_text_v || view.getId() == R.id.feedback_text_v) {
                     return true;
                 }
-            } else if (i == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (view.getId() == R.id.fav_text_v || view.getId() == R.id.introduc_text_v || view.getId() == R.id.play_text_v || view.getId() == R.id.feedback_text_v) {
                     if (FocusAnimator.instance == null) {
                         synchronized (FocusAnimator.class) {
@@ -480,7 +480,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                     FocusAnimator.instance.moveFocus(true, true, isSeries ? binding.episodeGrid : binding.recommendGrid);
                     return true;
                 }
-            } else if (i == 22 && view.getId() == R.id.feedback_text_v) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && view.getId() == R.id.feedback_text_v) {
                 return true;
             }
         }
