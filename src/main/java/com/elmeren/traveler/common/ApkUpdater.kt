@@ -43,7 +43,7 @@ class ApkUpdater(@JvmField val activity: Activity) {
             AppConfig.Provider.getInstance().baseUrl + url
         }
         val request = Request.Builder().url(apkUrl).get().build()
-        val response: Interceptor = DownloadProgressInterceptor(
+        val interceptor: Interceptor = DownloadProgressInterceptor(
             progressDialog,
             this@ApkUpdater,
             filePath
@@ -55,7 +55,7 @@ class ApkUpdater(@JvmField val activity: Activity) {
         }
         val apiClient = ApiClient.instance!!
         val client =
-            apiClient.client.newBuilder().addNetworkInterceptor(response).build()
+            apiClient.client.newBuilder().addNetworkInterceptor(interceptor).build()
         client.newCall(request).enqueue(FileDownloadCallback(progressDialog, filePath))
     }
 
@@ -84,13 +84,13 @@ class ApkUpdater(@JvmField val activity: Activity) {
         private val filePath: String
     ) : ProgressListener {
 
-        override fun onProgress(totalBytes: Long, remainingBytes: Long, done: Boolean) {
-            progressDialog.max = remainingBytes.toInt()
-            progressDialog.progress = totalBytes.toInt()
-            val downLoading = DecimalFormat("#.##")
+        override fun onProgress(progress: Long, total: Long, done: Boolean) {
+            progressDialog.max = total.toInt()
+            progressDialog.progress = progress.toInt()
+            val sizeFormat = DecimalFormat("#.##")
             val completedProgress =
-                downLoading.format(totalBytes.toDouble() / 1024.0 / 1024.0) + "M"
-            val totalProgress = downLoading.format(remainingBytes.toDouble() / 1024.0 / 1024.0) + "M"
+                sizeFormat.format(progress.toDouble() / 1024.0 / 1024.0) + "M"
+            val totalProgress = sizeFormat.format(total.toDouble() / 1024.0 / 1024.0) + "M"
             progressDialog.setProgressNumberFormat("$completedProgress/$totalProgress")
             if (done) {
                 val file = File(filePath)
