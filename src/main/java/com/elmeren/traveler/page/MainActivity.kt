@@ -36,7 +36,7 @@ import ui.BaseActivity
  */
 class MainActivity : BaseActivity(), View.OnClickListener {
     var movies: List<Movie>? = null
-    var adController: CallRateGate? = null
+    var exitGuard: CallRateGate? = null
 
     companion object {
         const val STATE_NONE = 0
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             mode = 0
             size = 2
         }
-        adController = CallRateGate(config)
+        exitGuard = CallRateGate(config)
         movieEnterView = findViewById(R.id.iv_activity_main_movie);
         seriesEnterView = findViewById(R.id.iv_activity_main_series);
         speedTestFl = findViewById(R.id.speed_test_fl);
@@ -307,7 +307,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        val controller = adController
+        val controller = exitGuard
         // Exit happens only when the gate admits this press. A refused press shows the toast
         // instead, so cache clearing and finish() wait for a press the gate accepts.
         if (controller != null && controller.isRateExceeded()) {
