@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 
-class VodActivity_ProviderLazyHolder(private val activity: ComponentActivity) : () -> Any? {
+class ViewModelSupplier(private val activity: ComponentActivity) : () -> Any? {
     @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? {
         val viewModelStore = activity.viewModelStore

@@ -45,7 +45,7 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
         const val DEFAULT_INDEX: Int = 0
     }
 
-    private val viewModelLazy: Lazy<Any?> = lazy(VodActivity_ProviderLazyHolder(this))
+    private val viewModelLazy: Lazy<Any?> = lazy(ViewModelSupplier(this))
     val viewModel: VodViewModel
         get() = viewModelLazy.value as VodViewModel
     private lateinit var mTvTitle: TextView
