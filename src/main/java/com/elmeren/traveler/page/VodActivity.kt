@@ -171,8 +171,8 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
         viewModel.categories.observe(this, Observer {
             mNodeSectionAdapter.setList(it)
             if (it.isNotEmpty()) {
-                // The first entry is read both as a SourceType, for its name, and as a b_2.
-                // Selection is posted after 200 ms only when a() returns a non-empty result.
+                // The first entry is read both as a VodGroup, for its name, and as a TreeNode.
+                // Selection is posted after 200 ms only when its child list is not empty.
                 sourceName = (it[0] as VodGroup).sourceName
                 val sourceNode = it[0] as TreeNode
                 if (sourceNode.childNode.isNotEmpty()) {
@@ -426,7 +426,7 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
     }
 
     override fun onBackPressed() {
-        // When testFragment exists and r() is true, back runs a transaction on the fragment
+        // When testFragment exists and is visible, back runs a transaction on the fragment
         // instead of leaving the activity.
         if (testFragment != null && testFragment!!.isVisible) {
             val transaction = supportFragmentManager.beginTransaction()
@@ -448,7 +448,7 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_8) {
             if (testFragment?.isVisible == true) {
-                // Returns false without showing the fragment again while r() is true.
+                // Returns false without showing the fragment again while it is visible.
                 return false
             }
             if (callRateGate?.isRateExceeded() == true) {
