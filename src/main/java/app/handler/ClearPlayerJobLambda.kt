@@ -11,6 +11,6 @@ class ClearPlayerJobLambda(private val activity: PlayActivity) : Lambda<Unit>(0)
      */
     override fun invoke() {
         // Drop the activity's reference to the job
-        activity.seekJob = null
+        activity.autoNextJob = null
     }
 }

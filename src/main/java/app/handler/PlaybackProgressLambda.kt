@@ -11,10 +11,10 @@ class PlaybackProgressLambda(private val activity: PlayActivity) : Lambda<Unit>(
         val binding = activity.binding as VideoPlayerBindingBase
         binding.nextProgress.progress = progressMillis
         
-        // Zero progress cancels any pending seek job, hides the bar and triggers the next button
+        // Zero progress cancels the auto-next job, hides the bar and triggers the next button
         // as if clicked.
         if (progressMillis == 0) {
-            activity.seekJob?.cancel(null)
+            activity.autoNextJob?.cancel(null)
             binding.nextProgress.visibility = View.INVISIBLE
             activity.onClick(binding.nextImage)
         }

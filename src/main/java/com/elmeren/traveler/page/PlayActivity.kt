@@ -107,7 +107,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
     var autoPlay = false
     lateinit var infoAdapter: ArrayObjectAdapter
     var clickGuard: CallRateGate? = null
-    var seekJob: Job? = null
+    var autoNextJob: Job? = null
     var speedStep = 1f
     /**
      * Fraction of the duration added to each seek step. It grows by 0.001 on every seek key-down
@@ -648,7 +648,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
             } else {
                 // Losing focus on iv_player_next cancels the auto-next countdown and hides its
                 // bar.
-                seekJob?.cancel()
+                autoNextJob?.cancel()
                 binding.nextProgress.visibility = View.INVISIBLE
                 view.setColorFilter(-0x99999a)
             }
@@ -916,7 +916,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
                     binding.nextProgress.visibility = View.VISIBLE
                     binding.nextProgress.max = 60
                     binding.nextProgress.progress = 60
-                    seekJob?.cancel()
+                    autoNextJob?.cancel()
 
                     // Countdown before the next episode starts automatically
                     val onFinish = ClearPlayerJobLambda(this)
@@ -924,7 +924,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
                     // Emits 60 down to 0, one second apart, so onFinish runs about 61 s after the
                     // start. onCompletion also runs when the job is cancelled, for example on
                     // focus loss or when lifecycleScope ends.
-                    seekJob = flow<Int> {
+                    autoNextJob = flow<Int> {
                         for (i in 60 downTo 0) {
                             emit(i)
                             delay(1000)
@@ -1045,7 +1045,7 @@ class PlayActivity : BaseBindingActivity<VideoPlayerBindingBase>(), View.OnKeyLi
         // Drops the tick and any pending show/hide messages.
         handler3.removeCallbacksAndMessages(null)
         // The auto-next countdown stops too; the episode reloaded on resume ends and starts it again.
-        seekJob?.cancel()
+        autoNextJob?.cancel()
     }
 
     /**
