@@ -24,11 +24,11 @@ class AppConfig {
     // device account from NativeLib.getSystemInfo ("-1" when there is none)
     var systemInfo: String? = null
 
-    fun buildApiUrl(movie: String): String? {
+    fun buildApiUrl(apiName: String): String? {
         if (TextUtils.isEmpty(baseUrl)) {
             return null
         }
-        return "${baseUrl}api/$movie.htm"
+        return "${baseUrl}api/$apiName.htm"
     }
 
     /**
