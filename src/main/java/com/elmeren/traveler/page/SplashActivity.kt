@@ -128,7 +128,7 @@ class SplashActivity : BaseActivity() {
 
             var jsonObject: JsonObject? = null
             try {
-                // A separate client is derived from deviceInfo so that only this call gets the
+                // A separate client is derived from the shared one so that only this call gets the
                 // 5-second connect timeout.
                 val call = ApiClient.getInstance().client.newBuilder()
                         .connectTimeout(5, TimeUnit.SECONDS).build()
@@ -196,7 +196,7 @@ class SplashActivity : BaseActivity() {
                     //IP在中国大陆
                     val obj: String?
                     if (substitute != 0) {
-                        // Fallback results are wrapped in parentheses. The message at 197 does the
+                        // Fallback results are wrapped in parentheses. The message below does the
                         // same, so the user can tell which source was used.
                         obj = "(" + jsonObject["query"] + ")"
                     } else {
