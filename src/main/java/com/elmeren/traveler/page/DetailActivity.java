@@ -73,14 +73,14 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     /**
      * True when the movie's type is 1. It picks the episode grid over the recommendation path.
      */
-    public boolean isPaid = false;
+    public boolean isSeries = false;
     public AlertDialog resumeDialog;
     public Movie movie;
     public String movieKey = ""; // 影视ID
     public LabelAdapter tagAdapter;
     public UpKeyAdapter adapter;
     public VodCategory category;
-    public RelatedMoviesHandler handler2;
+    public RelatedMoviesHandler relatedHandler;
     public ContentRepository favoriteStore;
     public IntroductionDialog introDialog;
     public ArrayList<JSONObject> rowItems;
@@ -100,7 +100,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
      */
     public static void showRelatedMovie(DetailActivity activity, int position) {
         activity.movie = (Movie) activity.adapter.getItem(position);
-        activity.isPaid = activity.movie.getType() == 1;
+        activity.isSeries = activity.movie.getType() == 1;
         activity.bindMovie();
     }
 
@@ -166,12 +166,12 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
             }
         }
         AppConfig.instance.setCurrentMovie(movie);
-        isPaid = movie.getType() == 1;
+        isSeries = movie.getType() == 1;
         // This extra may be absent; bindMovie then substitutes a category with an empty name.
         category = getIntent().getParcelableExtra("load_datas_1");
 
         favoriteStore = ContentRepository.Holder.INSTANCE;
-        handler2 = new RelatedMoviesHandler(this);
+        relatedHandler = new RelatedMoviesHandler(this);
         binding.labelGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
         binding.recommendGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
         binding.recommendGrid.addItemDecoration(new RecommendGridListener(this));
@@ -274,9 +274,9 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         adapter.setOnItemKeyListener(new DetailKeyListener(this));
         adapter.setOnItemClickListener(new DetailItemListener(this));
         try {
-            // Unpaid movies hide the episode grid. Paid movies take one of two loading paths,
+            // Movies hide the episode grid. Series take one of two loading paths,
             // chosen by source type 500.
-            if (!isPaid) {
+            if (!isSeries) {
                 binding.episodeGrid.setVisibility(View.GONE);
                 ThreadPools.Holder.instance.execute(new DetailRefreshTask(this, 1));
             } else {
@@ -401,7 +401,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
                     introDialog.handler = null;
                     introDialog = null;
                 }
-                introDialog = new IntroductionDialog(movie, handler2, this);
+                introDialog = new IntroductionDialog(movie, relatedHandler, this);
                 introDialog.show();
                 break;
             case R.id.fav_text_v:
@@ -460,27 +460,27 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only ACTION_DOWN (0) is handled. Every other case returns false, so default key handling
         // continues.
         if (keyEvent.getAction() == 0) {
             // DPAD_UP (19) is consumed on any action button, so focus cannot leave the button row
             // upward.
-            if (i == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (view.getId() == R.id.play_text_v || view.getId() == R.id.introduc_text_v || view.getId() == R.id.fav_text_v || view.getId() == R.id.feedback_text_v) {
                     return true;
                 }
-            } else if (i == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (view.getId() == R.id.fav_text_v || view.getId() == R.id.introduc_text_v || view.getId() == R.id.play_text_v || view.getId() == R.id.feedback_text_v) {
                     if (FocusAnimator.instance == null) {
                         synchronized (FocusAnimator.class) {
                             FocusAnimator.instance = new FocusAnimator();
                         }
                     }
-                    FocusAnimator.instance.moveFocus(true, true, isPaid ? binding.episodeGrid : binding.recommendGrid);
+                    FocusAnimator.instance.moveFocus(true, true, isSeries ? binding.episodeGrid : binding.recommendGrid);
                     return true;
                 }
-            } else if (i == 22 && view.getId() == R.id.feedback_text_v) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && view.getId() == R.id.feedback_text_v) {
                 return true;
             }
         }
@@ -503,10 +503,10 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         movie = null;
         // Pending messages are dropped and the back reference cleared, so the handler cannot reach
         // a destroyed activity.
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
-            handler2.activity = null;
-            handler2 = null;
+        if (relatedHandler != null) {
+            relatedHandler.removeCallbacksAndMessages(null);
+            relatedHandler.activity = null;
+            relatedHandler = null;
         }
     }
 
