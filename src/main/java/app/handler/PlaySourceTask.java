@@ -72,10 +72,10 @@ public final class PlaySourceTask implements Runnable {
 
                 Integer height = jsonObject.getInteger("height");
                 Long longEntry = TypeUtils.castToLong(jsonObject.get("bandwidth"));
-                Integer bandwidth = jsonObject.getInteger("isChoose");
+                Integer isChoose = jsonObject.getInteger("isChoose");
 
-                if (bandwidth != null) {
-                    intEntry = bandwidth;
+                if (isChoose != null) {
+                    intEntry = isChoose;
                 }
 
                 // If several entries are flagged, the last one wins for both currentPlayInfo and
@@ -189,10 +189,10 @@ public final class PlaySourceTask implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(mediaItem, "mediaBuilder.build()");
 
                 // Both timeouts are 60000 ms, which is 60 s.
-                DefaultHttpDataSource.Factory trackSelector = new DefaultHttpDataSource.Factory().setReadTimeoutMs(60000).setConnectTimeoutMs(60000);
-                Intrinsics.checkNotNullExpressionValue(trackSelector, "Factory().setReadTimeout\u2026etConnectTimeoutMs(60000)");
+                DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setReadTimeoutMs(60000).setConnectTimeoutMs(60000);
+                Intrinsics.checkNotNullExpressionValue(dataSourceFactory, "Factory().setReadTimeout\u2026etConnectTimeoutMs(60000)");
 
-                MediaSource mediaSource = new DefaultMediaSourceFactory(trackSelector).createMediaSource(mediaItem);
+                MediaSource mediaSource = new DefaultMediaSourceFactory(dataSourceFactory).createMediaSource(mediaItem);
                 Intrinsics.checkNotNullExpressionValue(mediaSource, "DefaultMediaSourceFactor\u2026ateMediaSource(mediaItem)");
 
                 ExoPlayer playerHls3 = playerManager.player;
