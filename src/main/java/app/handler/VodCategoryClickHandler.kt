@@ -21,7 +21,7 @@ class VodCategoryClickHandler(private val activity: VodActivity, private val mod
     BaseGridView.OnKeyInterceptListener, OnItemClickListener {
 
     override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
-        // A non-up right press is consumed while mVodAdapter.e is empty, so nothing else acts on
+        // A non-up right press is consumed while mVodAdapter's data is empty, so nothing else acts on
         // it; every other key passes through.
         if (event.action != KeyEvent.ACTION_UP && event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (activity.mVodAdapter.data.isEmpty()) {
@@ -111,7 +111,7 @@ class VodCategoryClickHandler(private val activity: VodActivity, private val mod
                     activity.kindAdapter.clearSelection()
                     val selectedKind = activity.kindAdapter.getItem(position) as String
                     val params = activity.filterArgs
-                    // Index 1 of filterParams holds the kind, and filterIndexes[1] keeps its row
+                    // Index 1 of filterArgs holds the kind, and filterValues[1] keeps its row
                     // so both stay in step.
                     params[1] = selectedKind
                     activity.viewModel.filterVod(params)

@@ -23,8 +23,8 @@ class VodDpadKeyListener(private val activity: VodActivity) : KeyEventHandler {
                 return true
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                // Left is handled only for viewType 0. It goes to search while keepSearchFocus is
-                // set, otherwise to mFilterFocusView; if that is null, the key is still consumed
+                // Left is handled only for viewType 0. It goes to search while hasPendingFilter is
+                // set, otherwise to focusedView; if that is null, the key is still consumed
                 // and focus stays.
                 if (viewType == 0) {
                     val targetView = if (activity.hasPendingFilter) {

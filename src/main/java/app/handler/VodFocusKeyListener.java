@@ -47,7 +47,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                     } else {
                         MovieAdapter2 vodAdapter = activity.mVodAdapter;
                         if (vodAdapter != null) {
-                            // When vodAdapter.e is empty, RIGHT is still consumed but focus stays.
+                            // When vodAdapter's data is empty, RIGHT is still consumed but focus stays.
                             if (vodAdapter.getData().size() != 0) {
                                 View view3 = activity.mFilterLi;
                                 if (view3 != null) {
@@ -57,7 +57,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                                         View view4 = activity.mFilterYearRv;
                                         if (view4 != null) {
                                             view4.requestFocus();
-                                            // filterFocused is set only on this RIGHT path, not
+                                            // hasPendingFilter is set only on this RIGHT path, not
                                             // when DOWN reaches the year filter.
                                             activity.hasPendingFilter = true;
                                         } else {

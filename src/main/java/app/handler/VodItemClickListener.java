@@ -110,7 +110,7 @@ public final class VodItemClickListener implements OnItemClickListener {
                                 BaseQuickAdapter filterAdapter4 = activity.yearAdapter;
 
                                 if (filterAdapter4 != null) {
-                                    // A label that passes the u0 check against "2010–" is sent as
+                                    // A label that contains "2010–" is sent as
                                     // "10's".
                                     if (((String) filterAdapter4.getItem(i)).contains("2010\u2013")) {
                                         strArr[0] = "10's";
@@ -121,7 +121,7 @@ public final class VodItemClickListener implements OnItemClickListener {
                                     FilterAdapter filterAdapter5 = activity.yearAdapter;
                                     if (filterAdapter5 != null) {
                                         // The selection is recorded only after the filter is
-                                        // applied, and it is mirrored into selectedPositions[0].
+                                        // applied, and it is mirrored into filterValues[0].
                                         filterAdapter5.selectedPosition = i;
                                         activity.filterValues[0] = i;
 
@@ -169,7 +169,7 @@ public final class VodItemClickListener implements OnItemClickListener {
                             FilterAdapter filterAdapter8 = activity.sortAdapter;
                             if (filterAdapter8 != null) {
                                 filterAdapter8.selectedPosition = i;
-                                // selectedPositions[2] mirrors the sort adapter's selection.
+                                // filterValues[2] mirrors the sort adapter's selection.
                                 activity.filterValues[2] = i;
 
                                 break;

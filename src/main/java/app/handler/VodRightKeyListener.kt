@@ -12,7 +12,7 @@ class VodRightKeyListener(private val activity: VodActivity) : KeyEventHandler {
             return false
         }
         
-        // Clearing keepSearchFocus makes a later left press return to the filter view rather than
+        // Clearing hasPendingFilter makes a later left press return to the filter view rather than
         // to search.
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             activity.hasPendingFilter = false
