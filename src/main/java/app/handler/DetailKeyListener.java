@@ -20,11 +20,10 @@ public final class DetailKeyListener implements KeyEventListener {
     }
 
     @Override
-    public final void onItemKey(int i, int i2, KeyEvent keyEvent, View view) {
+    public final void onItemKey(int position, int keyCode, KeyEvent keyEvent, View view) {
         DetailActivity detailActivity = this.activity;
-        int i3 = DetailActivity.DEFAULT_INDEX;
         // 19 is KEYCODE_DPAD_UP
-        if (i2 == 19) {
+        if (keyCode == 19) {
             if (FocusAnimator.instance == null) {
                 synchronized (FocusAnimator.class) {
                     FocusAnimator.instance = new FocusAnimator();

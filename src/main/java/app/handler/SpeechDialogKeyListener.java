@@ -18,10 +18,10 @@ public final class SpeechDialogKeyListener implements DialogInterface.OnKeyListe
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         VoiceSearchActivity voiceSearchActivity = this.activity;
         Intrinsics.checkNotNullParameter(voiceSearchActivity, "this$0");
-        if (i == KeyEvent.KEYCODE_BACK && voiceSearchActivity.listening) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && voiceSearchActivity.listening) {
             SpeechRecognizer speechRecognizer = voiceSearchActivity.speech;
             if (speechRecognizer != null) {
                 speechRecognizer.stopListening();
