@@ -29,7 +29,7 @@ public final class VodItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter baseViewHolder, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         int i2 = this.type;
         VodActivity activity = this.activity;
         switch (i2) {
@@ -37,11 +37,11 @@ public final class VodItemClickListener implements OnItemClickListener {
                 int i3 = VodActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-                BaseQuickAdapter favoriteAdapter = activity.mVodAdapter;
+                BaseQuickAdapter vodAdapter = activity.mVodAdapter;
 
-                if (favoriteAdapter != null) {
+                if (vodAdapter != null) {
 
-                    Movie movie = (Movie) favoriteAdapter.getItem(i);
+                    Movie movie = (Movie) vodAdapter.getItem(i);
 
                     // The movie and its category are passed as the "load_datas" and "load_datas_1"
                     // extras.
