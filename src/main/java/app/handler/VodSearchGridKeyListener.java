@@ -62,7 +62,7 @@ public final class VodSearchGridKeyListener implements View.OnKeyListener {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMovieAdapter");
                                 throw null;
                             }
-                            // Right is swallowed only when mMovieAdapter.c() is 0. Otherwise it
+                            // Right is swallowed only when mResultAdapter is empty. Otherwise it
                             // passes through and focus can move on.
                             if (movieAdapter.size() == 0) {
                                 return true;

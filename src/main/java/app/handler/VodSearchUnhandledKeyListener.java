@@ -30,7 +30,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.OnKeyIn
         VodSearchActivity vodSearchActivity = this.activity;
         switch (this.$r8$classId) {
             // Variant 0 always consumes up (19), and consumes down (20) only when
-            // mMovieAdapter.c() is 0. Every other key passes through.
+            // mResultAdapter is empty. Every other key passes through.
             case 0: {
                 int state = VodSearchActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
@@ -54,13 +54,13 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.OnKeyIn
                 return z;
             }
             // Any other classId applies rules for the 5-column key grid in mRvKey. A key's column
-            // is its index from mKeyAdapter.e(...) modulo 5.
+            // is its index from mKeyAdapter.indexOf(...) modulo 5.
             default: {
                 int state = VodSearchActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(vodSearchActivity, "this$0");
                 if (keyEvent.getAction() != 1) {
                     int keyCode = keyEvent.getKeyCode();
-                    // Right (22) is consumed, so focus stays put, only when mMovieAdapter.c() is 0
+                    // Right (22) is consumed, so focus stays put, only when mResultAdapter is empty
                     // and the focused key is in column 4. Otherwise it passes through.
                     if (keyCode == 22) {
                         ArrayObjectAdapter movieAdapter = vodSearchActivity.mResultAdapter;
@@ -133,7 +133,7 @@ public final class VodSearchUnhandledKeyListener implements BaseGridView.OnKeyIn
                                 Intrinsics.throwUninitializedPropertyAccessException("mKeyAdapter");
                                 throw null;
                             }
-                            // Example: if mKeyAdapter.c() is 40, lastRowStart is 35, so indices
+                            // Example: if mKeyAdapter.size() is 40, lastRowStart is 35, so indices
                             // 35..39 may leave the grid. Index 37 has column 37 % 5 = 2 and moves
                             // focus to mTvCharDot.
                             int lastRowStart = keyAdapter2.size() - 5;
