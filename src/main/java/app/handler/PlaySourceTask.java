@@ -224,11 +224,11 @@ public final class PlaySourceTask implements Runnable {
                     PlayerManager.instance = new PlayerManager();
                 }
             }
-            PlayerManager playDash = PlayerManager.instance;
-            Intrinsics.checkNotNull(playDash);
+            PlayerManager playerManager = PlayerManager.instance;
+            Intrinsics.checkNotNull(playerManager);
             // The DASH path passes the URL through without an emptiness check.
             // subtitleData is null when the source names no subtitles.
-            playDash.playDash(url, seekPosition, str2, subtitleData, activity.subtitleTracks);
+            playerManager.playDash(url, seekPosition, str2, subtitleData, activity.subtitleTracks);
         }
     }
 }
