@@ -49,8 +49,8 @@ class SplashDeviceCallback(private val activity: SplashActivity) : Callback {
                     ApiClient.instance = ApiClient()
                 }
             }
-            val applicationInstance = ApiClient.instance
-            applicationInstance!!.sendRequest("logdeviceinfo", deviceInfo[0]!!, DeviceInfoCallback())
+            val apiClient = ApiClient.instance
+            apiClient!!.sendRequest("logdeviceinfo", deviceInfo[0]!!, DeviceInfoCallback())
             EventBus.getDefault().post(BusEvent(7))
         } else {
             // On success, reData is itself a JSON string; its token is saved, then event 9 is
