@@ -7,7 +7,7 @@ import com.elmeren.traveler.page.VodActivity
 
 class VodDpadKeyListener(private val activity: VodActivity) : KeyEventHandler {
     
-    override fun onKey(viewType: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
+    override fun onKey(position: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
         if (event.action == KeyEvent.ACTION_UP) {
             return false
         }
@@ -23,10 +23,10 @@ class VodDpadKeyListener(private val activity: VodActivity) : KeyEventHandler {
                 return true
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                // Left is handled only for viewType 0. It goes to search while hasPendingFilter is
+                // Left is handled only on the first item. It goes to search while hasPendingFilter is
                 // set, otherwise to focusedView; if that is null, the key is still consumed
                 // and focus stays.
-                if (viewType == 0) {
+                if (position == 0) {
                     val targetView = if (activity.hasPendingFilter) {
                         activity.mTvSearch
                     } else {

@@ -6,15 +6,15 @@ import app.callback.KeyEventHandler
 import com.elmeren.traveler.page.VodActivity
 
 class VodFilterKeyListener(private val activity: VodActivity) : KeyEventHandler {
-    override fun onKey(repeatCount: Int, keyCode: Int, event: KeyEvent, handler: View): Boolean {
+    override fun onKey(position: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
         // Acts on key-down only. Key-up returns false so other handlers still receive it.
         if (event.action == KeyEvent.ACTION_UP) return false
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> { activity.mFilterKindRv.requestFocus(); return true }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                // Left acts only on the first press; repeats return false. A missing fallback view
+                // Left acts only on the first item; others return false. A missing fallback view
                 // still consumes the key.
-                if (repeatCount == 0) {
+                if (position == 0) {
                     (if (activity.hasPendingFilter) activity.mTvSearch
                     else activity.focusedView ?: return true).requestFocus()
                     return true

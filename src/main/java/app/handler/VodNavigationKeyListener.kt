@@ -6,16 +6,16 @@ import app.callback.KeyEventHandler
 import com.elmeren.traveler.page.VodActivity
 
 class VodNavigationKeyListener(private val activity: VodActivity) : KeyEventHandler {
-    override fun onKey(repeatCount: Int, keyCode: Int, event: KeyEvent, handler: View): Boolean {
+    override fun onKey(position: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
         // Acts on key-down only. Key-up returns false so other handlers still receive it.
         if (event.action == KeyEvent.ACTION_UP) return false
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> { activity.mFilterYearRv.requestFocus(); return true }
             KeyEvent.KEYCODE_DPAD_DOWN -> { activity.mFilterSortRv.requestFocus(); return true }
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                // Left moves focus only on the first press. Held repeats fall through and return
+                // Left moves focus only from the first item. The others fall through and return
                 // false. With no fallback view, the key is still consumed.
-                if (repeatCount == 0) {
+                if (position == 0) {
                     (if (activity.hasPendingFilter) activity.mTvSearch
                     else activity.focusedView ?: return true).requestFocus()
                     return true

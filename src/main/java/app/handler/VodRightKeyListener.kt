@@ -7,7 +7,7 @@ import com.elmeren.traveler.page.VodActivity
 
 class VodRightKeyListener(private val activity: VodActivity) : KeyEventHandler {
     
-    override fun onKey(viewType: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
+    override fun onKey(position: Int, keyCode: Int, event: KeyEvent, view: View): Boolean {
         if (event.action == KeyEvent.ACTION_UP) {
             return false
         }
