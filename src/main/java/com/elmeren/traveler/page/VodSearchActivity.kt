@@ -29,7 +29,7 @@ import app.handler.VodSearchSelectPresenter
 import app.handler.VodSearchUnhandledKeyListener
 import app.handler.VoiceSearchActivity
 import app.network.VodSearchViewModel
-import app.search.FilterAdapter
+import app.search.SearchResultAdapter
 import app.search.SearchCategoryAdapter
 import app.search.SearchKeyAdapter
 import org.koin.android.ext.android.getKoinScope
@@ -168,7 +168,7 @@ class VodSearchActivity : VoiceSearchActivity() {
         keyBridgeAdapter.setAdapterListener(VodSearchClickBinder(this))
         mRvKey.adapter = keyBridgeAdapter
 
-        mResultAdapter = ArrayObjectAdapter(FilterAdapter())
+        mResultAdapter = ArrayObjectAdapter(SearchResultAdapter())
         val resultBridgeAdapter = ItemBridgeAdapter(mResultAdapter)
         resultBridgeAdapter.setAdapterListener(VodSearchItemPresenter(this))
         mRvResult.adapter = resultBridgeAdapter

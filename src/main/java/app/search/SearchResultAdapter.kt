@@ -6,4 +6,4 @@ import ui.MoviePresenter
 /**
  * Adds nothing to MoviePresenter and only fixes the item type to Movie.
  */
-class FilterAdapter:MoviePresenter<Movie>()
+class SearchResultAdapter:MoviePresenter<Movie>()
