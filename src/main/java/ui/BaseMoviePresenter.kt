@@ -23,7 +23,7 @@ abstract class BaseMoviePresenter<T> : Presenter() {
             .inflate(layoutId, parent, false)
         view.onFocusChangeListener = com.google.android.material.textfield.a_2(1, this)
 
-        view.setOnKeyListener(FilterAdapter(0, this))
+        view.setOnKeyListener(PresenterKeyListener(0, this))
 
         return ViewHolder(view)
     }
