@@ -21,7 +21,7 @@ abstract class BaseMoviePresenter<T> : Presenter() {
         context = parent.context
         val view = LayoutInflater.from(context)
             .inflate(layoutId, parent, false)
-        view.onFocusChangeListener = com.google.android.material.textfield.a_2(1, this)
+        view.onFocusChangeListener = PresenterFocusListener(1, this)
 
         view.setOnKeyListener(PresenterKeyListener(0, this))
 

@@ -66,7 +66,7 @@ public abstract class MoviePresenter<T> : Presenter() {
         context = parent.context
         val view = LayoutInflater.from(context)
             .inflate(R.layout.item_movie, parent, false)
-        view.onFocusChangeListener = com.google.android.material.datepicker.d(2, this)
+        view.onFocusChangeListener = MoviePresenterFocusListener(2, this)
 
         view.setOnKeyListener(ActivityKeyListener(2, this))
         return ViewHolder(view)

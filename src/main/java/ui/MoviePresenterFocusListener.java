@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package ui;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,11 +11,11 @@ import app.util.FocusAnimator;
  * Focus listener of a MoviePresenter card (kind 2): the focused card zooms and its title scrolls;
  * losing the focus reverts both.
  */
-public final class d implements View.OnFocusChangeListener {
+public final class MoviePresenterFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object target;
 
-    public d(int kind, Object target) {
+    public MoviePresenterFocusListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,18 +1,16 @@
-package com.google.android.material.textfield;
+package ui;
 
 import android.view.View;
-
-import ui.BaseMoviePresenter;
 
 /**
  * Focus listener of a BaseMoviePresenter item (kind 1): the child views named by the presenter's
  * focusIds take the selected state while the item has the focus.
  */
-public final class a_2 implements View.OnFocusChangeListener {
+public final class PresenterFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public PresenterFocusListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
