@@ -32,7 +32,7 @@ import app.repository.ContentRepository;
 import app.search.CardPresenter;
 import app.service.DialogClickListener;
 import app.service.ThreadPools;
-import app.ui.grid.RecommendGridListener;
+import app.ui.grid.RecommendGridSpacing;
 import app.ui.listener.LabelAdapter;
 import app.ui.listener.UpKeyAdapter;
 import app.util.FocusAnimator;
@@ -174,7 +174,7 @@ public class DetailActivity extends BaseBindingActivity<MovieDetailBindingBase> 
         handler2 = new RelatedMoviesHandler(this);
         binding.labelGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
         binding.recommendGrid.setHorizontalSpacing((int) this.getResources().getDimension(R.dimen.vod_movie_spacing));
-        binding.recommendGrid.addItemDecoration(new RecommendGridListener(this));
+        binding.recommendGrid.addItemDecoration(new RecommendGridSpacing(this));
         binding.playText.setOnKeyListener(this);
         binding.playText.setOnClickListener(this);
         binding.introductionText.setOnKeyListener(this);

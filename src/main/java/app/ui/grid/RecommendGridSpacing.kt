@@ -10,7 +10,7 @@ import com.google.heatvodultra.R
  * Spacing of the related-movies row: room above and below each poster, so the focus zoom is not
  * cut off by the row's edges.
  */
-class RecommendGridListener(activity: DetailActivity) : RecyclerView.ItemDecoration() {
+class RecommendGridSpacing(activity: DetailActivity) : RecyclerView.ItemDecoration() {
     private val spacing = activity.resources.getDimensionPixelSize(R.dimen.vod_movie_spacing) / 2
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
