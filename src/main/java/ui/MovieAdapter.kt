@@ -74,12 +74,12 @@ open class MovieAdapter :
             itemKeyListener?.onItemKey(holder.layoutPosition, keyCode, event, view)
             // Only keyListener decides whether the event is consumed; without it, the event passes
             // on.
-            keyListener?.onKey2(keyCode, event, view) ?: false
+            keyListener?.onMovieKey(keyCode, event, view) ?: false
         }
     }
 
     interface OnMovieKeyListener {
-        fun onKey2(keyCode: Int, event: KeyEvent, view: View): Boolean
+        fun onMovieKey(keyCode: Int, event: KeyEvent, view: View): Boolean
     }
 
 }

@@ -16,7 +16,7 @@ class MenuKeyAdapter : MovieAdapter() {
     }
 
     class MenuKeyListener : MovieAdapter.OnMovieKeyListener {
-        override fun onKey2(
+        override fun onMovieKey(
             keyCode: Int,
             event: KeyEvent,
             view: View

@@ -65,7 +65,7 @@ open class MovieAdapter : BaseQuickAdapter<Movie, BaseViewHolder>(R.layout.item_
                 }
                 // The listener is read when a key arrives, so one set after binding still applies.
                 // Without a listener, false is returned.
-                return keyListener?.onKey3(holder.layoutPosition, keyCode, event, v) ?: false
+                return keyListener?.onMovieKey(holder.layoutPosition, keyCode, event, v) ?: false
             }
 
         })
@@ -76,6 +76,6 @@ open class MovieAdapter : BaseQuickAdapter<Movie, BaseViewHolder>(R.layout.item_
     }
 
     interface OnMovieKeyListener {
-        fun onKey3(position: Int, keyCode: Int, event: KeyEvent, view: View): Boolean;
+        fun onMovieKey(position: Int, keyCode: Int, event: KeyEvent, view: View): Boolean;
     }
 }

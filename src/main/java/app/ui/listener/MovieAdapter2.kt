@@ -16,7 +16,7 @@ class MovieAdapter2 : MovieAdapter() {
     super.convert(holder,movie)
     // Set again on every bind.
     setOnKeyListener(object :MovieAdapter.OnMovieKeyListener{
-      override fun onKey3(
+      override fun onMovieKey(
         position: Int,
         keyCode: Int,
         event: KeyEvent,

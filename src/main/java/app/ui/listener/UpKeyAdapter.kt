@@ -16,7 +16,7 @@ class UpKeyAdapter : MovieAdapter() {
     }
 
     class UpKeyListener : MovieAdapter.OnMovieKeyListener {
-        override fun onKey2(
+        override fun onMovieKey(
             keyCode: Int,
             event: KeyEvent,
             view: View
