@@ -36,7 +36,7 @@ class VodCategoryProvider(@JvmField val focusListener: ContentMultiAdapter.ItemF
     }
     // Rebuilt per bind so the listeners reference the current item and holder.
     helper.itemView.setOnFocusChangeListener(FocusListener(1,this, item))
-    helper.itemView.setOnKeyListener(ItemKeyListener2(this,helper))
+    helper.itemView.setOnKeyListener(CategoryKeyListener(this,helper))
   }
 
   override val itemViewType: Int get() {
