@@ -2,8 +2,6 @@ package app.ui.listener;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.tree.TreeNode;
@@ -38,8 +36,6 @@ public final class FocusListener implements View.OnFocusChangeListener {
             case 0:
                 FilterAdapter this$0 = (FilterAdapter) obj2;
                 BaseViewHolder $holder = (BaseViewHolder) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Intrinsics.checkNotNullParameter($holder, "$holder");
                 // Only the row at selectedPosition reacts. Gaining focus clears the selection.
                 // Losing it marks the selected row activated again, if its holder is found.
                 if (this$0.selectedPosition == $holder.getLayoutPosition()) {
@@ -58,9 +54,6 @@ public final class FocusListener implements View.OnFocusChangeListener {
             default:
                 VodCategoryProvider this$02 = (VodCategoryProvider) obj2;
                 TreeNode $item = (TreeNode) obj;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                Intrinsics.checkNotNullParameter($item, "$item");
-                Intrinsics.checkNotNullExpressionValue(view, "v");
                 this$02.focusListener.onItemFocusChange(view, hasFocus, $item);
         }
 

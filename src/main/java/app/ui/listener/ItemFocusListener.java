@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.callback.ItemFocusChangeListener;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.tree.TreeNode;
@@ -37,16 +35,11 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 0:
                 SourceTypeAdapter this$0 = (SourceTypeAdapter) obj2;
                 TreeNode $item = (TreeNode) obj;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Intrinsics.checkNotNullParameter($item, "$item");
-                Intrinsics.checkNotNullExpressionValue(v, "v");
                 this$0.focusListener.onItemFocusChange(v, z, $item);
                 return;
             default:
                 BaseViewHolder $holder = (BaseViewHolder) obj2;
                 MenuAdapter this$02 = (MenuAdapter) obj;
-                Intrinsics.checkNotNullParameter($holder, "$holder");
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Gaining focus clears the row's activated mark and records its adapter position
                 // as selected. The callback is optional and gets the position on both gain and
                 // loss.
@@ -56,7 +49,6 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 }
                 ItemFocusChangeListener callback = this$02.focusListener;
                 if (callback != null) {
-                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     callback.onItemFocusChange(v, $holder.getAdapterPosition(), z);
                 }
         }

@@ -3,8 +3,6 @@ package app.ui.listener;
 import android.view.KeyEvent;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public final class ViewHolderKeyListener implements View.OnKeyListener {
@@ -23,14 +21,10 @@ public final class ViewHolderKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
         SourceTypeAdapter this$0 = this.owner;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         BaseViewHolder $helper = this.holder;
-        Intrinsics.checkNotNullParameter($helper, "$helper");
-        Intrinsics.checkNotNullExpressionValue(view, "v");
         // The position is read when the key arrives, not when the listener was bound, so it
         // follows later moves. The return value decides whether the key is consumed.
         int layoutPosition = $helper.getLayoutPosition();
-        Intrinsics.checkNotNullExpressionValue(keyEvent, "event");
         return this$0.keyListener.onKey(layoutPosition, keyCode, keyEvent, view);
     }
 }
