@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elmeren.traveler.page.VodActivity;
 
-import app.ui.listener.MovieAdapter2;
+import app.ui.listener.VodMovieAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,7 +45,7 @@ public final class VodFocusKeyListener implements View.OnKeyListener {
                     } else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                         return z;
                     } else {
-                        MovieAdapter2 vodAdapter = activity.mVodAdapter;
+                        VodMovieAdapter vodAdapter = activity.mVodAdapter;
                         if (vodAdapter != null) {
                             // When vodAdapter.e is empty, RIGHT is still consumed but focus stays.
                             if (vodAdapter.getData().size() != 0) {

@@ -18,7 +18,7 @@ import com.elmeren.traveler.entity.VodCategoryEntityInfo
 import io.objectbox.query.QueryBuilder
 import app.ui.listener.ContentMultiAdapter
 import app.ui.listener.FilterAdapter
-import app.ui.listener.MovieAdapter2
+import app.ui.listener.VodMovieAdapter
 import app.feedback.ConfigFragment
 import app.handler.ScrollRunnable
 import app.handler.SelectRunnable
@@ -59,7 +59,7 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
     lateinit var mRvVod: VerticalGridView
 
     private lateinit var mNodeSectionAdapter: ContentMultiAdapter
-    lateinit var mVodAdapter: MovieAdapter2
+    lateinit var mVodAdapter: VodMovieAdapter
 
     // 筛选控件
     lateinit var mFilterLi: LinearLayout
@@ -86,7 +86,7 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
     override fun initViews() {
         mTvBackToTop.setOnClickListener(IndexedClickListener(9, this))
         mRvCategory.setOnKeyInterceptListener(VodCategoryClickHandler(this, 0))
-        mVodAdapter.keyListener2 = object : KeyEventHandler {
+        mVodAdapter.keyHandler = object : KeyEventHandler {
             override fun onKey(index: Int, new: Int, keyEvent: KeyEvent, view: View): Boolean {
                 val isNotEnd: Boolean
                 when (keyEvent.keyCode) {
@@ -261,7 +261,7 @@ class VodActivity : BaseActivity(), ContentMultiAdapter.ItemFocusListener {
         // px; at 1.5 it gives 15 px.
         mRvVod.setVerticalSpacing((10f * f + 0.5f).toInt())
         mRvVod.setHorizontalSpacing((10f * resources.displayMetrics.density + 0.5f).toInt())
-        mVodAdapter = MovieAdapter2()
+        mVodAdapter = VodMovieAdapter()
         mRvVod.adapter = mVodAdapter
     }
 

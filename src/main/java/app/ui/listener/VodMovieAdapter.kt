@@ -7,11 +7,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elmeren.traveler.entity.Movie
 
 /**
- * Sends key-down presses on movies to keyListener2.
+ * Sends key-down presses on movies to keyHandler.
  */
-class MovieAdapter2 : MovieAdapter() {
+class VodMovieAdapter : MovieAdapter() {
 
-  var keyListener2: KeyEventHandler? = null
+  var keyHandler: KeyEventHandler? = null
   override fun convert(holder: BaseViewHolder, movie: Movie) {
     super.convert(holder,movie)
     // Set again on every bind.
@@ -22,10 +22,10 @@ class MovieAdapter2 : MovieAdapter() {
         event: KeyEvent,
         view: View
       ): Boolean {
-        // Key-up is never consumed, and with no keyListener2 nothing is consumed.
+        // Key-up is never consumed, and with no keyHandler nothing is consumed.
         if (event.action == KeyEvent.ACTION_UP) return false
-        return if (keyListener2 != null) {
-          keyListener2!!.onKey(position, keyCode, event, view)
+        return if (keyHandler != null) {
+          keyHandler!!.onKey(position, keyCode, event, view)
         } else {
           false
         }
