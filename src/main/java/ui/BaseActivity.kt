@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Bundle
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.handler.VoiceSearchActivity
 import app.service.NetworkChangeReceiver
 import app.service.SystemDialogReceiver
@@ -33,7 +33,7 @@ abstract class BaseActivity : VoiceSearchActivity() {
         // Only SplashActivity subscribes to events; onDestroy must keep the same check so that
         // registration and unregistration pair up.
         if (this is SplashActivity) {
-            EventDispatcher.getDefault().register(this)
+            EventBus.getDefault().register(this)
         }
         systemDialogReceiver = SystemDialogReceiver()
         val intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
@@ -61,7 +61,7 @@ abstract class BaseActivity : VoiceSearchActivity() {
         // networkReceiver is assigned in onCreate, so this runs only after onCreate has finished.
         unregisterReceiver(networkReceiver)
         if (this is SplashActivity) {
-            EventDispatcher.getDefault().unregister(this)
+            EventBus.getDefault().unregister(this)
         }
         if (systemDialogReceiver != null) {
             unregisterReceiver(systemDialogReceiver)

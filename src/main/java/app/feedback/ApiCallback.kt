@@ -5,8 +5,8 @@ import android.os.Looper
 import com.elmeren.traveler.App
 import app.report.ErrorReporter
 import app.service.StartupTask
-import com.alibaba.fastjson.JSONObject as JsonObject
-import com.alibaba.fastjson.JSON as JsonParser
+import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
 import com.wochuang.json.NativeLib
 import okhttp3.Call
 import okhttp3.Callback
@@ -20,11 +20,11 @@ class ApiCallback : Callback {
     override fun onResponse(call: Call, response: Response) {
         // Any exception here, including a missing body, a parse failure or a failure in
         // getResponseData, is reported with the request URL and yields null, which ends handling.
-        val json: JsonObject? =
+        val json: JSONObject? =
             try {
                 val body = response.body!!
                 val jsonString = body.string()
-                JsonParser.parseObject(
+                JSON.parseObject(
                     NativeLib.getResponseData(
                         App.AppContextHolder.getContext(),
                         jsonString

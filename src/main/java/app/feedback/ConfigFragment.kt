@@ -17,7 +17,6 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.VerticalGridView
 import app.adapter.ClickListener
 import com.elmeren.traveler.App
-import kotlin.Pair as DataPair
 import com.google.heatvodultra.R
 import java.io.File
 import java.io.FileInputStream
@@ -84,7 +83,7 @@ class ConfigFragment : BaseFragment() {
 		val file = File(dataDir, configPath)
 		// Without the file, md5Text keeps its layout text.
 		if (file.isFile && file.exists()) {
-			val dataPares = mutableListOf<DataPair<String, String>>()
+			val dataPares = mutableListOf<Pair<String, String>>()
 			var fis: InputStream? = null
 			try {
 				// 创建FileInputStream对象
@@ -115,7 +114,7 @@ class ConfigFragment : BaseFragment() {
 						
 						XmlPullParser.END_TAG -> {
 							if ("string" == parser.name && tmpKey.startsWith("data")) {
-								dataPares.add(DataPair(tmpKey, text.toString()))
+								dataPares.add(Pair(tmpKey, text.toString()))
 							}
 						}
 					}

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.handler.ViewKeyListener
-import com.alibaba.fastjson.JSONObject as JsonObject
+import com.alibaba.fastjson.JSONObject
 import app.callback.KeyEventListener
 import app.net.ApiClient
 import com.elmeren.traveler.common.AppConfig
@@ -59,7 +59,7 @@ class FeedbackFragment : BaseFragment() {
 	 */
 	fun submit() {
 		val chosen = feedbackAdapter.data.firstOrNull { it.checked } ?: return
-		val params = JsonObject(chosen.item)
+		val params = JSONObject(chosen.item)
 		val movie = AppConfig.instance?.currentMovie
 		params["contentId"] = movie?.contentId
 		params["name"] = movie?.titleEn
@@ -89,7 +89,7 @@ class FeedbackFragment : BaseFragment() {
 		
 		val feedbackList: MutableList<FeedbackItem> = ArrayList()
 		for (i in receiverString.indices) {
-			val obj = JsonObject()
+			val obj = JSONObject()
 			obj["title"] = receiverString[i]
 			// Ids are 1-based: the first option gets id 1 and the twelfth gets 12.
 			obj["id"] = i + 1
