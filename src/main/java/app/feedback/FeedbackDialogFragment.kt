@@ -62,7 +62,7 @@ class FeedbackDialogFragment : DialogFragment() {
         mediator.attach()
         // Once laid out, the first option of the feedback page takes the focus.
         viewPager.post { EventBus.getDefault().post(FeedbackItemForceEvent(0)) }
-        // Paired with unregister in y.
+        // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
     }
 

@@ -71,7 +71,7 @@ class FeedbackFaqFragment : BaseFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Paired with unregister in y.
+        // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
     }
 

@@ -113,7 +113,7 @@ class FeedbackFragment : BaseFragment() {
 	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		// Pairs with the unregister in y; while registered, FeedbackItemForceEvent is delivered on
+		// Pairs with the unregister in onDestroy; while registered, FeedbackItemForceEvent arrives on
 		// the main thread.
 		EventBus.getDefault().register(this)
 	}

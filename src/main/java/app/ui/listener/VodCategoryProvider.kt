@@ -13,7 +13,7 @@ class VodCategoryProvider(@JvmField val focusListener: ContentMultiAdapter.ItemF
 
   @JvmField val keyListener: KeyEventHandler = keyListener
   /**
-   * Must equal the type G returns for VodCategory.
+   * Must equal the type ContentMultiAdapter.getItemType returns for VodCategory.
    */
   val itemType: Int = 1
   val layoutRes: Int = R.layout.item_vod_category
