@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
@@ -149,13 +148,13 @@ class ConfigFragment : BaseFragment() {
 	inner class ItemPresenter : Presenter() {
 		override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
 			// With a null parent, the item root's layout_ attributes are not applied at inflation.
-			val itemView = LayoutInflater.from(this@ConfigFragment.activity as FragmentActivity?).inflate(R.layout.item_fragment_test, null)
+			val itemView = LayoutInflater.from(this@ConfigFragment.activity).inflate(R.layout.item_fragment_test, null)
 			return Presenter.ViewHolder(itemView)
 		}
 		
 		override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
 			val itemView = viewHolder.view
-			val textView = itemView.findViewById<View>(R.id.tv_fragment_test) as TextView
+			val textView = itemView.findViewById<TextView>(R.id.tv_fragment_test)
 			textView.text = "${item}M"
 			itemView.setOnClickListener(ClickListener(2, item, this@ConfigFragment))
 		}
