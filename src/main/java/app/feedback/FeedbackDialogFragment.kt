@@ -74,7 +74,7 @@ class FeedbackDialogFragment : DialogFragment() {
         val attributes: WindowManager.LayoutParams = window.getAttributes()
         // A dim amount of zero leaves the content behind the dialog undimmed.
         attributes.dimAmount = 0.0f
-        attributes.flags = attributes.flags or 2
+        attributes.flags = attributes.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
         window.setAttributes(attributes)
     }
 
