@@ -31,13 +31,12 @@ class FeedbackFaqFragment : BaseFragment() {
     override fun initViews(view: View) {
         tvPosition = view.findViewById<TextView>(R.id.tv_fragment_feedback_faq_position)
         recyclerView = view.findViewById<VerticalGridView>(R.id.rv_fragment_feedback_faq)
-        val context: Context = App.context
         // Reads the entries stored under "faq"; a missing key falls back to "[]", which gives an
         // empty list.
         var jsonArray: JSONArray = JSON.parseArray(
             App.getAppContext().getSharedPreferences(
                 "traveler_cfg_data",
-                0
+                Context.MODE_PRIVATE
             ).getString("faq", "[]")
         )
         list = ArrayList<JSONObject>()
