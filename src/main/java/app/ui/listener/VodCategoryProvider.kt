@@ -13,7 +13,7 @@ class VodCategoryProvider(@JvmField val focusListener: ContentMultiAdapter.ItemF
 
   @JvmField val keyListener: KeyEventHandler = keyListener
   /**
-   * Must equal the type G returns for VodCategory.
+   * Must equal the type ContentMultiAdapter.getItemType returns for VodCategory.
    */
   val itemType: Int = 1
   val layoutRes: Int = R.layout.item_vod_category
@@ -36,7 +36,7 @@ class VodCategoryProvider(@JvmField val focusListener: ContentMultiAdapter.ItemF
     }
     // Rebuilt per bind so the listeners reference the current item and holder.
     helper.itemView.setOnFocusChangeListener(FocusListener(1,this, item))
-    helper.itemView.setOnKeyListener(ItemKeyListener2(this,helper))
+    helper.itemView.setOnKeyListener(CategoryKeyListener(this,helper))
   }
 
   override val itemViewType: Int get() {
