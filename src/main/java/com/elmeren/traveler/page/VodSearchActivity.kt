@@ -13,7 +13,7 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import com.google.android.exoplayer2.source.b_2
+import com.google.android.exoplayer2.source.VodSearchResultHandler
 import com.google.android.exoplayer2.t_2
 import com.google.heatvodultra.R
 import com.elmeren.traveler.common.AppConfig
@@ -115,7 +115,7 @@ class VodSearchActivity : VoiceSearchActivity() {
      * Built with the activity instance, so it is bound to that thread's looper. The !! throws if
      * that thread has none.
      */
-    val mHandler = Handler(Looper.myLooper()!!, b_2(1, this))
+    val mHandler = Handler(Looper.myLooper()!!, VodSearchResultHandler(1, this))
 
     @SuppressLint("SetTextI18n")
     fun refreshSearch() {

@@ -13,22 +13,21 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class b_2 implements Handler.Callback {
+public final class VodSearchResultHandler implements Handler.Callback {
     // Selects which of the merged callbacks runs.
-    public final int f;
-    public final Object j;
+    public final int kind;
+    public final Object target;
 
-    public b_2(int i, Object obj) {
-        this.f = i;
-        this.j = obj;
+    public VodSearchResultHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final boolean handleMessage(Message message) {
-        // The search screen's result handler: j is the VodSearchActivity (kind 1). ExoPlayer's own
-        // ConcatenatingMediaSource callback, merged here by the shrinker, is the library's.
-        int i = this.f;
-        Object obj = this.j;
+        // The search screen's result handler: target is the VodSearchActivity (kind 1).
+        int i = this.kind;
+        Object obj = this.target;
         switch (i) {
             default:
                 VodSearchActivity vodSearchActivity = (VodSearchActivity) obj;
