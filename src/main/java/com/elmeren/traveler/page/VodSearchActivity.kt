@@ -14,7 +14,7 @@ import androidx.leanback.widget.VerticalGridView
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
 import com.google.android.exoplayer2.source.VodSearchResultHandler
-import com.google.android.exoplayer2.t_2
+import com.google.android.exoplayer2.VodSearchResultKeyInterceptor
 import com.google.heatvodultra.R
 import com.elmeren.traveler.common.AppConfig
 import com.elmeren.traveler.entity.VodCategory
@@ -197,7 +197,7 @@ class VodSearchActivity : VoiceSearchActivity() {
         mIvDelete.setOnClickListener(VodSearchClickListener(this, 1))
         mIvClear.setOnClickListener(VodSearchCategoryListener(this, 1))
 
-        mRvResult.setOnKeyInterceptListener(t_2(14, this))
+        mRvResult.setOnKeyInterceptListener(VodSearchResultKeyInterceptor(14, this))
         mRvCategory.setOnKeyInterceptListener(VodSearchUnhandledKeyListener(this, 0))
 
         viewModel.categories.observe(this, VodSearchCategoryHandler(this))

@@ -11,11 +11,11 @@ import com.elmeren.traveler.page.VodSearchActivity;
  * goes to the source filter row, left from the first column goes back to the key grid; both are
  * consumed. Key-up and every other key pass through.
  */
-public final class t_2 implements BaseGridView.OnKeyInterceptListener {
+public final class VodSearchResultKeyInterceptor implements BaseGridView.OnKeyInterceptListener {
     public final int kind;
     public final Object target;
 
-    public t_2(int kind, Object target) {
+    public VodSearchResultKeyInterceptor(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
