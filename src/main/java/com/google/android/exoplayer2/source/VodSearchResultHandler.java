@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VodSearchResultHandler implements Handler.Callback {
-    // Selects which of the merged callbacks runs.
     public final int kind;
     public final Object target;
 
