@@ -13,8 +13,8 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import com.google.android.exoplayer2.source.b_2
-import com.google.android.exoplayer2.t_2
+import com.google.android.exoplayer2.source.VodSearchResultHandler
+import com.google.android.exoplayer2.VodSearchResultKeyInterceptor
 import com.google.heatvodultra.R
 import com.elmeren.traveler.common.AppConfig
 import com.elmeren.traveler.entity.VodCategory
@@ -115,7 +115,7 @@ class VodSearchActivity : VoiceSearchActivity() {
      * Built with the activity instance, so it is bound to that thread's looper. The !! throws if
      * that thread has none.
      */
-    val mHandler = Handler(Looper.myLooper()!!, b_2(1, this))
+    val mHandler = Handler(Looper.myLooper()!!, VodSearchResultHandler(1, this))
 
     @SuppressLint("SetTextI18n")
     fun refreshSearch() {
@@ -197,7 +197,7 @@ class VodSearchActivity : VoiceSearchActivity() {
         mIvDelete.setOnClickListener(VodSearchClickListener(this, 1))
         mIvClear.setOnClickListener(VodSearchCategoryListener(this, 1))
 
-        mRvResult.setOnKeyInterceptListener(t_2(14, this))
+        mRvResult.setOnKeyInterceptListener(VodSearchResultKeyInterceptor(14, this))
         mRvCategory.setOnKeyInterceptListener(VodSearchUnhandledKeyListener(this, 0))
 
         viewModel.categories.observe(this, VodSearchCategoryHandler(this))
