@@ -13,8 +13,8 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.VerticalGridView
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
-import com.google.android.exoplayer2.source.VodSearchResultHandler
-import com.google.android.exoplayer2.VodSearchResultKeyInterceptor
+import app.handler.VodSearchResultHandler
+import app.handler.VodSearchResultKeyInterceptor
 import com.google.heatvodultra.R
 import com.elmeren.traveler.common.AppConfig
 import com.elmeren.traveler.entity.VodCategory

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.source;
+package app.handler;
 
 import android.os.Bundle;
 import android.os.Handler;

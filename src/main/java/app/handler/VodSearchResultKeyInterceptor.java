@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2;
+package app.handler;
 
 import android.view.KeyEvent;
 
